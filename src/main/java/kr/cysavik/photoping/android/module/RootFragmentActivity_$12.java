@@ -1,0 +1,21 @@
+package kr.cysavik.photoping.android.module;
+
+/**
+ * Posted to the main handler by showEmailVerifyPopup.
+ */
+class RootFragmentActivity_$12
+    implements Runnable
+{
+
+    final RootFragmentActivity_ this$0;
+
+    RootFragmentActivity_$12(RootFragmentActivity_ rootfragmentactivity_) {
+        this$0 = rootfragmentactivity_;
+    }
+
+    @Override
+    public void run() {
+        // Goes to the base method so the call is not posted again.
+        RootFragmentActivity_.callSuperShowEmailVerifyPopup(this$0);
+    }
+}

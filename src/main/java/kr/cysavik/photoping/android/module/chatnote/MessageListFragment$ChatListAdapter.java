@@ -1,0 +1,162 @@
+package kr.cysavik.photoping.android.module.chatnote;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+import kr.cysavik.photoping.android.R;
+import kr.cysavik.photoping.android.model.Message;
+import kr.cysavik.photoping.android.model.MessageList;
+import kr.cysavik.photoping.android.model.User;
+import kr.cysavik.photoping.android.util.TimeUtils;
+import kr.cysavik.photoping.android.widget.GenericBaseAdapter;
+import kr.cysavik.photoping.android.widget.OptimalResolutionImageView;
+
+/**
+ * Binds each conversation summary to a row and forwards block, report, delete and open actions to
+ * the owning fragment.
+ */
+class MessageListFragment$ChatListAdapter extends GenericBaseAdapter<MessageList> {
+    final MessageListFragment messageListFragment;
+
+    public MessageListFragment$ChatListAdapter(MessageListFragment fragment, LayoutInflater layoutInflater, List<MessageList> list) {
+        super(layoutInflater, list);
+        this.messageListFragment = fragment;
+    }
+
+    @Override
+    protected View getFooterView() {
+        // This list has no footer row.
+        return null;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        MessageListFragment$ChatListAdapter$ViewHolder viewHolder;
+        // Views are inflated and looked up once per new row. Recycled rows reuse the holder stored
+        // in the tag.
+        if (view == null) {
+            view = this.inflater.inflate(2130903085, viewGroup, false);
+            viewHolder = new MessageListFragment$ChatListAdapter$ViewHolder(this);
+            viewHolder.chatListProfileOptimalResolutionImageView = (OptimalResolutionImageView) view.findViewById(R.id.chatListProfileOptimalResolutionImageView);
+            viewHolder.chatListBlockImageView = (ImageView) view.findViewById(R.id.chatListBlockImageView);
+            viewHolder.chatListNickNameTextView = (TextView) view.findViewById(R.id.chatListnickNameTextView);
+            viewHolder.chatListContentTextView = (TextView) view.findViewById(R.id.chatListContentTextView);
+            viewHolder.chatListDateTextView = (TextView) view.findViewById(R.id.chatListDateTextView);
+            viewHolder.chatListCountTextView = (TextView) view.findViewById(R.id.chatListCountTextView);
+            viewHolder.chatListEditModeRelativeLayout = (RelativeLayout) view.findViewById(R.id.chatListEditModeRelativeLayout);
+            viewHolder.chatListBlockLinearLayout = (LinearLayout) view.findViewById(R.id.chatListBlockLinearLayout);
+            viewHolder.chatListReportLinearLayout = (LinearLayout) view.findViewById(R.id.chatListReportLinearLayout);
+            viewHolder.chatListDeleteLinearLayout = (LinearLayout) view.findViewById(R.id.chatListDeleteLinearLayout);
+            viewHolder.messageListBlockButtonTitle = (TextView) view.findViewById(R.id.messageListBlockButtonTitle);
+            view.setTag(viewHolder);
+        } else {
+            viewHolder = (MessageListFragment$ChatListAdapter$ViewHolder) view.getTag();
+        }
+        final MessageList messageList = getItem(i);
+        final User targetUser = messageList.getTargetUser();
+        Message lastChat = messageList.getLastChat();
+        // Listeners are set again on every bind because a recycled view may now show a different
+        // conversation. Each listener captures this row's item and user.
+        viewHolder.chatListBlockLinearLayout.setOnClickListener(new OnClickListener() {
+            public void onClick(View view) {
+                MessageListFragment$ChatListAdapter.this.messageListFragment.requestSetBlock(messageList, targetUser.getId());
+            }
+        });
+        viewHolder.chatListReportLinearLayout.setOnClickListener(new OnClickListener() {
+            public void onClick(View view) {
+                MessageListFragment$ChatListAdapter.this.messageListFragment.setReportPopup(targetUser.getId());
+            }
+        });
+        viewHolder.chatListDeleteLinearLayout.setOnClickListener(new OnClickListener() {
+            public void onClick(View view) {
+                MessageListFragment$ChatListAdapter.this.messageListFragment.setDeleteMessageListAdapter(targetUser);
+            }
+        });
+        if (messageList.getTargetUser().getPhoto() != null) {
+            viewHolder.chatListProfileOptimalResolutionImageView.display(targetUser.getPhoto(), 100, 100);
+        } else {
+            // Shows a placeholder image when the user has no photo.
+            viewHolder.chatListProfileOptimalResolutionImageView.setImageResource(2130837803);
+        }
+        if (messageList.isBlocked()) {
+            viewHolder.chatListBlockImageView.setImageResource(2130837606);
+            viewHolder.messageListBlockButtonTitle.setText(this.messageListFragment.getString(2131230967));
+        } else {
+            // Resource 0 clears any block icon left over from a blocked row previously bound to
+            // this view.
+            viewHolder.chatListBlockImageView.setImageResource(0);
+            viewHolder.messageListBlockButtonTitle.setText(this.messageListFragment.getString(2131230957));
+        }
+        viewHolder.chatListNickNameTextView.setText(targetUser.getNickname());
+        viewHolder.chatListContentTextView.setText(lastChat.getText());
+        TimeUtils instance = TimeUtils.getInstance();
+        String formatted;
+        // The date pattern depends on age: one for today, one for yesterday, one for anything
+        // older. A null result hides the date (8 is View.GONE) so stale text from a recycled row
+        // never shows.
+        if (instance.isToday(lastChat.getSentTime())) {
+            formatted = instance.getFormatted(this.messageListFragment.getString(2131230965), lastChat.getSentTime());
+            if (formatted != null) {
+                viewHolder.chatListDateTextView.setText(formatted);
+                viewHolder.chatListDateTextView.setVisibility(0);
+            } else {
+                viewHolder.chatListDateTextView.setVisibility(8);
+            }
+        } else if (instance.isYesterday(lastChat.getSentTime())) {
+            formatted = instance.getFormatted(this.messageListFragment.getString(2131230968), lastChat.getSentTime());
+            if (formatted != null) {
+                viewHolder.chatListDateTextView.setText(formatted);
+                viewHolder.chatListDateTextView.setVisibility(0);
+            } else {
+                viewHolder.chatListDateTextView.setVisibility(8);
+            }
+        } else {
+            formatted = instance.getFormatted(this.messageListFragment.getString(2131230964), lastChat.getSentTime());
+            if (formatted != null) {
+                viewHolder.chatListDateTextView.setText(formatted);
+                viewHolder.chatListDateTextView.setVisibility(0);
+            } else {
+                viewHolder.chatListDateTextView.setVisibility(8);
+            }
+        }
+        // With zero unread chats the badge is removed from the layout. Otherwise it is shown with
+        // the count.
+        if (messageList.getNewChatCount() == 0) {
+            viewHolder.chatListCountTextView.setVisibility(8);
+        } else {
+            viewHolder.chatListCountTextView.setVisibility(0);
+            viewHolder.chatListCountTextView.setText(new StringBuilder(String.valueOf(messageList.getNewChatCount())).toString());
+        }
+        view.setOnClickListener(new OnClickListener() {
+            public void onClick(View view) {
+                // editMode is read when the row is tapped. In edit mode a tap opens the dialog and
+                // leaves the unread count as it is.
+                if (MessageListFragment$ChatListAdapter.this.messageListFragment.editMode) {
+                    MessageListFragment$ChatListAdapter.this.messageListFragment.setRetrievedChatDialog(targetUser, messageList);
+                    return;
+                }
+                // Clears the local unread count before navigating, so the badge is gone the next
+                // time this row is bound.
+                messageList.setNewChatCount(0);
+                MessageListFragment$ChatListAdapter.this.messageListFragment.requestGetChatBox(targetUser.getId());
+                MessageListFragment$ChatListAdapter.this.messageListFragment.goMessageFragment(targetUser);
+            }
+        });
+        // The edit controls follow editMode at bind time only, so a mode change shows up only
+        // after the rows are rebound.
+        if (this.messageListFragment.editMode) {
+            viewHolder.chatListEditModeRelativeLayout.setVisibility(0);
+        } else {
+            viewHolder.chatListEditModeRelativeLayout.setVisibility(8);
+        }
+        return view;
+    }
+}

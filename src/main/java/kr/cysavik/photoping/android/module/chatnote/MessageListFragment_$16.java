@@ -1,0 +1,33 @@
+package kr.cysavik.photoping.android.module.chatnote;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+/**
+ * Background task that calls the parent's requestDeleteChat with the stored id.
+ */
+class MessageListFragment_$16 extends BackgroundExecutor.Task {
+
+    final MessageListFragment_ fragment;
+
+    private final long userId;
+
+    MessageListFragment_$16(MessageListFragment_ fragment, String id, int delay, String serial, long userId) {
+        super(id, delay, serial);
+        this.fragment = fragment;
+        this.userId = userId;
+    }
+
+    @Override
+    public void execute() {
+        try {
+            // Passes the value given as chatNoteId in requestDeleteChat.
+            fragment.superRequestDeleteChat(userId);
+        } catch (Throwable e) {
+            // Failures go to the default uncaught-exception handler rather than staying inside the
+            // executor.
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(
+                    Thread.currentThread(), e);
+        }
+    }
+
+}

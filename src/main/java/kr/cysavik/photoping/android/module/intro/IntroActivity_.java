@@ -1,0 +1,196 @@
+package kr.cysavik.photoping.android.module.intro;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import kr.cysavik.photoping.android.CentralRepository_;
+import kr.cysavik.photoping.android.module.account.AccountRestClient_;
+
+import org.androidannotations.api.BackgroundExecutor;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class IntroActivity_ extends IntroActivity
+  implements HasViews, OnViewChangedListener
+{
+  private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+  private Handler handler_ = new Handler(Looper.getMainLooper());
+
+  // Accessors used by the generated runnables and background tasks
+  static void access$0(IntroActivity_ activity)
+  {
+    activity.super$showMaintenance();
+  }
+
+  static void access$1(IntroActivity_ activity)
+  {
+    activity.super$start();
+  }
+
+  static void access$2(IntroActivity_ activity)
+  {
+    activity.super$showDialog();
+  }
+
+  static void access$3(IntroActivity_ activity, int progress)
+  {
+    activity.super$publishProgress(progress);
+  }
+
+  static void access$4(IntroActivity_ activity)
+  {
+    activity.super$updateAccountThenUpdateCheck();
+  }
+
+  static void access$5(IntroActivity_ activity)
+  {
+    activity.super$download();
+  }
+
+  static void access$6(IntroActivity_ activity)
+  {
+    activity.super$updateCheck();
+  }
+
+  public void onCreate(Bundle savedInstanceState)
+  {
+    OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(this.onViewChangedNotifier_);
+    init_(savedInstanceState);
+    super.onCreate(savedInstanceState);
+    OnViewChangedNotifier.replaceNotifier(previousNotifier);
+    setContentView(2130903049);
+  }
+
+  private void init_(Bundle savedInstanceState)
+  {
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
+    AccountRestClient_ accountClient = new AccountRestClient_();
+    this.accountRestClient = accountClient;
+    IntroRestClient_ introClient = new IntroRestClient_();
+    this.introRestClient = introClient;
+    CentralRepository_ repository = CentralRepository_.getInstance_(this);
+    this.centralRepository = repository;
+    afterInject();
+  }
+
+  public void setContentView(int layoutResId)
+  {
+    super.setContentView(layoutResId);
+    this.onViewChangedNotifier_.notifyViewChanged(this);
+  }
+
+  public void setContentView(View view, ViewGroup.LayoutParams params)
+  {
+    super.setContentView(view, params);
+    this.onViewChangedNotifier_.notifyViewChanged(this);
+  }
+
+  public void setContentView(View view)
+  {
+    super.setContentView(view);
+    this.onViewChangedNotifier_.notifyViewChanged(this);
+  }
+
+  public static IntroActivity_$IntentBuilder_ intent(Context context)
+  {
+    return new IntroActivity_$IntentBuilder_(context);
+  }
+
+  public static IntroActivity_$IntentBuilder_ intent(Fragment fragment)
+  {
+    return new IntroActivity_$IntentBuilder_(fragment);
+  }
+
+  public static IntroActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment fragment)
+  {
+    return new IntroActivity_$IntentBuilder_(fragment);
+  }
+
+  public void onViewChanged(HasViews hasViews)
+  {
+    LinearLayout dummyLayout = (LinearLayout)hasViews.findViewById(2131427422);
+    this.introDummyLinearLayout = dummyLayout;
+    Init();
+  }
+
+  public void showMaintenance()
+  {
+    IntroActivity_$1 task = new IntroActivity_$1(this);
+    this.handler_.post(task);
+  }
+
+  private void super$showMaintenance()
+  {
+    super.showMaintenance();
+  }
+
+  public void start()
+  {
+    IntroActivity_$2 task = new IntroActivity_$2(this);
+    this.handler_.post(task);
+  }
+
+  private void super$start()
+  {
+    super.start();
+  }
+
+  public void showDialog()
+  {
+    IntroActivity_$3 task = new IntroActivity_$3(this);
+    this.handler_.post(task);
+  }
+
+  private void super$showDialog()
+  {
+    super.showDialog();
+  }
+
+  public void publishProgress(int progress)
+  {
+    IntroActivity_$4 task = new IntroActivity_$4(this, progress);
+    this.handler_.post(task);
+  }
+
+  private void super$publishProgress(int progress)
+  {
+    super.publishProgress(progress);
+  }
+
+  public void updateAccountThenUpdateCheck()
+  {
+    BackgroundExecutor.execute(new IntroActivity_$5(this, "", 0, ""));
+  }
+
+  private void super$updateAccountThenUpdateCheck()
+  {
+    super.updateAccountThenUpdateCheck();
+  }
+
+  public void download()
+  {
+    BackgroundExecutor.execute(new IntroActivity_$6(this, "", 0, ""));
+  }
+
+  private void super$download()
+  {
+    super.download();
+  }
+
+  public void updateCheck()
+  {
+    BackgroundExecutor.execute(new IntroActivity_$7(this, "", 0, ""));
+  }
+
+  private void super$updateCheck()
+  {
+    super.updateCheck();
+  }
+}

@@ -1,0 +1,62 @@
+package kr.cysavik.photoping.android.module.intro;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import kr.cysavik.photoping.android.interceptor.AuthenticateInterceptor;
+import kr.cysavik.photoping.android.model.Response;
+
+import org.androidannotations.api.rest.RestErrorHandler;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.client.ExtendedFormHttpMessageConverter;
+import org.springframework.http.client.ExtendedGsonHttpMessageConverter;
+import org.springframework.web.client.RestClientException;
+import org.springframework.web.client.RestTemplate;
+
+public final class IntroRestClient_
+  implements IntroRestClient
+{
+  private RestErrorHandler restErrorHandler;
+  private String rootUrl = "http://api.photoservice.example/kactress";
+  private RestTemplate restTemplate;
+
+  public IntroRestClient_()
+  {
+    RestTemplate template = new RestTemplate();
+    this.restTemplate = template;
+    this.restTemplate.getMessageConverters().add(new ExtendedFormHttpMessageConverter());
+    this.restTemplate.getMessageConverters().add(new ExtendedGsonHttpMessageConverter());
+    List interceptors = new ArrayList();
+    this.restTemplate.setInterceptors(interceptors);
+    this.restTemplate.getInterceptors().add(new AuthenticateInterceptor());
+  }
+
+  public void setRestErrorHandler(RestErrorHandler restErrorHandler)
+  {
+    this.restErrorHandler = restErrorHandler;
+  }
+
+  public Response updateCheck(String idolMemberVer, String idolGroupRankVer, String idolGroupVer, String itemHotVer, String searchInfoVer)
+  {
+    HashMap uriVariables = new HashMap();
+    uriVariables.put("idolGroupVer", idolGroupVer);
+    uriVariables.put("itemHotVer", itemHotVer);
+    uriVariables.put("idolMemberVer", idolMemberVer);
+    uriVariables.put("idolGroupRankVer", idolGroupRankVer);
+    uriVariables.put("searchInfoVer", searchInfoVer);
+    Response response = null;
+    try
+    {
+      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/infos/?idolmemberver={idolMemberVer}&idolgrouprankver={idolGroupRankVer}&idolgroupver={idolGroupVer}&itemhotver={itemHotVer}&searchinfover={searchInfoVer}"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
+      response = body;
+    }
+    catch (RestClientException e)
+    {
+      if (this.restErrorHandler == null)
+        throw e;
+      this.restErrorHandler.onRestClientExceptionThrown(e);
+    }
+    return response;
+  }
+}

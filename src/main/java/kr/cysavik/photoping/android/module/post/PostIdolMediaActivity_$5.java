@@ -1,0 +1,1 @@
+package kr.cysavik.photoping.android.module.post;

@@ -1,0 +1,24 @@
+package kr.cysavik.photoping.android.module.setting;
+
+import android.view.View;
+
+/**
+ * Forwards clicks to the activity it was built with.
+ */
+class SettingMainActivity_$4
+    implements View.OnClickListener
+{
+
+    final SettingMainActivity_ this$0;
+
+    public void onClick(View view)
+    {
+        // Calls the activity's handler; the clicked view is not passed on.
+        this$0.passwordChangeRelativeLayout();
+    }
+
+    SettingMainActivity_$4(SettingMainActivity_ activity)
+    {
+        this$0 = activity;
+    }
+}
