@@ -230,4 +230,20 @@ public final class ActionBarFragment_
         );
     }
 
+    public static class FragmentBuilder_ {
+
+        private Bundle args;
+
+        FragmentBuilder_() {
+            args = new Bundle();
+        }
+
+        public ActionBarFragment build() {
+            ActionBarFragment_ fragment_ = new ActionBarFragment_();
+            fragment_.setArguments(args);
+            return fragment_;
+        }
+
+    }
+
 }

@@ -380,4 +380,47 @@ public final class RootFragmentActivity_
         super.requestCheckEmailVerified();
     }
 
+    public static class IntentBuilder_ {
+
+        private Context context_;
+        private android.content.Intent intent_;
+
+        public IntentBuilder_(Context context) {
+            context_ = context;
+            intent_ = new android.content.Intent(context, RootFragmentActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            context_ = fragment.getActivity();
+            intent_ = new android.content.Intent(context_, RootFragmentActivity_.class);
+        }
+
+        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
+            context_ = fragment.getActivity();
+            intent_ = new android.content.Intent(context_, RootFragmentActivity_.class);
+        }
+
+        public android.content.Intent get() {
+            return intent_;
+        }
+
+        public RootFragmentActivity_.IntentBuilder_ flags(int flags) {
+            intent_.setFlags(flags);
+            return this;
+        }
+
+        public void start() {
+            context_.startActivity(intent_);
+        }
+
+        public void startForResult(int requestCode) {
+            if (context_ instanceof android.app.Activity) {
+                ((android.app.Activity) context_).startActivityForResult(intent_, requestCode);
+            } else {
+                context_.startActivity(intent_);
+            }
+        }
+
+    }
+
 }

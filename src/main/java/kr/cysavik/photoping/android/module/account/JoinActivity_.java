@@ -21,10 +21,7 @@ import android.widget.TextView;
 
 import kr.cysavik.photoping.android.CentralRepository_;
 import kr.cysavik.photoping.android.R;
-import kr.cysavik.photoping.android.model.Account$FacebookJoin;
-import kr.cysavik.photoping.android.model.Account$Join;
-import kr.cysavik.photoping.android.model.Account$TwitterJoin;
-import kr.cysavik.photoping.android.model.Account$WeiboJoin;
+import kr.cysavik.photoping.android.model.Account;
 import kr.cysavik.photoping.android.model.Error;
 import kr.cysavik.photoping.android.module.ActionBarFragment;
 import kr.cysavik.photoping.android.widget.OptimalResolutionImageView;
@@ -502,7 +499,7 @@ public final class JoinActivity_
      * directly.
      */
     @Override
-    public void requestCreateViaFacebook(final Account$FacebookJoin data) {
+    public void requestCreateViaFacebook(final Account.FacebookJoin data) {
         BackgroundExecutor.execute(new Task("", 0, "") {
 
 
@@ -523,7 +520,7 @@ public final class JoinActivity_
     }
 
     @Override
-    public void requestCreateViaEmail(final Account$Join data) {
+    public void requestCreateViaEmail(final Account.Join data) {
         BackgroundExecutor.execute(new Task("", 0, "") {
 
 
@@ -577,7 +574,7 @@ public final class JoinActivity_
     }
 
     @Override
-    public void requestCreateViaTwitter(final Account$TwitterJoin data) {
+    public void requestCreateViaTwitter(final Account.TwitterJoin data) {
         BackgroundExecutor.execute(new Task("", 0, "") {
 
 
@@ -595,7 +592,7 @@ public final class JoinActivity_
     }
 
     @Override
-    public void requestCreateViaWeibo(final Account$WeiboJoin data) {
+    public void requestCreateViaWeibo(final Account.WeiboJoin data) {
         BackgroundExecutor.execute(new Task("", 0, "") {
 
 

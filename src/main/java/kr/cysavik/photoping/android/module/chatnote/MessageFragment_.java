@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import kr.cysavik.photoping.android.CentralRepository_;
 import kr.cysavik.photoping.android.model.User;
-import kr.cysavik.photoping.android.module.BaseFragment$ExecuteListener;
+import kr.cysavik.photoping.android.module.BaseFragment;
 import kr.cysavik.photoping.android.module.account.AccountRestClient_;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -154,7 +154,7 @@ public final class MessageFragment_
     }
 
     @Override
-    public void executeListener(final BaseFragment$ExecuteListener listener) {
+    public void executeListener(final BaseFragment.ExecuteListener listener) {
         handler_.post(new Runnable() {
             @Override
             public void run() {
@@ -246,7 +246,7 @@ public final class MessageFragment_
 
 
     @Override
-    public void requestCheckEmailVerified(final BaseFragment$ExecuteListener listener) {
+    public void requestCheckEmailVerified(final BaseFragment.ExecuteListener listener) {
         // The superclass request runs off the UI thread, and this method returns before it
         // finishes. The same applies to the other request methods.
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {

@@ -14,4 +14,22 @@ public abstract interface IntroRestClient extends RestClientErrorHandling
 {
   @Get("/infos/?idolmemberver={idolMemberVer}&idolgrouprankver={idolGroupRankVer}&idolgroupver={idolGroupVer}&itemhotver={itemHotVer}&searchinfover={searchInfoVer}")
   public abstract Response updateCheck(String idolMemberVer, String idolGroupRankVer, String idolGroupVer, String itemHotVer, String searchInfoVer);
+
+  @Get("/infos/idolmembers/")
+  public abstract Response getIdolMembers();
+
+  @Get("/infos/idolgroupranks/")
+  public abstract Response getIdolGroupRanks();
+
+  @Get("/infos/idolgroups/")
+  public abstract Response getIdolGroups();
+
+  @Get("/infos/itemhots/")
+  public abstract Response getItemHots();
+
+  @Get("/infos/searchinfos/")
+  public abstract Response getSearchInfos();
+
+  @Get("/infos/maineventbanner/")
+  public abstract Response getMainEventBanner();
 }

@@ -59,4 +59,112 @@ public final class IntroRestClient_
     }
     return response;
   }
+
+  public Response getIdolMembers()
+  {
+    HashMap uriVariables = new HashMap();
+    Response response = null;
+    try
+    {
+      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/infos/idolmembers/"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
+      response = body;
+    }
+    catch (RestClientException e)
+    {
+      if (this.restErrorHandler == null)
+        throw e;
+      this.restErrorHandler.onRestClientExceptionThrown(e);
+    }
+    return response;
+  }
+
+  public Response getIdolGroupRanks()
+  {
+    HashMap uriVariables = new HashMap();
+    Response response = null;
+    try
+    {
+      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/infos/idolgroupranks/"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
+      response = body;
+    }
+    catch (RestClientException e)
+    {
+      if (this.restErrorHandler == null)
+        throw e;
+      this.restErrorHandler.onRestClientExceptionThrown(e);
+    }
+    return response;
+  }
+
+  public Response getIdolGroups()
+  {
+    HashMap uriVariables = new HashMap();
+    Response response = null;
+    try
+    {
+      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/infos/idolgroups/"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
+      response = body;
+    }
+    catch (RestClientException e)
+    {
+      if (this.restErrorHandler == null)
+        throw e;
+      this.restErrorHandler.onRestClientExceptionThrown(e);
+    }
+    return response;
+  }
+
+  public Response getItemHots()
+  {
+    HashMap uriVariables = new HashMap();
+    Response response = null;
+    try
+    {
+      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/infos/itemhots/"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
+      response = body;
+    }
+    catch (RestClientException e)
+    {
+      if (this.restErrorHandler == null)
+        throw e;
+      this.restErrorHandler.onRestClientExceptionThrown(e);
+    }
+    return response;
+  }
+
+  public Response getSearchInfos()
+  {
+    HashMap uriVariables = new HashMap();
+    Response response = null;
+    try
+    {
+      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/infos/searchinfos/"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
+      response = body;
+    }
+    catch (RestClientException e)
+    {
+      if (this.restErrorHandler == null)
+        throw e;
+      this.restErrorHandler.onRestClientExceptionThrown(e);
+    }
+    return response;
+  }
+
+  public Response getMainEventBanner()
+  {
+    HashMap uriVariables = new HashMap();
+    Response response = null;
+    try
+    {
+      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/infos/maineventbanner/"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
+      response = body;
+    }
+    catch (RestClientException e)
+    {
+      if (this.restErrorHandler == null)
+        throw e;
+      this.restErrorHandler.onRestClientExceptionThrown(e);
+    }
+    return response;
+  }
 }

@@ -291,4 +291,35 @@ public final class UserListFragment_
         );
     }
 
+    public static class FragmentBuilder_ {
+
+        private Bundle args_;
+
+        private FragmentBuilder_() {
+            args_ = new Bundle();
+        }
+
+        public UserListFragment_ .FragmentBuilder_ item(Item item) {
+            args_.putParcelable(ITEM_ARG, item);
+            return this;
+        }
+
+        public UserListFragment_ .FragmentBuilder_ comment(Comment comment) {
+            args_.putParcelable(COMMENT_ARG, comment);
+            return this;
+        }
+
+        public UserListFragment_ .FragmentBuilder_ social(Social social) {
+            args_.putParcelable(SOCIAL_ARG, social);
+            return this;
+        }
+
+        public UserListFragment build() {
+            UserListFragment_ fragment_ = new UserListFragment_();
+            fragment_.setArguments(args_);
+            return fragment_;
+        }
+
+    }
+
 }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import kr.cysavik.photoping.android.CentralRepository_;
 import kr.cysavik.photoping.android.R;
-import kr.cysavik.photoping.android.model.Account$Password;
+import kr.cysavik.photoping.android.model.Account;
 import kr.cysavik.photoping.android.module.ActionBarFragment;
 import kr.cysavik.photoping.android.module.account.AccountRestClient_;
 import kr.cysavik.photoping.android.module.account.HttpsAccountRestClient_;
@@ -58,7 +58,7 @@ public final class SettingPasswordChangeActivity_ extends SettingPasswordChangeA
     /**
      * Forwards the password unchanged to the superclass request.
      */
-    static void access$3(SettingPasswordChangeActivity_ activity, Account$Password password) {
+    static void access$3(SettingPasswordChangeActivity_ activity, Account.Password password) {
         activity.super$requestPostSetPassword(password);
     }
 
@@ -169,7 +169,7 @@ public final class SettingPasswordChangeActivity_ extends SettingPasswordChangeA
     }
 
     @Override
-    public void requestPostSetPassword(Account$Password password) {
+    public void requestPostSetPassword(Account.Password password) {
         // The password object is passed to the background task and used there, off the main
         // thread.
         BackgroundExecutor.execute(new SettingPasswordChangeActivity_$5(this, "", 0, "", password));
@@ -187,7 +187,7 @@ public final class SettingPasswordChangeActivity_ extends SettingPasswordChangeA
         super.completeSetPassword();
     }
 
-    private void super$requestPostSetPassword(Account$Password password) {
+    private void super$requestPostSetPassword(Account.Password password) {
         super.requestPostSetPassword(password);
     }
 

@@ -551,6 +551,11 @@ public final class IdolSocialFragment_
             return fragment_;
         }
 
+        public IdolSocialFragment_.FragmentBuilder_ social(Social social) {
+            args_.putParcelable(SOCIAL_ARG, social);
+            return this;
+        }
+
     }
 
 }

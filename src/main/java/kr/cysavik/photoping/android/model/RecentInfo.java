@@ -1,0 +1,7 @@
+package kr.cysavik.photoping.android.model;
+
+import lombok.Data;
+
+@Data
+public class RecentInfo {
+}

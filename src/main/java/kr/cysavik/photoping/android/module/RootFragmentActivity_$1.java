@@ -1,0 +1,22 @@
+package kr.cysavik.photoping.android.module;
+
+import android.view.View;
+
+/**
+ * Click listener for fragment2_homeButton; its action matches $2.
+ */
+class RootFragmentActivity_$1
+    implements View.OnClickListener
+{
+
+    final RootFragmentActivity_ this$0;
+
+    RootFragmentActivity_$1(RootFragmentActivity_ rootfragmentactivity_) {
+        this$0 = rootfragmentactivity_;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this$0.homeButton();
+    }
+}

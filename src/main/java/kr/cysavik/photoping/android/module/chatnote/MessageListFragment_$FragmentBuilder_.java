@@ -1,0 +1,20 @@
+package kr.cysavik.photoping.android.module.chatnote;
+
+import android.os.Bundle;
+
+/**
+ * Builds MessageListFragment_; the fragment reads no arguments.
+ */
+public class MessageListFragment_$FragmentBuilder_ {
+    private Bundle args_;
+
+    MessageListFragment_$FragmentBuilder_() {
+        args_ = new Bundle();
+    }
+
+    public MessageListFragment build() {
+        MessageListFragment_ fragment_ = new MessageListFragment_();
+        fragment_.setArguments(args_);
+        return fragment_;
+    }
+}

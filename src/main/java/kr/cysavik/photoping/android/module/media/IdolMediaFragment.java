@@ -1,0 +1,533 @@
+package kr.cysavik.photoping.android.module.media;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.List;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import kr.cysavik.photoping.android.R;
+import kr.cysavik.photoping.android.io.SimpleDownload;
+import kr.cysavik.photoping.android.model.Comment;
+import kr.cysavik.photoping.android.model.Item;
+import kr.cysavik.photoping.android.model.Response;
+import kr.cysavik.photoping.android.module.ApiType;
+import kr.cysavik.photoping.android.module.BaseFragment;
+import kr.cysavik.photoping.android.module.share.ShareRestClient_;
+import kr.cysavik.photoping.android.widget.OptimalResolutionImageView;
+
+import org.androidannotations.annotations.AfterInject;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.FragmentArg;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.rest.RestService;
+import org.androidannotations.api.BackgroundExecutor;
+import org.springframework.http.client.SimpleClientHttpRequestFactory;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.web.client.RestClientException;
+
+/**
+ * The item page: the item's photo, caption, writer and counts, and its comments (layout fragment_comment_list).
+ */
+@EFragment(R.layout.fragment_comment_list)
+public class IdolMediaFragment extends BaseFragment {
+
+	static final int REQUEST_MEDIA_DETAIL = 1010;
+	static final int REQUEST_MEDIA_SHARE = 1014;
+
+	@FragmentArg
+	long searchInfoId;
+
+	@FragmentArg
+	String keyword;
+
+	@FragmentArg
+	long userId;
+
+	@FragmentArg
+	Item item;
+
+	@FragmentArg
+	boolean postVote;
+
+	@FragmentArg
+	ArrayList<Item> items;
+
+	@FragmentArg
+	boolean postHowdy;
+
+	@FragmentArg
+	String listNextRequestKey;
+
+	@FragmentArg
+	ApiType apiType;
+
+	@RestService
+	IdolMediaRestClient idolMediaRestClient;
+
+	@Bean
+	SimpleDownload simpleDownload;
+
+	List<Comment> comments = new ArrayList<Comment>();
+
+	CommentAdapter commentAdapter;
+
+	/** The text being posted, read on the main thread before requestPostComment. */
+	String commentText;
+
+	View headerView;
+	ListView commentListView;
+	LinearLayout commentInputFormLinearLayout;
+	EditText commentInputEditText;
+	TextView likeCountTextView;
+	TextView commentCountTextView;
+
+	@AfterInject
+	void afterInject() {
+		commentAdapter = new CommentAdapter();
+		idolMediaRestClient.getRestTemplate().setRequestFactory(new DeleteWithBodyRequestFactory());
+	}
+
+	/**
+	 * Spring Android's HttpURLConnection factory opens output only for POST and PUT, so it drops the
+	 * body of a DELETE; deleteComment and deleteCommentLike send the comment id in it.
+	 */
+	static class DeleteWithBodyRequestFactory extends SimpleClientHttpRequestFactory {
+		@Override
+		protected void prepareConnection(HttpURLConnection connection, String httpMethod) throws IOException {
+			super.prepareConnection(connection, httpMethod);
+			if ("DELETE".equals(httpMethod)) {
+				connection.setDoOutput(true);
+			}
+		}
+	}
+
+	@AfterViews
+	void init() {
+		View root = getView();
+		LinearLayout headerLinearLayout = (LinearLayout) root.findViewById(R.id.commentHeaderLinearLayout);
+		headerView = inflater.inflate(R.layout.header_idol_media, headerLinearLayout, false);
+		headerLinearLayout.addView(headerView);
+		commentListView = (ListView) root.findViewById(R.id.commentListView);
+		commentInputFormLinearLayout = (LinearLayout) root.findViewById(R.id.commentInputLinearLayout);
+		commentInputEditText = (EditText) root.findViewById(R.id.commentEditText);
+		likeCountTextView = (TextView) headerView.findViewById(R.id.idol_media_like_count_text_view);
+		commentCountTextView = (TextView) headerView.findViewById(R.id.idol_media_comment_count_text_view);
+
+		headerView.findViewById(R.id.idol_media_photo_image_view).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				IdolMediaDetailActivity_.intent(IdolMediaFragment.this).item(item).items(items).apiType(apiType)
+						.listNextRequestKey(listNextRequestKey).searchInfoId(searchInfoId).keyword(keyword).userId(userId)
+						.startForResult(REQUEST_MEDIA_DETAIL);
+			}
+		});
+		likeCountTextView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				getFragmentStackManager().linkToCurrentStack(UserListFragment_.builder().item(item).build());
+			}
+		});
+		headerView.findViewById(R.id.idol_media_comment_button).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (requireLogin()) {
+					showCommentInputFormAndKeyboard();
+				}
+			}
+		});
+		headerView.findViewById(R.id.idol_media_report_button).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (requireLogin()) {
+					requestPostItemCommentReport(item.getId(), 0);
+				}
+			}
+		});
+		root.findViewById(R.id.commentSendButton).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				sendComment();
+			}
+		});
+		commentInputEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+			@Override
+			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+				if (actionId == EditorInfo.IME_ACTION_SEND) {
+					sendComment();
+					return true;
+				}
+				return false;
+			}
+		});
+		commentListView.setAdapter(commentAdapter);
+		bindHeader();
+		requestGetListData();
+		requestCheckComment();
+	}
+
+	void bindHeader() {
+		((OptimalResolutionImageView) headerView.findViewById(R.id.idol_media_photo_image_view)).display(item.getPhotoUrl(), 320, 320);
+		((TextView) headerView.findViewById(R.id.idol_media_title_text_view)).setText(item.getTitle());
+		((TextView) headerView.findViewById(R.id.idol_media_desc_text_view)).setText(item.getDesc());
+		((TextView) headerView.findViewById(R.id.idol_media_writer_text_view)).setText(item.getWriterNickname());
+		showCounts();
+	}
+
+	void showCounts() {
+		likeCountTextView.setText(getString(R.string.media_like_count, item.getLikeCount()));
+		likeCountTextView.setSelected(item.isLiked());
+		commentCountTextView.setText(getString(R.string.media_comment_count, item.getCommentCount()));
+	}
+
+	/** An empty comment is not sent. */
+	void sendComment() {
+		if (!requireLogin()) {
+			return;
+		}
+		String text = commentInputEditText.getText().toString().trim();
+		if (text.length() == 0) {
+			Toast.makeText(getActivity(), R.string.media_comment_empty, Toast.LENGTH_SHORT).show();
+			return;
+		}
+		commentText = text;
+		requestPostComment();
+	}
+
+	void mediaShareResult() {
+		final long itemId = item.getId();
+		BackgroundExecutor.execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					new ShareRestClient_().postShare(itemId);
+				} catch (RestClientException e) {
+				}
+			}
+		});
+	}
+
+	/**
+	 * The viewer answers with the item it showed last (paging may have moved to another item of the
+	 * same list), or asks this page to share that item's photo.
+	 */
+	void mediaDetailResult(int resultCode, Intent data) {
+		if (data != null) {
+			ArrayList<Item> shownItems = data.getParcelableArrayListExtra(IdolMediaDetailActivity_.ITEMS_EXTRA);
+			if (shownItems != null) {
+				items = shownItems;
+			}
+			if (data.hasExtra(IdolMediaDetailActivity_.LIST_NEXT_REQUEST_KEY_EXTRA)) {
+				listNextRequestKey = data.getStringExtra(IdolMediaDetailActivity_.LIST_NEXT_REQUEST_KEY_EXTRA);
+			}
+			Item shownItem = data.getParcelableExtra(IdolMediaDetailActivity_.ITEM_EXTRA);
+			if (shownItem != null && shownItem.getId() != item.getId()) {
+				item = shownItem;
+				bindHeader();
+				clearThenRequestComments();
+			}
+		}
+		if (resultCode == IdolMediaDetailActivity.RESULT_SHARE) {
+			Intent send = new Intent(Intent.ACTION_SEND);
+			send.setType("text/plain");
+			send.putExtra(Intent.EXTRA_SUBJECT, item.getTitle());
+			send.putExtra(Intent.EXTRA_TEXT, item.getPhotoUrl());
+			startActivityForResult(Intent.createChooser(send, getString(R.string.media_share)), REQUEST_MEDIA_SHARE);
+		}
+		requestCheckComment();
+	}
+
+	@UiThread
+	void showCommentInputFormAndKeyboard() {
+		commentInputFormLinearLayout.setVisibility(View.VISIBLE);
+		commentInputEditText.requestFocus();
+		InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+		inputMethodManager.showSoftInput(commentInputEditText, InputMethodManager.SHOW_IMPLICIT);
+	}
+
+	@UiThread
+	void showPostCommentCompletePopup() {
+		Toast.makeText(getActivity(), R.string.media_comment_posted, Toast.LENGTH_SHORT).show();
+	}
+
+	@UiThread
+	void showReportCompletePopup() {
+		Toast.makeText(getActivity(), R.string.media_reported, Toast.LENGTH_SHORT).show();
+	}
+
+	/** The ad service is a plain stand-in here: there is no ad to show. */
+	@UiThread
+	void showAD() {
+	}
+
+	@UiThread
+	void updateTalkAdapter() {
+		commentAdapter.notifyDataSetChanged();
+	}
+
+	@UiThread
+	void refreshCommentCount() {
+		showCounts();
+	}
+
+	@UiThread
+	void clearThenRequestComments() {
+		comments = new ArrayList<Comment>();
+		commentAdapter.notifyDataSetChanged();
+		requestGetListData();
+	}
+
+	@UiThread
+	void refreshComplete() {
+		dismissSpinner();
+	}
+
+	@UiThread
+	void afterPostComment() {
+		hideCommentInputForm(true);
+		showPostCommentCompletePopup();
+		clearThenRequestComments();
+	}
+
+	@UiThread
+	void hideCommentInputForm(boolean pushImeButton) {
+		InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+		inputMethodManager.hideSoftInputFromWindow(commentInputEditText.getWindowToken(), 0);
+		if (pushImeButton) {
+			commentInputEditText.setText("");
+		}
+	}
+
+	/** Shows the comments of getComments; the comment count follows the list. */
+	@UiThread
+	void processResponse(Response response) {
+		refreshComplete();
+		if (response == null || response.getError() != null) {
+			return;
+		}
+		comments = response.getList(Comment.class);
+		item.setCommentCount(comments.size());
+		refreshCommentCount();
+		updateTalkAdapter();
+		if (centralRepository.isLoggedIn() && !comments.isEmpty()) {
+			requestCheckCommentLikes();
+		}
+	}
+
+	@Background
+	void requestGetListData() {
+		Response response = null;
+		try {
+			response = idolMediaRestClient.getComments(item.getId());
+		} catch (RestClientException e) {
+		}
+		processResponse(response);
+	}
+
+	/** Marks the comments this user has liked; the answer lists their ids. */
+	@Background
+	void requestCheckCommentLikes() {
+		List<Comment> list = comments;
+		StringBuilder targetIds = new StringBuilder();
+		for (Comment comment : list) {
+			if (targetIds.length() > 0) {
+				targetIds.append(',');
+			}
+			targetIds.append(comment.getId());
+		}
+		try {
+			Response response = idolMediaRestClient.checkCommentLikes(targetIds.toString());
+			if (response == null || response.getError() != null) {
+				return;
+			}
+			List<Long> likedIds = response.getList(Long.class);
+			for (Comment comment : list) {
+				comment.setLiked(likedIds.contains(comment.getId()));
+			}
+		} catch (RestClientException e) {
+		}
+		updateTalkAdapter();
+	}
+
+	@Background(id = "requestPostComment")
+	void requestPostComment() {
+		LinkedMultiValueMap<String, Object> formData = new LinkedMultiValueMap<String, Object>();
+		formData.add("text", commentText);
+		try {
+			idolMediaRestClient.postComment(item.getId(), formData);
+		} catch (RestClientException e) {
+			return;
+		}
+		afterPostComment();
+	}
+
+	/** Reads the item's current like count, heart and comment count. */
+	@Background(id = "requestCheckComment")
+	void requestCheckComment() {
+		try {
+			Response response = idolMediaRestClient.getItem(item.getId());
+			if (response == null || response.getError() != null) {
+				return;
+			}
+			Item answer = response.getData(Item.class);
+			item.setLikeCount(answer.getLikeCount());
+			item.setLiked(answer.isLiked());
+			item.setCommentCount(answer.getCommentCount());
+		} catch (RestClientException e) {
+			return;
+		}
+		refreshCommentCount();
+	}
+
+	/** A commentId of 0 reports the item itself. */
+	@Background
+	void requestPostItemCommentReport(long itemId, long commentId) {
+		try {
+			if (commentId == 0) {
+				idolMediaRestClient.postItemReport(itemId);
+			} else {
+				idolMediaRestClient.postItemCommentReport(itemId, commentForm(commentId));
+			}
+		} catch (RestClientException e) {
+			return;
+		}
+		showReportCompletePopup();
+		refreshCommentCount();
+	}
+
+	@Background
+	void requestLikeComment(Comment comment) {
+		try {
+			applyCommentLike(comment, idolMediaRestClient.postCommentLike(item.getId(), commentForm(comment.getId())));
+		} catch (RestClientException e) {
+		}
+	}
+
+	@Background
+	void requestUnLikeComment(Comment comment) {
+		try {
+			applyCommentLike(comment, idolMediaRestClient.deleteCommentLike(item.getId(), commentForm(comment.getId())));
+		} catch (RestClientException e) {
+		}
+	}
+
+	@Background
+	void requestDeleteComment(long commentId) {
+		try {
+			idolMediaRestClient.deleteComment(item.getId(), commentForm(commentId));
+		} catch (RestClientException e) {
+			return;
+		}
+		clearThenRequestComments();
+	}
+
+	LinkedMultiValueMap<String, Object> commentForm(long commentId) {
+		LinkedMultiValueMap<String, Object> formData = new LinkedMultiValueMap<String, Object>();
+		formData.add("commentId", String.valueOf(commentId));
+		return formData;
+	}
+
+	/** The answer is the comment with its current like count and this user's heart. */
+	void applyCommentLike(Comment comment, Response response) {
+		if (response != null && response.getError() == null) {
+			Comment answer = response.getData(Comment.class);
+			comment.setLiked(answer.isLiked());
+			comment.setLikeCount(answer.getLikeCount());
+		}
+		updateTalkAdapter();
+		refreshCommentCount();
+	}
+
+	boolean isMine(Comment comment) {
+		return centralRepository.isLoggedIn() && centralRepository.getAccount().getId() == comment.getWriterId();
+	}
+
+	class CommentAdapter extends BaseAdapter {
+
+		@Override
+		public int getCount() {
+			return comments.size();
+		}
+
+		@Override
+		public Comment getItem(int position) {
+			return comments.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return comments.get(position).getId();
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = inflater.inflate(R.layout.row_comment, parent, false);
+			}
+			final Comment comment = getItem(position);
+			((TextView) convertView.findViewById(R.id.row_comment_writer_text_view)).setText(comment.getWriterNickname());
+			((TextView) convertView.findViewById(R.id.row_comment_text_view)).setText(comment.getText());
+			TextView commentLikeCountTextView = (TextView) convertView.findViewById(R.id.row_comment_like_count_text_view);
+			commentLikeCountTextView.setText(String.valueOf(comment.getLikeCount()));
+			commentLikeCountTextView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					getFragmentStackManager().linkToCurrentStack(UserListFragment_.builder().item(item).comment(comment).build());
+				}
+			});
+			Button likeButton = (Button) convertView.findViewById(R.id.row_comment_like_button);
+			likeButton.setSelected(comment.isLiked());
+			likeButton.setBackgroundResource(comment.isLiked() ? R.drawable.media_heart_on : R.drawable.media_heart_off);
+			likeButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (!requireLogin()) {
+						return;
+					}
+					if (comment.isLiked()) {
+						requestUnLikeComment(comment);
+					} else {
+						requestLikeComment(comment);
+					}
+				}
+			});
+			Button deleteButton = (Button) convertView.findViewById(R.id.row_comment_delete_button);
+			Button reportButton = (Button) convertView.findViewById(R.id.row_comment_report_button);
+			boolean mine = isMine(comment);
+			deleteButton.setVisibility(mine ? View.VISIBLE : View.GONE);
+			reportButton.setVisibility(mine ? View.GONE : View.VISIBLE);
+			deleteButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					requestDeleteComment(comment.getId());
+				}
+			});
+			reportButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (requireLogin()) {
+						requestPostItemCommentReport(item.getId(), comment.getId());
+					}
+				}
+			});
+			return convertView;
+		}
+	}
+}

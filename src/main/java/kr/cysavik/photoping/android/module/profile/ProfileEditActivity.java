@@ -1,0 +1,209 @@
+package kr.cysavik.photoping.android.module.profile;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import kr.cysavik.photoping.android.R;
+import kr.cysavik.photoping.android.model.Account;
+import kr.cysavik.photoping.android.model.Response;
+import kr.cysavik.photoping.android.model.User;
+import kr.cysavik.photoping.android.module.ActionBarFragment;
+import kr.cysavik.photoping.android.module.BaseFragmentActivity;
+import kr.cysavik.photoping.android.module.account.AccountRestClient;
+import kr.cysavik.photoping.android.widget.LimitedEditText;
+import kr.cysavik.photoping.android.widget.OptimalResolutionImageView;
+
+import org.androidannotations.annotations.AfterInject;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.Click;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.FragmentById;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.rest.RestService;
+import org.springframework.core.io.FileSystemResource;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+
+/**
+ * Edits the logged-in user's nickname, self-introduction and photo. Saving returns RESULT_OK.
+ */
+@EActivity(2130903068)
+public class ProfileEditActivity extends BaseFragmentActivity {
+
+	static final int REQUEST_CAMERA = 101, REQUEST_ALBUM = 100;
+
+	@Extra
+	User user;
+
+	@RestService
+	AccountRestClient accountRestClient;
+
+	@ViewById(R.id.profile_edit_self_introduction)
+	LimitedEditText profileEditSelfIntroductionLimitedEditText;
+
+	@ViewById(R.id.profile_edit_nick_name)
+	LimitedEditText profileEditNickNameLimitedEditText;
+
+	@ViewById(R.id.profile_edit_profile_image)
+	OptimalResolutionImageView profileEditProfileImageView;
+
+	@ViewById(R.id.profile_edit_email)
+	TextView profileEditEmailTextView;
+
+	@FragmentById(R.id.actionbar_fragment)
+	ActionBarFragment actionBarFragment;
+
+	boolean useDefaultProfileImage;
+	File photoFile;
+
+	@AfterInject
+	void afterInject() {
+		// A new edit starts with the user's current photo.
+		useDefaultProfileImage = false;
+		photoFile = null;
+	}
+
+	@AfterViews
+	void init() {
+		profileEditNickNameLimitedEditText.setMaxLength(getResources().getInteger(R.integer.profile_nickname_max_length));
+		profileEditSelfIntroductionLimitedEditText.setMaxLength(getResources().getInteger(R.integer.profile_desc_max_length));
+		actionBarFragment.restoreForActivity();
+		actionBarFragment.changeTitleForActivity(getString(R.string.profile_edit_title));
+		actionBarFragment.visibleCancelButtonForActivity(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		actionBarFragment.visibleOkButtonForActivity(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showSpinner();
+				requestUpdateProfile();
+			}
+		});
+		if (user == null) return;
+		profileEditEmailTextView.setText(user.getEmail());
+		profileEditNickNameLimitedEditText.setText(user.getNickname());
+		profileEditSelfIntroductionLimitedEditText.setText(user.getDesc());
+		if (user.getPhoto() != null) {
+			profileEditProfileImageView.display(user.getPhoto(), 100, 100);
+		} else {
+			profileEditProfileImageView.setImageResource(R.drawable.default_profile);
+		}
+	}
+
+	@Click(R.id.profile_edit_profile_image_change)
+	void profileEditProfileImageChange() {
+		showPhotoDialog();
+	}
+
+	@Click(R.id.profile_edit_profile_image)
+	void profileEditProfileImageClick() {
+		showPhotoDialog();
+	}
+
+	/** Default photo, camera, album or cancel (ProfileEditActivity$1). */
+	void showPhotoDialog() {
+		new AlertDialog.Builder(this)
+				.setItems(getResources().getStringArray(R.array.profile_edit_photo_choices), new ProfileEditActivity$1(this))
+				.show();
+	}
+
+	void doTakePhotoFromCamera() {
+		startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
+	}
+
+	void doTakePhotoFromAlbum() {
+		Intent intent = new Intent(Intent.ACTION_PICK);
+		intent.setType("image/*");
+		startActivityForResult(intent, REQUEST_ALBUM);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode != RESULT_OK || data == null) return;
+		try {
+			if (requestCode == REQUEST_ALBUM && data.getData() != null) {
+				writePhoto(getContentResolver().openInputStream(data.getData()), null);
+			} else if (requestCode == REQUEST_CAMERA && data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
+				writePhoto(null, (Bitmap) data.getExtras().get("data"));
+			} else {
+				return;
+			}
+			useDefaultProfileImage = false;
+			profileEditProfileImageView.setImageBitmap(BitmapFactory.decodeFile(photoFile.getPath()));
+		} catch (Exception e) {
+			Log.e("ProfileEditActivity", "onActivityResult", e);
+		}
+	}
+
+	private void writePhoto(InputStream in, Bitmap bitmap) throws Exception {
+		photoFile = new File(getCacheDir(), "profile.jpg");
+		OutputStream out = new FileOutputStream(photoFile);
+		try {
+			if (bitmap != null) {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			} else {
+				byte[] buffer = new byte[8192];
+				int read;
+				while ((read = in.read(buffer)) != -1) {
+					out.write(buffer, 0, read);
+				}
+				in.close();
+			}
+		} finally {
+			out.close();
+		}
+	}
+
+	@Background
+	void requestUpdateProfile() {
+		MultiValueMap<String, Object> form = new LinkedMultiValueMap<String, Object>();
+		form.add("nickname", profileEditNickNameLimitedEditText.getText().toString());
+		form.add("desc", profileEditSelfIntroductionLimitedEditText.getText().toString());
+		if (useDefaultProfileImage) {
+			form.add("useDefaultPhoto", "true");
+		} else if (photoFile != null) {
+			form.add("photo", new FileSystemResource(photoFile));
+		}
+		Response response = null;
+		try {
+			response = accountRestClient.updateProfile(form);
+		} finally {
+			afterUpdated(response);
+		}
+	}
+
+	@UiThread
+	void afterUpdated(Response response) {
+		dismissSpinner();
+		if (response == null) return;
+		if (response.getError() != null) {
+			Toast.makeText(this, response.getError().getMessage(), Toast.LENGTH_SHORT).show();
+			return;
+		}
+		Account account = response.getData(Account.class);
+		if (account != null) {
+			centralRepository.setAccount(account);
+		}
+		setResult(RESULT_OK);
+		finish();
+	}
+}

@@ -1,0 +1,512 @@
+package kr.cysavik.photoping.android.module.profile;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.etsy.android.grid.StaggeredGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import kr.cysavik.photoping.android.R;
+import kr.cysavik.photoping.android.model.Item;
+import kr.cysavik.photoping.android.model.Response;
+import kr.cysavik.photoping.android.model.User;
+import kr.cysavik.photoping.android.module.ActionBarFragment;
+import kr.cysavik.photoping.android.module.ApiType;
+import kr.cysavik.photoping.android.module.BaseFragment;
+import kr.cysavik.photoping.android.module.idol.IdolFavoriteCheckActivity_;
+import kr.cysavik.photoping.android.module.idol.IdolRestClient;
+import kr.cysavik.photoping.android.module.idol.IdolRestClient_;
+import kr.cysavik.photoping.android.module.intro.IntroActivity;
+import kr.cysavik.photoping.android.module.intro.IntroRestClient;
+import kr.cysavik.photoping.android.module.media.IdolMediaFragment_;
+import kr.cysavik.photoping.android.widget.OptimalResolutionImageView;
+import kr.cysavik.photoping.android.widget.PullToRefreshStaggeredGridView;
+
+import org.androidannotations.annotations.AfterInject;
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.Background;
+import org.androidannotations.annotations.EFragment;
+import org.androidannotations.annotations.FragmentArg;
+import org.androidannotations.annotations.OnActivityResult;
+import org.androidannotations.annotations.UiThread;
+import org.androidannotations.annotations.ViewById;
+import org.androidannotations.annotations.rest.RestService;
+import org.androidannotations.api.BackgroundExecutor;
+import org.springframework.core.io.FileSystemResource;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+
+/**
+ * A user's profile: the header (cover, photo, nickname, description, level, follower and followee
+ * counts, favorite groups) above a grid of the user's items. The feed tab shows the logged-in
+ * user's profile with the action bar in feed mode; there the grid shows my items, the follow feed
+ * or the notices (showFeed). The side menu's howdy board is this grid with FEED_HOWDY.
+ */
+@EFragment(2130903189)
+public class ProfileFragment extends BaseFragment {
+
+	public static final int FEED_MY = 0, FEED_FOLLOW = 1, FEED_NOTICE = 2, FEED_HOWDY = 3;
+	static final int REQUEST_FAVORITE_CHECK = 1008, REQUEST_ALBUM = 100, REQUEST_CAMERA = 101, REQUEST_CROP = 4,
+			REQUEST_EDIT_PROFILE = 1011;
+	static final int COUNT = 20;
+
+	@FragmentArg
+	long userId;
+
+	@ViewById(R.id.fragment_profile_list)
+	PullToRefreshStaggeredGridView pullToRefreshStaggeredGridView;
+
+	@RestService
+	ProfileRestClient profileRestClient;
+
+	@RestService
+	IntroRestClient introRestClient;
+
+	IdolRestClient idolRestClient;
+
+	User user;
+	int feedType = FEED_MY;
+	List<Item> items = new ArrayList<Item>();
+	/** Set by the background loads, shown by updateView on the main thread. */
+	List<Item> loadedItems;
+	String nextRequestKey;
+	boolean hasMore;
+	boolean loading;
+
+	View headerView;
+	ItemAdapter adapter;
+	ActionBarFragment feedActionBarFragment;
+	File coverFile;
+
+	@AfterInject
+	void afterInject() {
+		idolRestClient = new IdolRestClient_();
+	}
+
+	@AfterViews
+	void init() {
+		StaggeredGridView gridView = pullToRefreshStaggeredGridView.getRefreshableView();
+		gridView.removeHeaderView(headerView);
+		headerView = inflater.inflate(R.layout.view_profile_header, null);
+		gridView.addHeaderView(headerView);
+		initHeader();
+		initAdapter();
+		pullToRefreshStaggeredGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				openItem(position - 1);
+			}
+		});
+		pullToRefreshStaggeredGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<StaggeredGridView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
+				refresh();
+			}
+		});
+		pullToRefreshStaggeredGridView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
+			@Override
+			public void onLastItemVisible() {
+				if (hasMore && !loading) {
+					loadItems(false);
+				}
+			}
+		});
+		// The view is made anew when the fragment comes back on top, so the counts are read again.
+		if (userId != 0) {
+			requestGetUser();
+		}
+		loadItems(true);
+	}
+
+	/** Shown again (back from a follow list or another screen): the counts may have changed. */
+	@Override
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		if (!hidden && userId != 0 && !isNotAvailable()) {
+			requestGetUser();
+		}
+	}
+
+	boolean isMe() {
+		return centralRepository.isLoggedIn() && centralRepository.getAccount().getId() == userId;
+	}
+
+	private void initHeader() {
+		headerView.findViewById(R.id.profile_follower_count_text).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				openFollowList(true);
+			}
+		});
+		headerView.findViewById(R.id.profile_followee_count_text).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				openFollowList(false);
+			}
+		});
+		headerView.findViewById(R.id.profile_favorite_groups_button).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				openFavoriteGroups();
+			}
+		});
+		headerView.findViewById(R.id.profile_edit_button).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (user != null) {
+					// Started by the fragment, so the result comes back to editProfileResult.
+					Intent intent = new Intent(getActivity(), ProfileEditActivity_.class);
+					intent.putExtra(ProfileEditActivity_.USER_EXTRA, user);
+					startActivityForResult(intent, REQUEST_EDIT_PROFILE);
+				}
+			}
+		});
+		headerView.findViewById(R.id.profile_cover_change_button).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showCoverSelect();
+			}
+		});
+		headerView.findViewById(R.id.profile_header_info_layout).setVisibility(feedType == FEED_MY ? View.VISIBLE : View.GONE);
+		int ownVisibility = isMe() ? View.VISIBLE : View.GONE;
+		headerView.findViewById(R.id.profile_edit_button).setVisibility(ownVisibility);
+		headerView.findViewById(R.id.profile_cover_change_button).setVisibility(ownVisibility);
+	}
+
+	void openFollowList(boolean follower) {
+		if (getFragmentStackManager() != null) {
+			getFragmentStackManager().linkToCurrentStack(FollowListFragment_.builder().userId(userId).follower(follower).build());
+		}
+	}
+
+	void openFavoriteGroups() {
+		if (user == null) return;
+		List<Long> ids = user.getFavoriteIdolGroupIds();
+		if (isMe() && (ids == null || ids.isEmpty())) {
+			// No favorites yet: let the user choose them first.
+			startActivityForResult(new Intent(getActivity(), IdolFavoriteCheckActivity_.class), REQUEST_FAVORITE_CHECK);
+			return;
+		}
+		if (getFragmentStackManager() != null) {
+			ArrayList<Long> groupIds = ids == null ? new ArrayList<Long>() : new ArrayList<Long>(ids);
+			getFragmentStackManager().linkToCurrentStack(FavoriteGroupListFragment_.builder().favoriteIdolGroupIds(groupIds).build());
+		}
+	}
+
+	void openItem(int index) {
+		if (feedType == FEED_NOTICE || index < 0 || index >= items.size() || getFragmentStackManager() == null) return;
+		ApiType apiType = feedType == FEED_FOLLOW ? ApiType.FOLLOW_FEED : feedType == FEED_HOWDY ? null
+				: (feedActionBarFragment != null ? ApiType.FEED : ApiType.WRITER);
+		getFragmentStackManager().linkToCurrentStack(IdolMediaFragment_.builder().item(items.get(index))
+				.items(new ArrayList<Item>(items)).apiType(apiType).userId(userId).listNextRequestKey(nextRequestKey).build());
+	}
+
+	// ---- feed tab ----
+
+	/** Puts the action bar in feed mode with this fragment's my feed, follow feed and notice buttons. */
+	public void feedMode(final ActionBarFragment actionBarFragment) {
+		feedActionBarFragment = actionBarFragment;
+		actionBarFragment.feedMode(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				actionBarFragment.setClickedMyFeedButtonStyle();
+				showFeed(FEED_MY);
+			}
+		}, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				actionBarFragment.setClickedFollowFeedButtonStyle();
+				actionBarFragment.hideFollowFeedNewMarkImageView();
+				showFeed(FEED_FOLLOW);
+			}
+		}, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				centralRepository.readNoticeVersion();
+				actionBarFragment.refreshNoticeNewMarkImageView();
+				showFeed(FEED_NOTICE);
+			}
+		}, feedType);
+		requestUpdateCheck();
+	}
+
+	/**
+	 * Shows my items (FEED_MY), the items of the users I follow (FEED_FOLLOW), the notices
+	 * (FEED_NOTICE) or the howdy board (FEED_HOWDY). Before the view exists it only sets the type.
+	 */
+	public void showFeed(int type) {
+		feedType = type;
+		if (isNotAvailable()) return;
+		headerView.findViewById(R.id.profile_header_info_layout).setVisibility(type == FEED_MY ? View.VISIBLE : View.GONE);
+		items = new ArrayList<Item>();
+		adapter.notifyDataSetChanged();
+		loadItems(true);
+	}
+
+	// ---- loading ----
+
+	@UiThread
+	void initAdapter() {
+		if (isNotAvailable()) return;
+		adapter = new ItemAdapter();
+		pullToRefreshStaggeredGridView.setAdapter(adapter);
+	}
+
+	@UiThread
+	public void refresh() {
+		if (isNotAvailable()) return;
+		requestGetUser();
+		loadItems(true);
+	}
+
+	/** Loads the first page (first) or the next one of the shown list off the main thread. */
+	void loadItems(final boolean first) {
+		loading = true;
+		final int type = feedType;
+		final long contentId = first || items.isEmpty() ? 0 : items.get(items.size() - 1).getId();
+		final List<Item> shown = first ? new ArrayList<Item>() : new ArrayList<Item>(items);
+		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+			@Override
+			public void execute() {
+				try {
+					Response response;
+					if (type == FEED_NOTICE) {
+						response = profileRestClient.getNotices();
+					} else if (type == FEED_HOWDY) {
+						response = profileRestClient.getHowdyItems(COUNT, contentId);
+					} else if (type == FEED_FOLLOW) {
+						response = profileRestClient.getFollowFeedItems(COUNT, contentId);
+					} else {
+						response = idolRestClient.getWriterItems(userId, COUNT, contentId);
+					}
+					if (response != null && response.getError() == null && type == feedType) {
+						List<Item> page = response.getList(Item.class);
+						shown.addAll(page);
+						hasMore = type != FEED_NOTICE && page.size() >= COUNT;
+						nextRequestKey = response.getNextRequestKey();
+						loadedItems = shown;
+					}
+				} catch (Exception e) {
+					Log.e("ProfileFragment", "loadItems", e);
+				}
+				loading = false;
+				updateView();
+			}
+		});
+	}
+
+	@Background
+	void requestGetUser() {
+		try {
+			Response response = profileRestClient.getUser(userId);
+			if (response != null && response.getError() == null) {
+				user = response.getData(User.class);
+				updateView();
+			}
+		} catch (Exception e) {
+			Log.e("ProfileFragment", "requestGetUser", e);
+		}
+	}
+
+	@Background(id = "requestUpdateCheck")
+	void requestUpdateCheck() {
+		IntroActivity.applyUpdates(centralRepository, introRestClient);
+		updateView();
+	}
+
+	@UiThread
+	void updateView() {
+		if (isNotAvailable()) return;
+		pullToRefreshStaggeredGridView.onRefreshComplete();
+		if (loadedItems != null) {
+			items = loadedItems;
+			loadedItems = null;
+			adapter.notifyDataSetChanged();
+		}
+		if (feedActionBarFragment != null && feedActionBarFragment.getView() != null) {
+			feedActionBarFragment.refreshNoticeNewMarkImageView();
+		}
+		if (user == null) return;
+		headerView.findViewById(R.id.profile_header_info_layout).setVisibility(feedType == FEED_MY ? View.VISIBLE : View.GONE);
+		((TextView) headerView.findViewById(R.id.profile_nickname_text)).setText(user.getNickname());
+		((TextView) headerView.findViewById(R.id.profile_desc_text)).setText(user.getDesc());
+		((TextView) headerView.findViewById(R.id.profile_level_text)).setText(getString(R.string.profile_level, user.getLevel()));
+		((TextView) headerView.findViewById(R.id.profile_follower_count_text)).setText(getString(R.string.profile_followers, user.getFollowerCount()));
+		((TextView) headerView.findViewById(R.id.profile_followee_count_text)).setText(getString(R.string.profile_followees, user.getFolloweeCount()));
+		OptimalResolutionImageView photo = (OptimalResolutionImageView) headerView.findViewById(R.id.profile_photo_image);
+		if (user.getPhoto() != null) {
+			photo.display(user.getPhoto(), 80, 80);
+		} else {
+			photo.setImageResource(R.drawable.default_profile);
+		}
+		OptimalResolutionImageView cover = (OptimalResolutionImageView) headerView.findViewById(R.id.profile_cover_image);
+		if (user.getCover() != null && !user.getCover().equals(cover.getUrl())) {
+			cover.displayMatchDevice(user.getCover(), 160);
+		}
+	}
+
+	// ---- cover photo and activity results ----
+
+	void showCoverSelect() {
+		new AlertDialog.Builder(getActivity())
+				.setItems(new CharSequence[] { getString(R.string.profile_cover_album), getString(R.string.profile_cover_camera) },
+						new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								if (which == 0) {
+									Intent intent = new Intent(Intent.ACTION_PICK);
+									intent.setType("image/*");
+									startActivityForResult(intent, REQUEST_ALBUM);
+								} else {
+									startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
+								}
+							}
+						}).show();
+	}
+
+	@OnActivityResult(REQUEST_FAVORITE_CHECK)
+	void favoriteCheckResult() {
+		refresh();
+		requestUpdateCheck();
+	}
+
+	@OnActivityResult(REQUEST_ALBUM)
+	void albumResult(Intent data) {
+		if (data == null || data.getData() == null) return;
+		try {
+			InputStream in = getActivity().getContentResolver().openInputStream(data.getData());
+			writeCover(in, null);
+			crop();
+		} catch (Exception e) {
+			Log.e("ProfileFragment", "albumResult", e);
+		}
+	}
+
+	@OnActivityResult(REQUEST_CAMERA)
+	void cameraResult(Intent data) {
+		if (data == null || data.getExtras() == null) return;
+		Object bitmap = data.getExtras().get("data");
+		if (!(bitmap instanceof Bitmap)) return;
+		try {
+			writeCover(null, (Bitmap) bitmap);
+			crop();
+		} catch (Exception e) {
+			Log.e("ProfileFragment", "cameraResult", e);
+		}
+	}
+
+	@OnActivityResult(REQUEST_CROP)
+	void cropResult(Intent data) {
+		if (coverFile != null && coverFile.length() > 0) {
+			requestUpdateCoverPhoto();
+		}
+	}
+
+	@OnActivityResult(REQUEST_EDIT_PROFILE)
+	void editProfileResult(int resultCode, Intent data) {
+		if (resultCode == Activity.RESULT_OK) {
+			refresh();
+		}
+	}
+
+	private void writeCover(InputStream in, Bitmap bitmap) throws Exception {
+		coverFile = new File(getActivity().getCacheDir(), "cover.jpg");
+		OutputStream out = new FileOutputStream(coverFile);
+		try {
+			if (bitmap != null) {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+			} else {
+				byte[] buffer = new byte[8192];
+				int read;
+				while ((read = in.read(buffer)) != -1) {
+					out.write(buffer, 0, read);
+				}
+				in.close();
+			}
+		} finally {
+			out.close();
+		}
+	}
+
+	/** Asks a crop activity to crop the cover file in place; without one the file is used as it is. */
+	private void crop() {
+		Intent intent = new Intent("com.android.camera.action.CROP");
+		intent.setDataAndType(Uri.fromFile(coverFile), "image/*");
+		intent.putExtra("crop", "true");
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(coverFile));
+		if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+			startActivityForResult(intent, REQUEST_CROP);
+		} else {
+			cropResult(null);
+		}
+	}
+
+	@Background
+	void requestUpdateCoverPhoto() {
+		try {
+			MultiValueMap<String, Object> form = new LinkedMultiValueMap<String, Object>();
+			form.add("cover", new FileSystemResource(coverFile));
+			Response response = profileRestClient.updateCoverPhoto(form);
+			if (response != null && response.getError() == null) {
+				user = response.getData(User.class);
+				updateView();
+			}
+		} catch (Exception e) {
+			Log.e("ProfileFragment", "requestUpdateCoverPhoto", e);
+		}
+	}
+
+	class ItemAdapter extends BaseAdapter {
+		@Override
+		public int getCount() {
+			return items.size();
+		}
+
+		@Override
+		public Item getItem(int position) {
+			return items.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			if (convertView == null) {
+				convertView = inflater.inflate(R.layout.row_profile_item, parent, false);
+			}
+			Item item = getItem(position);
+			TextView title = (TextView) convertView.findViewById(R.id.profile_item_title);
+			OptimalResolutionImageView photo = (OptimalResolutionImageView) convertView.findViewById(R.id.profile_item_photo);
+			if (feedType == FEED_NOTICE) {
+				title.setText(item.getTitle() + "\n" + (item.getDesc() == null ? "" : item.getDesc()));
+				photo.setVisibility(View.GONE);
+			} else {
+				title.setText(item.getTitle());
+				photo.setVisibility(View.VISIBLE);
+				photo.display(item.getThumbnailUrl() != null ? item.getThumbnailUrl() : item.getPhotoUrl(), 150, 150);
+			}
+			return convertView;
+		}
+	}
+}

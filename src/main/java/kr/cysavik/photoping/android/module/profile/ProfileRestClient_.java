@@ -1,0 +1,119 @@
+package kr.cysavik.photoping.android.module.profile;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import kr.cysavik.photoping.android.interceptor.AuthenticateInterceptor;
+import kr.cysavik.photoping.android.model.Response;
+
+import org.androidannotations.api.rest.RestErrorHandler;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.client.ExtendedFormHttpMessageConverter;
+import org.springframework.http.client.ExtendedGsonHttpMessageConverter;
+import org.springframework.util.MultiValueMap;
+import org.springframework.web.client.RestClientException;
+import org.springframework.web.client.RestTemplate;
+
+public final class ProfileRestClient_
+  implements ProfileRestClient
+{
+  private RestErrorHandler restErrorHandler;
+  private String rootUrl = "http://api.photoservice.example/kactress";
+  private RestTemplate restTemplate;
+
+  public ProfileRestClient_()
+  {
+    RestTemplate template = new RestTemplate();
+    this.restTemplate = template;
+    this.restTemplate.getMessageConverters().add(new ExtendedFormHttpMessageConverter());
+    this.restTemplate.getMessageConverters().add(new ExtendedGsonHttpMessageConverter());
+    List interceptors = new ArrayList();
+    this.restTemplate.setInterceptors(interceptors);
+    this.restTemplate.getInterceptors().add(new AuthenticateInterceptor());
+  }
+
+  public void setRestErrorHandler(RestErrorHandler restErrorHandler)
+  {
+    this.restErrorHandler = restErrorHandler;
+  }
+
+  public Response getUser(long userId)
+  {
+    HashMap uriVariables = new HashMap();
+    uriVariables.put("userId", userId);
+    return exchange("/users/{userId}/", HttpMethod.GET, null, uriVariables);
+  }
+
+  public Response getFollowers(long userId)
+  {
+    HashMap uriVariables = new HashMap();
+    uriVariables.put("userId", userId);
+    return exchange("/users/{userId}/followers/", HttpMethod.GET, null, uriVariables);
+  }
+
+  public Response getFollowees(long userId)
+  {
+    HashMap uriVariables = new HashMap();
+    uriVariables.put("userId", userId);
+    return exchange("/users/{userId}/followees/", HttpMethod.GET, null, uriVariables);
+  }
+
+  public Response follow(long userId)
+  {
+    HashMap uriVariables = new HashMap();
+    uriVariables.put("userId", userId);
+    return exchange("/users/{userId}/follow/", HttpMethod.POST, null, uriVariables);
+  }
+
+  public Response unFollow(long userId)
+  {
+    HashMap uriVariables = new HashMap();
+    uriVariables.put("userId", userId);
+    return exchange("/users/{userId}/follow/", HttpMethod.DELETE, null, uriVariables);
+  }
+
+  public Response updateCoverPhoto(MultiValueMap<String, Object> form)
+  {
+    return exchange("/users/me/cover/", HttpMethod.POST, new HttpEntity(form), new HashMap());
+  }
+
+  public Response getFollowFeedItems(int count, long contentId)
+  {
+    HashMap uriVariables = new HashMap();
+    uriVariables.put("count", count);
+    uriVariables.put("contentId", contentId);
+    return exchange("/feeds/follow/?count={count}&contentid={contentId}", HttpMethod.GET, null, uriVariables);
+  }
+
+  public Response getHowdyItems(int count, long contentId)
+  {
+    HashMap uriVariables = new HashMap();
+    uriVariables.put("count", count);
+    uriVariables.put("contentId", contentId);
+    return exchange("/howdies/?count={count}&contentid={contentId}", HttpMethod.GET, null, uriVariables);
+  }
+
+  public Response getNotices()
+  {
+    return exchange("/notices/", HttpMethod.GET, null, new HashMap());
+  }
+
+  private Response exchange(String path, HttpMethod method, HttpEntity entity, HashMap uriVariables)
+  {
+    Response response = null;
+    try
+    {
+      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat(path), method, entity, Response.class, uriVariables).getBody();
+      response = body;
+    }
+    catch (RestClientException e)
+    {
+      if (this.restErrorHandler == null)
+        throw e;
+      this.restErrorHandler.onRestClientExceptionThrown(e);
+    }
+    return response;
+  }
+}

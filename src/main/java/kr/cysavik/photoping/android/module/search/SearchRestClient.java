@@ -1,0 +1,28 @@
+package kr.cysavik.photoping.android.module.search;
+
+import kr.cysavik.photoping.android.interceptor.AuthenticateInterceptor;
+import kr.cysavik.photoping.android.model.Response;
+
+import org.androidannotations.annotations.rest.Get;
+import org.androidannotations.annotations.rest.Rest;
+import org.androidannotations.api.rest.RestClientErrorHandling;
+import org.springframework.http.client.ExtendedFormHttpMessageConverter;
+import org.springframework.http.client.ExtendedGsonHttpMessageConverter;
+import org.springframework.http.client.NextRequestKeyInterceptor;
+
+/**
+ * Item search. data = List<Item>; the answer's nextRequestKey asks for the next page ("" or null
+ * for the first page; a null answer key means the last page).
+ */
+@Rest(rootUrl = "http://api.photoservice.example/kactress",
+        converters = {ExtendedFormHttpMessageConverter.class, ExtendedGsonHttpMessageConverter.class},
+        interceptors = {NextRequestKeyInterceptor.class, AuthenticateInterceptor.class})
+public interface SearchRestClient extends RestClientErrorHandling {
+
+	@Get("/search/items/?keyword={keyword}&count={count}&nextrequestkey={nextRequestKey}")
+	public Response getSearch(String keyword, int count, String nextRequestKey);
+
+	// items of one search info entry (a group or a member id)
+	@Get("/search/items/?searchinfoid={searchInfoId}&count={count}&nextrequestkey={nextRequestKey}")
+	public Response getSearchByInfo(long searchInfoId, int count, String nextRequestKey);
+}

@@ -1,0 +1,29 @@
+package kr.cysavik.photoping.android.module.setting;
+
+import org.androidannotations.api.BackgroundExecutor;
+
+/**
+ * Runs the activity's request on a BackgroundExecutor thread. A Throwable goes to the default
+ * uncaught-exception handler.
+ */
+class SettingNotificationActivity_$5
+    extends BackgroundExecutor.Task
+{
+
+    final SettingNotificationActivity_ this$0;
+
+    public void execute()
+    {
+        try {
+            SettingNotificationActivity_.access$4(this$0);
+        } catch (Throwable e) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+    }
+
+    SettingNotificationActivity_$5(SettingNotificationActivity_ activity, String id, int delay, String serial)
+    {
+        super(id, delay, serial);
+        this$0 = activity;
+    }
+}

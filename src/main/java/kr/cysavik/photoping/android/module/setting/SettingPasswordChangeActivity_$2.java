@@ -1,0 +1,21 @@
+package kr.cysavik.photoping.android.module.setting;
+
+/**
+ * Runs the activity's method on the main looper it was posted to.
+ */
+class SettingPasswordChangeActivity_$2
+    implements Runnable
+{
+
+    final SettingPasswordChangeActivity_ this$0;
+
+    public void run()
+    {
+        SettingPasswordChangeActivity_.access$0(this$0);
+    }
+
+    SettingPasswordChangeActivity_$2(SettingPasswordChangeActivity_ activity)
+    {
+        this$0 = activity;
+    }
+}

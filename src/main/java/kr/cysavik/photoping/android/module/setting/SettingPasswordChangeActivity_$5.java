@@ -1,0 +1,33 @@
+package kr.cysavik.photoping.android.module.setting;
+
+import org.androidannotations.api.BackgroundExecutor;
+import kr.cysavik.photoping.android.model.Account;
+
+/**
+ * Runs the activity's request on a BackgroundExecutor thread. A Throwable goes to the default
+ * uncaught-exception handler.
+ */
+class SettingPasswordChangeActivity_$5
+    extends BackgroundExecutor.Task
+{
+
+    final SettingPasswordChangeActivity_ this$0;
+
+    final Account.Password password;
+
+    public void execute()
+    {
+        try {
+            SettingPasswordChangeActivity_.access$3(this$0, password);
+        } catch (Throwable e) {
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+        }
+    }
+
+    SettingPasswordChangeActivity_$5(SettingPasswordChangeActivity_ activity, String id, int delay, String serial, Account.Password password)
+    {
+        super(id, delay, serial);
+        this$0 = activity;
+        this.password = password;
+    }
+}

@@ -1,0 +1,19 @@
+package kr.cysavik.photoping.android.module.share;
+
+import kr.cysavik.photoping.android.interceptor.AuthenticateInterceptor;
+import kr.cysavik.photoping.android.model.Response;
+
+import org.androidannotations.annotations.rest.Post;
+import org.androidannotations.annotations.rest.Rest;
+import org.androidannotations.api.rest.RestClientErrorHandling;
+import org.springframework.http.client.ExtendedGsonHttpMessageConverter;
+
+@Rest(rootUrl="https://www.app-server.example/app", interceptors={AuthenticateInterceptor.class}, converters={ExtendedGsonHttpMessageConverter.class})
+public abstract interface ShareRestClient extends RestClientErrorHandling
+{
+  @Post("/items/{itemId}/share/")
+  public abstract Response postShare(long itemId);
+
+  @Post("/socials/{socialId}/share/")
+  public abstract Response postSocialShare(long socialId);
+}

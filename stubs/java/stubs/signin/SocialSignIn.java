@@ -1,0 +1,49 @@
+/*
+ * Stand-in for the Facebook, Twitter and Weibo sign-in SDKs, which can't be had here: it answers
+ * with the user signed in to that service. By default that is the user whose tokens the seeded
+ * account "hana" is linked to (stubs/seed.json, accounts[].facebookToken etc.); signIn() changes it.
+ */
+package stubs.signin;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class SocialSignIn {
+
+    /** What the service tells the app about its user. */
+    public static final class Profile {
+        public final String token, nickname, email, photoUrl;
+
+        public Profile(String token, String nickname, String email, String photoUrl) {
+            this.token = token;
+            this.nickname = nickname;
+            this.email = email;
+            this.photoUrl = photoUrl;
+        }
+    }
+
+    private static final Map<String, Profile> signedIn = new HashMap<String, Profile>();
+
+    private SocialSignIn() {
+    }
+
+    /** Makes this profile the one signed in to the service ("facebook", "twitter", "weibo"). */
+    public static void signIn(String service, Profile profile) {
+        signedIn.put(service, profile);
+    }
+
+    public static Profile profile(String service) {
+        Profile profile = signedIn.get(service);
+        return profile != null ? profile
+                : new Profile(service + "-token-hana", "hana", "hana@example.com", "http://www.photo-service.example/photos/photo2.png");
+    }
+
+    public static String token(String service) {
+        return profile(service).token;
+    }
+
+    /** Twitter's token secret. */
+    public static String tokenSecret(String service) {
+        return token(service) + "-secret";
+    }
+}

@@ -1,0 +1,186 @@
+/*
+ * Part of the API server stand-in (see StubServer): the account routes (login by email and by the
+ * three social tokens, join, the logged-in account, email verification, checks, settings).
+ * Accounts, passwords and social links are seeded from the "accounts" section of stubs/seed.json.
+ */
+package stubserver;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import kr.cysavik.photoping.android.model.Account;
+import kr.cysavik.photoping.android.model.Photo;
+import kr.cysavik.photoping.android.model.Response;
+
+public final class AccountRoutes {
+
+    /** Account id → notification flag string (Account.Flag); absent means all on. */
+    static final Map<Long, String> alarmFlags = new HashMap<Long, String>();
+
+    private AccountRoutes() {
+    }
+
+    static void register(StubServer s) {
+        StubState st = StubServer.state();
+        alarmFlags.clear();
+        String base = "/kactress/accounts";
+
+        s.route("POST", base + "/login/", req -> {
+            for (Account account : st.accounts.values()) {
+                if (account.getEmail() != null && account.getEmail().equalsIgnoreCase(req.form("email"))) {
+                    String password = st.passwords.get(account.getId());
+                    return password != null && password.equals(req.form("password")) ? loginAnswer(st, account)
+                            : Req.error(401, "The password is wrong.");
+                }
+            }
+            return Req.error(401, "No account uses this email.");
+        });
+        for (String service : new String[] {"facebook", "twitter", "weibo"}) {
+            s.route("POST", base + "/login/" + service + "/", req -> {
+                Long id = st.socialTokens.get(service + ":" + req.form("accesstoken"));
+                return id == null ? Req.error(404, "not joined") : loginAnswer(st, st.accounts.get(id));
+            });
+            s.route("POST", base + "/" + service + "/", req -> {
+                String token = req.form("accesstoken");
+                if (token == null || token.isEmpty()) return Req.error(400, "No " + service + " token.");
+                if (st.socialTokens.containsKey(service + ":" + token)) return Req.error(409, "This " + service + " account has joined already.");
+                Response refused = refuseJoin(st, req);
+                if (refused != null) return refused;
+                // The service vouches for the email.
+                Account account = newAccount(st, req, true);
+                st.socialTokens.put(service + ":" + token, account.getId());
+                return loginAnswer(st, account);
+            });
+        }
+        s.route("POST", base + "/", req -> {
+            Response refused = refuseJoin(st, req);
+            if (refused != null) return refused;
+            if (req.form("password") == null || req.form("password").length() < 4) return Req.error(400, "The password is too short.");
+            Account account = newAccount(st, req, false);
+            account.setHasPassword(true);
+            st.passwords.put(account.getId(), req.form("password"));
+            return loginAnswer(st, account);
+        });
+        s.route("POST", base + "/logout/", req -> {
+            st.tokens.remove(req.header("X-Auth-Token"));
+            return Req.ok(null);
+        });
+        s.route("GET", base + "/me/", req -> req.user() == null ? loginRequired() : Req.ok(req.user()));
+        s.route("DELETE", base + "/me/", req -> {
+            Account user = req.user();
+            if (user == null) return loginRequired();
+            st.accounts.remove(user.getId());
+            st.passwords.remove(user.getId());
+            st.tokens.values().removeIf(id -> id == user.getId());
+            st.socialTokens.values().removeIf(id -> id == user.getId());
+            return Req.ok(null);
+        });
+        s.route("GET", base + "/me/emailverified/", req -> {
+            if (req.user() == null) return loginRequired();
+            Map<String, Boolean> data = new HashMap<String, Boolean>();
+            data.put("emailVerified", req.user().isEmailVerified());
+            return Req.ok(data);
+        });
+        s.route("POST", base + "/me/emailverify/", req -> {
+            if (req.user() == null) return loginRequired();
+            req.user().setEmailVerifySentTime(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            return Req.ok(null);
+        });
+        s.route("GET", base + "/check/email/", req -> findByEmail(st, req.query("email")) != null
+                ? Req.error(409, "This email is used already.") : Req.ok(null));
+        s.route("GET", base + "/check/nickname/", req -> findByNickname(st, req.query("nickname")) != null
+                ? Req.error(409, "This nickname is used already.") : Req.ok(null));
+        s.route("GET", base + "/me/alarmflag/", req -> {
+            if (req.user() == null) return loginRequired();
+            Account.Flag flag = new Account.Flag();
+            flag.setFlag(alarmFlags.getOrDefault(req.user().getId(), "11111111"));
+            return Req.ok(flag);
+        });
+        s.route("POST", base + "/me/alarmflag/", req -> {
+            if (req.user() == null) return loginRequired();
+            alarmFlags.put(req.user().getId(), req.form("flag"));
+            return Req.ok(null);
+        });
+        s.route("POST", base + "/me/profile/", req -> {
+            Account user = req.user();
+            if (user == null) return loginRequired();
+            String nickname = req.form("nickname");
+            if (nickname != null) {
+                Account other = findByNickname(st, nickname);
+                if (other != null && other.getId() != user.getId()) return Req.error(409, "This nickname is used already.");
+                user.setNickname(nickname);
+            }
+            if (req.form("desc") != null) user.setDesc(req.form("desc"));
+            if ("true".equals(req.form("useDefaultPhoto"))) {
+                user.setPhoto(null);
+            } else if (req.file("photo") != null) {
+                user.setPhoto(photo(st.savePhoto(req.file("photo"), "png")));
+            }
+            return Req.ok(user);
+        });
+        s.route("POST", base + "/me/password/", req -> {
+            Account user = req.user();
+            if (user == null) return loginRequired();
+            String password = st.passwords.get(user.getId());
+            if (password != null && !password.equals(req.form("prevPW"))) return Req.error(401, "The current password is wrong.");
+            if (req.form("newPW") == null || req.form("newPW").length() < 4) return Req.error(400, "The password is too short.");
+            st.passwords.put(user.getId(), req.form("newPW"));
+            user.setHasPassword(true);
+            return Req.ok(null);
+        });
+    }
+
+    private static Response loginAnswer(StubState st, Account account) {
+        Map<String, Object> data = new HashMap<String, Object>();
+        data.put("account", account);
+        data.put("authToken", st.newToken(account.getId()));
+        return Req.ok(data);
+    }
+
+    private static Response loginRequired() {
+        return Req.error(401, "Please log in.");
+    }
+
+    /** A join with a used email or nickname is refused. */
+    private static Response refuseJoin(StubState st, Req req) {
+        if (req.form("email") == null || !req.form("email").contains("@")) return Req.error(400, "The email is not valid.");
+        if (findByEmail(st, req.form("email")) != null) return Req.error(409, "This email is used already.");
+        if (req.form("nickname") == null || req.form("nickname").isEmpty()) return Req.error(400, "The nickname is empty.");
+        if (findByNickname(st, req.form("nickname")) != null) return Req.error(409, "This nickname is used already.");
+        return null;
+    }
+
+    private static Account newAccount(StubState st, Req req, boolean emailVerified) {
+        Account account = new Account();
+        account.setId(st.nextId.incrementAndGet());
+        account.setEmail(req.form("email"));
+        account.setNickname(req.form("nickname"));
+        account.setLevel(1);
+        account.setEmailVerified(emailVerified);
+        if (req.file("photo") != null) account.setPhoto(photo(st.savePhoto(req.file("photo"), "png")));
+        st.accounts.put(account.getId(), account);
+        return account;
+    }
+
+    private static Photo photo(String url) {
+        Photo photo = new Photo();
+        photo.setUrl(url);
+        photo.setWidth(100);
+        photo.setHeight(100);
+        return photo;
+    }
+
+    private static Account findByEmail(StubState st, String email) {
+        for (Account account : st.accounts.values()) {
+            if (account.getEmail() != null && account.getEmail().equalsIgnoreCase(email)) return account;
+        }
+        return null;
+    }
+
+    private static Account findByNickname(StubState st, String nickname) {
+        for (Account account : st.accounts.values()) {
+            if (account.getNickname() != null && account.getNickname().equalsIgnoreCase(nickname)) return account;
+        }
+        return null;
+    }
+}
