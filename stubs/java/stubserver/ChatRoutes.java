@@ -3,7 +3,7 @@
  * (with likes and reports), and the private messages between accounts: each account's message
  * boxes (one per other user, with its unread count and block), messages and user reports. Seeded
  * from the "chat" section of seed.json: "chats", "boxes", "messages". A seeded sentTime may be
- * relative, "-Nd HH:mm:ss" (N days ago at that time).
+ * relative, "-Nd HH:mm:ss" (N days ago at that time); messages are ordered by id.
  */
 package stubserver;
 
@@ -142,7 +142,7 @@ public final class ChatRoutes {
                 messageList.setNewChatCount(box.newChatCount);
                 list.add(messageList);
             }
-            list.sort((a, b) -> b.getLastChat().getSentTime().compareTo(a.getLastChat().getSentTime()));
+            list.sort((a, b) -> Long.compare(b.getLastChat().getId(), a.getLastChat().getId()));
             return Req.ok(list);
         });
         s.route("POST", root + "/messagelists/{boxId}/block/", req -> block(req, true));
@@ -231,7 +231,7 @@ public final class ChatRoutes {
         return box;
     }
 
-    /** The messages between the box's two users that its owner has not deleted, oldest first. */
+    /** The messages between the box's two users that its owner has not deleted, oldest first (ids grow). */
     private static List<Message> visible(Box box) {
         List<Message> list = new ArrayList<Message>();
         for (Message message : messages) {
@@ -239,7 +239,6 @@ public final class ChatRoutes {
                     || (message.getSenderId() == box.targetId && message.getReceiverId() == box.ownerId);
             if (between && message.getId() > box.hiddenUpTo) list.add(message);
         }
-        list.sort((a, b) -> a.getSentTime().compareTo(b.getSentTime()));
         return list;
     }
 

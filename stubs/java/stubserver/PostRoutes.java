@@ -1,6 +1,7 @@
 /*
  * Part of the API server stand-in (see StubServer): the post routes. Posted items go into the
- * shared items, so the group, member, writer and popular lists see them.
+ * shared items, so the group, member, writer and popular lists see them. It also stands in for
+ * YouTube's thumbnail server.
  */
 package stubserver;
 
@@ -64,6 +65,8 @@ public final class PostRoutes {
         });
         s.route("GET", "/kactress/nameplates/", req -> Req.ok(StubServer.GSON.fromJson(
                 state.seed("post").getAsJsonObject().get("nameplates"), Product[].class)));
+        // YouTube's thumbnail of a posted link (img.youtube.com, pointed here by stubs/hosts)
+        s.route("GET", "/vi/{videoId}/0.jpg", req -> state.photo("photo1.png"));
     }
 
     /** Only the writer may change or delete an item. */

@@ -113,7 +113,7 @@ public final class ProfileRoutes {
             if (me == null) return Req.error(401, "Log in first.");
             Set<Long> followees = followees(me.getId());
             List<Item> page = page(st, item -> followees.contains(item.getWriterId()), req);
-            if (req.queryLong("contentid", 0) == 0 && !page.isEmpty()) readFollowFeed.put(me.getId(), page.get(0).getId());
+            if (!page.isEmpty()) readFollowFeed.merge(me.getId(), page.get(0).getId(), Math::max);
             return Req.ok(page);
         });
         s.route("GET", base + "/howdies/", req -> Req.ok(page(st, Item::isHowdy, req)));
@@ -130,11 +130,18 @@ public final class ProfileRoutes {
         return false;
     }
 
+    /** The notices' version for the update check's marks: the newest notice id. */
+    public static String noticeVer() {
+        long newest = 0;
+        for (Item notice : notices) newest = Math.max(newest, notice.getId());
+        return String.valueOf(newest);
+    }
+
     static Set<Long> followees(long followerId) {
         return follows.computeIfAbsent(followerId, id -> new LinkedHashSet<Long>());
     }
 
-    /** Newest first, older than the query's contentid (0 = from the newest), at most count. */
+    /** Newest first, older than the query's contentid (0 or none = from the newest), at most count. */
     private static List<Item> page(StubState st, Predicate<Item> filter, Req req) {
         long contentId = req.queryLong("contentid", 0);
         long count = req.queryLong("count", 20);

@@ -228,7 +228,9 @@ public class RootFragmentActivity extends FragmentActivity implements FragmentSt
 		searchButton.setSelected(tab == TAB_SEARCH);
 		if (tab == TAB_FEED) {
 			feedNewMarkImageView.setVisibility(View.GONE);
-			actionBarFragment.feedMode(null, null, null, 0);
+		}
+		if (tab == TAB_FEED && shown == stack.get(0)) {
+			((ProfileFragment) shown).feedMode(actionBarFragment);
 		} else {
 			actionBarFragment.restore();
 		}

@@ -55,7 +55,7 @@ public final class ChatAndMessageRestClient_
 
     public Response postChat(long idolId, MultiValueMap<String, Object> formData) {
         HashMap urlVariables;
-        HttpEntity<MultiValueMap<String, Object>> body = new HttpEntity(formData);
+        HttpEntity<MultiValueMap<String, Object>> body = new HttpEntity<MultiValueMap<String, Object>>(formData);
         urlVariables = new HashMap();
         urlVariables.put("idolId", idolId);
         Response _result;
@@ -265,7 +265,7 @@ public final class ChatAndMessageRestClient_
 
     public Response postMessage(long userId, MultiValueMap<String, Object> formData) {
         HashMap urlVariables;
-        HttpEntity<MultiValueMap<String, Object>> body = new HttpEntity(formData);
+        HttpEntity<MultiValueMap<String, Object>> body = new HttpEntity<MultiValueMap<String, Object>>(formData);
         urlVariables = new HashMap();
         urlVariables.put("userId", userId);
         Response _result;

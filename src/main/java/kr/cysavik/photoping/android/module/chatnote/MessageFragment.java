@@ -128,7 +128,7 @@ public class MessageFragment extends BaseFragment {
 	@Background
 	public void requestPostMessage() {
 		final MultiValueMap<String, Object> form = new LinkedMultiValueMap<String, Object>();
-		form.add("text", messageText);System.err.println("DBG post " + messageText);
+		form.add("text", messageText);
 		Response response = Talks.call(this, new Talks.Call() {
 			public Response run() {
 				return chatAndTalkRestClient.postMessage(targetUserId(), form);

@@ -27,9 +27,9 @@ public final class Talks {
 	public static Response call(Fragment fragment, Call call) {
 		Response response;
 		try {
-			response = call.run();System.err.println("DBG resp " + response);
+			response = call.run();
 		} catch (RestClientException e) {
-			response = null;e.printStackTrace();
+			response = null;
 		}
 		if (response == null || response.getError() != null) {
 			showError(fragment, response);

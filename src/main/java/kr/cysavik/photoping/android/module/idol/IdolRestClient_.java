@@ -258,7 +258,7 @@ public final class IdolRestClient_
 
   public Response postIdolGroupFavorites(MultiValueMap<String, Object> params)
   {
-    HttpEntity entity = new HttpEntity(params);
+    HttpEntity entity = new HttpEntity<Object>(params);
     Response response = null;
     try
     {
@@ -276,7 +276,7 @@ public final class IdolRestClient_
 
   public Response postIdolMembersFavorites(MultiValueMap<String, Object> params)
   {
-    HttpEntity entity = new HttpEntity(params);
+    HttpEntity entity = new HttpEntity<Object>(params);
     Response response = null;
     try
     {

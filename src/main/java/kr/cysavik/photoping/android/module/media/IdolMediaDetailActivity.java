@@ -206,7 +206,8 @@ public class IdolMediaDetailActivity extends FragmentActivity {
 				}
 			}
 		});
-		if (saveOnly) {
+		// Only photos given (no item or social photo): there is nothing to love or share.
+		if (saveOnly || (!listMode && item == null && social == null)) {
 			loveImageButton.setVisibility(View.GONE);
 			shareImageButton.setVisibility(View.GONE);
 		}
@@ -230,12 +231,14 @@ public class IdolMediaDetailActivity extends FragmentActivity {
 			caption = photoCaptions.get(currentPage);
 		} else if (desc != null) {
 			caption = desc;
+		} else if (social != null) {
+			caption = social.getText();
 		} else {
-			caption = social != null ? social.getText() : item.getTitle();
+			caption = item != null ? item.getTitle() : null;
 		}
 		captionTextView.setText(caption);
 		captionRelativeLayout.setVisibility(caption == null || caption.length() == 0 ? View.GONE : View.VISIBLE);
-		boolean liked = social != null ? social.isLiked() : currentItem().isLiked();
+		boolean liked = social != null ? social.isLiked() : currentItem() != null && currentItem().isLiked();
 		loveImageButton.setSelected(liked);
 		loveImageButton.setImageResource(liked ? R.drawable.media_heart_on : R.drawable.media_heart_off);
 	}

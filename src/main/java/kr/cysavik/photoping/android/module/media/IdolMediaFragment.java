@@ -122,10 +122,9 @@ public class IdolMediaFragment extends BaseFragment {
 	@AfterViews
 	void init() {
 		View root = getView();
-		LinearLayout headerLinearLayout = (LinearLayout) root.findViewById(R.id.commentHeaderLinearLayout);
-		headerView = inflater.inflate(R.layout.header_idol_media, headerLinearLayout, false);
-		headerLinearLayout.addView(headerView);
 		commentListView = (ListView) root.findViewById(R.id.commentListView);
+		headerView = inflater.inflate(R.layout.header_idol_media, commentListView, false);
+		commentListView.addHeaderView(headerView);
 		commentInputFormLinearLayout = (LinearLayout) root.findViewById(R.id.commentInputLinearLayout);
 		commentInputEditText = (EditText) root.findViewById(R.id.commentEditText);
 		likeCountTextView = (TextView) headerView.findViewById(R.id.idol_media_like_count_text_view);

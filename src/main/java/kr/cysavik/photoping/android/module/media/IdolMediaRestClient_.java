@@ -211,7 +211,7 @@ public final class IdolMediaRestClient_
      */
     public Response postCommentLike(long itemId, MultiValueMap<String, Object> formData) {
         HashMap urlVariables;
-        HttpEntity<MultiValueMap<String, Object>> body = new HttpEntity(formData);
+        HttpEntity<MultiValueMap<String, Object>> body = new HttpEntity<MultiValueMap<String, Object>>(formData);
         urlVariables = new HashMap();
         urlVariables.put("itemId", itemId);
         Response _result;
@@ -234,7 +234,7 @@ public final class IdolMediaRestClient_
      */
     public void postItemCommentReport(long itemId, MultiValueMap<String, Object> formData) {
         HashMap urlVariables;
-        HttpEntity<MultiValueMap<String, Object>> body = new HttpEntity(formData);
+        HttpEntity<MultiValueMap<String, Object>> body = new HttpEntity<MultiValueMap<String, Object>>(formData);
         urlVariables = new HashMap();
         urlVariables.put("itemId", itemId);
         try {
@@ -266,7 +266,7 @@ public final class IdolMediaRestClient_
 
     public void postComment(long itemId, MultiValueMap<String, Object> formData) {
         HashMap urlVariables;
-        HttpEntity<MultiValueMap<String, Object>> body = new HttpEntity(formData);
+        HttpEntity<MultiValueMap<String, Object>> body = new HttpEntity<MultiValueMap<String, Object>>(formData);
         urlVariables = new HashMap();
         urlVariables.put("itemId", itemId);
         try {
@@ -287,7 +287,7 @@ public final class IdolMediaRestClient_
      */
     public Response deleteCommentLike(long itemId, MultiValueMap<String, Object> formData) {
         HashMap urlVariables;
-        HttpEntity<MultiValueMap<String, Object>> body = new HttpEntity(formData);
+        HttpEntity<MultiValueMap<String, Object>> body = new HttpEntity<MultiValueMap<String, Object>>(formData);
         urlVariables = new HashMap();
         urlVariables.put("itemId", itemId);
         Response _result;
@@ -310,7 +310,7 @@ public final class IdolMediaRestClient_
      */
     public Response deleteComment(long itemId, MultiValueMap<String, Object> formData) {
         HashMap urlVariables;
-        HttpEntity<MultiValueMap<String, Object>> body = new HttpEntity(formData);
+        HttpEntity<MultiValueMap<String, Object>> body = new HttpEntity<MultiValueMap<String, Object>>(formData);
         urlVariables = new HashMap();
         urlVariables.put("itemId", itemId);
         Response _result;

@@ -95,6 +95,8 @@ public class ProfileFragment extends BaseFragment {
 	ItemAdapter adapter;
 	ActionBarFragment feedActionBarFragment;
 	File coverFile;
+	/** The album and camera answers (100, 101) are the cover's when set, else the post selection's. */
+	boolean coverRequested;
 
 	@AfterInject
 	void afterInject() {
@@ -129,7 +131,7 @@ public class ProfileFragment extends BaseFragment {
 				}
 			}
 		});
-		// The view is made anew when the fragment comes back on top, so the counts are read again.
+		// Read with each new view; onHiddenChanged reads the user again when the screen comes back.
 		if (userId != 0) {
 			requestGetUser();
 		}
@@ -257,7 +259,7 @@ public class ProfileFragment extends BaseFragment {
 		if (isNotAvailable()) return;
 		headerView.findViewById(R.id.profile_header_info_layout).setVisibility(type == FEED_MY ? View.VISIBLE : View.GONE);
 		items = new ArrayList<Item>();
-		adapter.notifyDataSetChanged();
+		if (adapter != null) adapter.notifyDataSetChanged();
 		loadItems(true);
 	}
 
@@ -281,7 +283,8 @@ public class ProfileFragment extends BaseFragment {
 	void loadItems(final boolean first) {
 		loading = true;
 		final int type = feedType;
-		final long contentId = first || items.isEmpty() ? 0 : items.get(items.size() - 1).getId();
+		// Pages by the last shown item's id; the first page asks for everything older than any id.
+		final long contentId = first || items.isEmpty() ? Long.MAX_VALUE : items.get(items.size() - 1).getId();
 		final List<Item> shown = first ? new ArrayList<Item>() : new ArrayList<Item>(items);
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			@Override
@@ -371,6 +374,7 @@ public class ProfileFragment extends BaseFragment {
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
+								coverRequested = true;
 								if (which == 0) {
 									Intent intent = new Intent(Intent.ACTION_PICK);
 									intent.setType("image/*");
@@ -382,6 +386,18 @@ public class ProfileFragment extends BaseFragment {
 						}).show();
 	}
 
+	@Override
+	public void showPostSelect(int mode, String informationMessage) {
+		coverRequested = false;
+		super.showPostSelect(mode, informationMessage);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (coverRequested && (requestCode == REQUEST_ALBUM || requestCode == REQUEST_CAMERA)) return;
+		super.onActivityResult(requestCode, resultCode, data);
+	}
+
 	@OnActivityResult(REQUEST_FAVORITE_CHECK)
 	void favoriteCheckResult() {
 		refresh();
@@ -390,6 +406,8 @@ public class ProfileFragment extends BaseFragment {
 
 	@OnActivityResult(REQUEST_ALBUM)
 	void albumResult(Intent data) {
+		if (!coverRequested) return;
+		coverRequested = false;
 		if (data == null || data.getData() == null) return;
 		try {
 			InputStream in = getActivity().getContentResolver().openInputStream(data.getData());
@@ -402,6 +420,8 @@ public class ProfileFragment extends BaseFragment {
 
 	@OnActivityResult(REQUEST_CAMERA)
 	void cameraResult(Intent data) {
+		if (!coverRequested) return;
+		coverRequested = false;
 		if (data == null || data.getExtras() == null) return;
 		Object bitmap = data.getExtras().get("data");
 		if (!(bitmap instanceof Bitmap)) return;

@@ -37,11 +37,11 @@ public abstract interface ProfileRestClient extends RestClientErrorHandling
   @Post("/users/me/cover/")
   public abstract Response updateCoverPhoto(MultiValueMap<String, Object> form);
 
-  // data = [Item] of the users the caller follows, newest first, older than contentId (0 = newest)
+  // data = [Item] of the users the caller follows, newest first, older than contentId
   @Get("/feeds/follow/?count={count}&contentid={contentId}")
   public abstract Response getFollowFeedItems(int count, long contentId);
 
-  // data = [Item] posted with howdy, newest first, older than contentId (0 = newest)
+  // data = [Item] posted with howdy, newest first, older than contentId
   @Get("/howdies/?count={count}&contentid={contentId}")
   public abstract Response getHowdyItems(int count, long contentId);
 

@@ -76,7 +76,8 @@ public final class ProfileRestClient_
 
   public Response updateCoverPhoto(MultiValueMap<String, Object> form)
   {
-    return exchange("/users/me/cover/", HttpMethod.POST, new HttpEntity(form), new HashMap());
+    // Typed, so that the form is the body (a raw new HttpEntity(map) would take it as headers).
+    return exchange("/users/me/cover/", HttpMethod.POST, new HttpEntity<Object>(form), new HashMap());
   }
 
   public Response getFollowFeedItems(int count, long contentId)

@@ -102,7 +102,6 @@ public class CategoryTest {
 
     @Test
     public void editReordersAndRemovesFavoriteGroups() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         RootFragmentActivity_ root = loggedIn("hana@example.com", "hana1234");
         CentralRepository repository = CentralRepository_.getInstance_(root);
         Account account = repository.getAccount();

@@ -76,13 +76,13 @@ public class ChatTest {
 
     @Test
     public void datePatternFollowsTodayYesterdayOrOlder() {
-        MessageListFragment list = openMessages(loggedIn("hana"));
+        RootFragmentActivity_ root = loggedIn("hana");
+        MessageListFragment list = openMessages(root);
         assertEquals("09:05", text(row(list, 0), R.id.chatListDateTextView));
         assertEquals("Yesterday 20:00", text(row(list, 1), R.id.chatListDateTextView));
 
         AppTestSupport.login("jisoo@example.com", "jisoo1234");
-        list.pullToRefreshListView.setRefreshing(false);
-        settle();
+        list = openMessages(root);
         Calendar older = Calendar.getInstance();
         older.add(Calendar.DAY_OF_YEAR, -40);
         assertEquals(new SimpleDateFormat("yyyy.MM.dd").format(older.getTime()), text(row(list, 1), R.id.chatListDateTextView));
@@ -116,7 +116,6 @@ public class ChatTest {
         assertEquals(2, conversation.messages.size());
 
         send(conversation, "Hello minho");
-        if (ShadowDialog.getLatestDialog() != null) System.err.println("DBG dialog " + texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         assertEquals(3, conversation.messages.size());
         assertEquals("Hello minho", conversation.messages.get(2).getText());
 

@@ -21,6 +21,7 @@ import kr.cysavik.photoping.android.widget.PullToRefreshStaggeredGridView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import pl.droidsonroids.gif.GifDrawable;
@@ -40,7 +41,7 @@ public class PopularTest {
         return ((PullToRefreshStaggeredGridView) root.findViewById(R.id.staggeredGridViewForPopular)).getRefreshableView();
     }
 
-    static View cell(StaggeredGridView grid, long itemId) {
+    public static View cell(StaggeredGridView grid, long itemId) {
         for (int i = 0; i < grid.getChildCount(); i++) {
             View heart = grid.getChildAt(i).findViewById(R.id.popular_heart_relative_layout);
             if (heart != null && ((PopularItem) heart.getTag()).getItem().getId() == itemId) return grid.getChildAt(i);
@@ -53,6 +54,7 @@ public class PopularTest {
     }
 
     @Test
+    @Config(qualifiers = "h1200dp")
     public void popularsRankedWithHeartsOpenTheItemPage() {
         StaggeredGridView grid = openPopular("minho@example.com", "minho1234");
         View first = cell(grid, 3);
@@ -60,9 +62,6 @@ public class PopularTest {
         assertEquals("5", likes(first));
         assertTrue(first.findViewById(R.id.popular_heart_relative_layout).isSelected());
         assertFalse(cell(grid, 5).findViewById(R.id.popular_heart_relative_layout).isSelected());
-        grid.setSelection(6);
-        settle();
-        System.out.println("DBG count=" + grid.getAdapter().getCount() + " children=" + grid.getChildCount() + " first=" + grid.getFirstVisiblePosition() + " h=" + grid.getHeight());
         assertTrue(((ImageView) cell(grid, 900).findViewById(R.id.popular_gif_image_view)).getDrawable() instanceof GifDrawable);
         root.findViewById(R.id.button_top).performClick();
         settle();

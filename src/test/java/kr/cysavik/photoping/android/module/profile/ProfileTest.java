@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ImageButton;
 
 import java.io.File;
@@ -24,6 +25,7 @@ import kr.cysavik.photoping.android.AppTestSupport;
 import kr.cysavik.photoping.android.CentralRepository_;
 import kr.cysavik.photoping.android.R;
 import kr.cysavik.photoping.android.model.Item;
+import kr.cysavik.photoping.android.model.Response;
 import kr.cysavik.photoping.android.module.RootFragmentActivity_;
 import kr.cysavik.photoping.android.module.media.IdolMediaFragment;
 
@@ -151,16 +153,24 @@ public class ProfileTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         root = loggedIn("hana@example.com", "hana1234");
+        Response.Marks marks = new Response.Marks();
+        marks.setNewFollowingFeed(true);
+        marks.setNoticeVer("2");
+        CentralRepository_.getInstance_(root).setMarks(marks);
         root.findViewById(R.id.fragment2_feedButton).performClick();
         settle();
         ProfileFragment_ feed = shown(root, ProfileFragment_.class);
         assertEquals(Arrays.asList("Blue Wave debut", "Bora fan meeting", "Starlight showcase"), titles(feed));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.followFeedNewMarkImageView).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.noticeNewMarkImageView).getVisibility());
         root.findViewById(R.id.actionBarFollowFeedButton).performClick();
         settle();
         assertEquals(Arrays.asList("Fay dance practice", "Aria at the airport"), titles(feed));
         assertFalse(CentralRepository_.getInstance_(root).isExistNewFollowingFeed());
+        assertEquals(View.GONE, root.findViewById(R.id.followFeedNewMarkImageView).getVisibility());
         root.findViewById(R.id.noticeImageView).performClick();
         settle();
         assertEquals(Arrays.asList("Welcome", "New vote"), titles(feed));
+        assertEquals(View.GONE, root.findViewById(R.id.noticeNewMarkImageView).getVisibility());
     }
 }

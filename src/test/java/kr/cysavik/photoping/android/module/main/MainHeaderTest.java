@@ -1,0 +1,69 @@
+package kr.cysavik.photoping.android.module.main;
+
+import static kr.cysavik.photoping.android.AppTestSupport.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import kr.cysavik.photoping.android.AppTestSupport;
+import kr.cysavik.photoping.android.CentralRepository;
+import kr.cysavik.photoping.android.CentralRepository_;
+import kr.cysavik.photoping.android.model.Item;
+import kr.cysavik.photoping.android.model.ItemHot;
+import kr.cysavik.photoping.android.module.RootFragmentActivity_;
+import kr.cysavik.photoping.android.module.idol.IdolTest;
+import kr.cysavik.photoping.android.module.media.IdolMediaFragment;
+import kr.cysavik.photoping.android.widget.PullToRefreshStaggeredGridView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainHeaderTest {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void headerShowsHotPhotosAndBannerRefreshesAndOpensAPhoto() throws Exception {
+        RootFragmentActivity_ root = AppTestSupport.startApp();
+        MainFragment home = IdolTest.shown(root, MainFragment.class);
+        MainHeaderLinearLayout header = home.mainHeaderView;
+        assertEquals(3, header.mainHeaderHotPhotosLinearLayout.getChildCount());
+        assertNotNull(((ImageView) header.mainHeaderHotPhotosLinearLayout.getChildAt(0)).getDrawable());
+        assertEquals(View.VISIBLE, header.mainHeaderEventBannerImageView.getVisibility());
+
+        // A pull: the grid is refreshing when the library calls the listener.
+        PullToRefreshStaggeredGridView grid = home.pullToRefreshStaggeredGridView;
+        grid.setRefreshing(false);
+        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener<?>) listener.get(grid)).onRefresh((PullToRefreshBase) grid);
+        settle();
+        assertFalse(grid.isRefreshing());
+
+        header.mainHeaderHotPhotosLinearLayout.getChildAt(0).performClick();
+        settle();
+        assertEquals(3L, ((Item) IdolTest.shown(root, IdolMediaFragment.class).getArguments().getParcelable("item")).getId());
+    }
+
+    @Test
+    public void hotPhotoFileNameFollowsTheItemHotVersion() {
+        CentralRepository repository = CentralRepository_.getInstance_(AppTestSupport.startApp());
+        ItemHot hot = repository.getItemHots().get(0);
+        String stored = hot.getPhotoFilePath();
+        assertTrue(new File(Uri.parse(stored).getPath()).exists());
+        repository.setItemHotVer("2");
+        assertNotEquals(stored, hot.getPhotoFilePath());
+    }
+}
