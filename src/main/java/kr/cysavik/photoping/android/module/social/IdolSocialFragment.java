@@ -1,5 +1,7 @@
 package kr.cysavik.photoping.android.module.social;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +38,7 @@ import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.rest.RestService;
 import org.androidannotations.api.BackgroundExecutor;
+import org.springframework.http.client.SimpleClientHttpRequestFactory;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 import org.springframework.web.client.RestClientException;
@@ -71,6 +74,18 @@ public class IdolSocialFragment extends BaseFragment {
 	@AfterInject
 	void afterInject() {
 		comments = new ArrayList<Comment>();
+		socialRestClient.getRestTemplate().setRequestFactory(new DeleteWithBodyRequestFactory());
+	}
+
+	/** deleteComment and deleteCommentLike send the comment id in a DELETE body, which Spring Android drops. */
+	static class DeleteWithBodyRequestFactory extends SimpleClientHttpRequestFactory {
+		@Override
+		protected void prepareConnection(HttpURLConnection connection, String httpMethod) throws IOException {
+			super.prepareConnection(connection, httpMethod);
+			if ("DELETE".equals(httpMethod)) {
+				connection.setDoOutput(true);
+			}
+		}
 	}
 
 	void init() {

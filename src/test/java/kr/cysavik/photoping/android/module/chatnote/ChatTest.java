@@ -19,7 +19,10 @@ import java.util.Calendar;
 
 import kr.cysavik.photoping.android.AppTestSupport;
 import kr.cysavik.photoping.android.R;
+import kr.cysavik.photoping.android.model.Idol;
 import kr.cysavik.photoping.android.module.RootFragmentActivity_;
+import kr.cysavik.photoping.android.module.idol.IdolFragment;
+import kr.cysavik.photoping.android.module.intro.IntroStartTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +66,36 @@ public class ChatTest {
         ((EditText) fragment.getView().findViewById(R.id.commentEditText)).setText(text);
         fragment.getView().findViewById(R.id.commentSendButton).performClick();
         settle();
+    }
+
+    @Test
+    public void idolChatPostsLikesReportsAndDeletesLines() {
+        RootFragmentActivity_ root = loggedIn("hana");
+        IntroStartTest.rankingGrid(root).performItemClick(null, 2, 0);
+        settle();
+        IdolFragment idolPage = shown(root, IdolFragment.class);
+        idolPage.getFragmentStackManager().linkToCurrentStack(ChatFragment_.builder().idol((Idol) idolPage.getArguments().getParcelable("idol")).build());
+        settle();
+        ChatFragment chat = shown(root, ChatFragment.class);
+        assertEquals(Arrays.asList("Starlight fighting!", "Who is going to the concert?"), Arrays.asList(chat.chats.get(0).getText(), chat.chats.get(1).getText()));
+
+        send(chat, " ");
+        assertEquals(2, chat.chats.size());
+        send(chat, "Go Starlight");
+        assertEquals("Go Starlight", chat.chats.get(2).getText());
+
+        View line = chat.adapter.getView(0, null, chat.listView);
+        line.findViewById(R.id.talkLikeButton).performClick();
+        settle();
+        assertTrue(chat.chats.get(0).isLiked());
+        assertEquals(View.GONE, line.findViewById(R.id.talkDeleteButton).getVisibility());
+        line.findViewById(R.id.talkReportButton).performClick();
+        settle();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Reported. Thank you."));
+
+        chat.adapter.getView(2, null, chat.listView).findViewById(R.id.talkDeleteButton).performClick();
+        settle();
+        assertEquals(2, chat.chats.size());
     }
 
     @Test

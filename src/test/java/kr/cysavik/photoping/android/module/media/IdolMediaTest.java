@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -73,6 +74,11 @@ public class IdolMediaTest {
         return null;
     }
 
+    /** A view of the seeded comment's row. */
+    View seeded(int id) {
+        return comment("So pretty!").findViewById(id);
+    }
+
     void sendComment(String text) {
         ((EditText) root.findViewById(R.id.commentEditText)).setText(text);
         click(R.id.commentSendButton);
@@ -119,13 +125,13 @@ public class IdolMediaTest {
     @Test
     public void commentLikeThenUnlike() {
         openItem(true, 1);
-        comment("So pretty!").findViewById(R.id.row_comment_like_button).performClick();
+        seeded(R.id.row_comment_like_button).performClick();
         settle();
-        assertEquals("2", ((TextView) comment("So pretty!").findViewById(R.id.row_comment_like_count_text_view)).getText().toString());
-        assertTrue(comment("So pretty!").findViewById(R.id.row_comment_like_button).isSelected());
-        comment("So pretty!").findViewById(R.id.row_comment_like_button).performClick();
+        assertEquals("2", ((TextView) seeded(R.id.row_comment_like_count_text_view)).getText().toString());
+        assertTrue(seeded(R.id.row_comment_like_button).isSelected());
+        seeded(R.id.row_comment_like_button).performClick();
         settle();
-        assertEquals("1", ((TextView) comment("So pretty!").findViewById(R.id.row_comment_like_count_text_view)).getText().toString());
+        assertEquals("1", ((TextView) seeded(R.id.row_comment_like_count_text_view)).getText().toString());
     }
 
     @Test
@@ -154,11 +160,12 @@ public class IdolMediaTest {
         ShadowActivity.IntentForResult started = openViewer();
         Activity viewer = Robolectric.buildActivity(IdolMediaDetailActivity_.class, started.intent).setup().get();
         settle();
-        HackyViewPagerAccess pager = new HackyViewPagerAccess(viewer);
-        pager.press(R.id.idol_media_detail_left_image_button, 1);
-        assertEquals(0, pager.current());
-        pager.press(R.id.idol_media_detail_right_image_button, 7);
-        assertEquals(6, pager.current());
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.idol_media_detail_images_hacky_view_pager);
+        viewer.findViewById(R.id.idol_media_detail_left_image_button).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        for (int i = 0; i < 7; i++) viewer.findViewById(R.id.idol_media_detail_right_image_button).performClick();
+        settle();
+        assertEquals(6, pager.getCurrentItem());
         assertEquals("Sparkle loop", ((TextView) viewer.findViewById(R.id.idol_media_detail_caption_text_view)).getText().toString());
         viewer.findViewById(R.id.idol_media_detail_x_image_button).performClick();
         returnResult(started.intent, viewer);
@@ -172,7 +179,7 @@ public class IdolMediaTest {
         assertTrue(screen().contains("jisoo"));
         root.onBackPressed();
         settle();
-        comment("So pretty!").findViewById(R.id.row_comment_like_count_text_view).performClick();
+        seeded(R.id.row_comment_like_count_text_view).performClick();
         settle();
         StaggeredGridView users = ((PullToRefreshStaggeredGridView) root.findViewById(R.id.likemarkuser_list)).getRefreshableView();
         assertEquals("minho", ((TextView) users.getChildAt(0).findViewById(R.id.cell_user_nickname_text_view)).getText().toString());
@@ -180,24 +187,5 @@ public class IdolMediaTest {
         settle();
         List<Fragment> fragments = root.getSupportFragmentManager().getFragments();
         assertTrue(fragments.get(fragments.size() - 1) instanceof ProfileFragment_);
-    }
-
-    static class HackyViewPagerAccess {
-        final Activity viewer;
-
-        HackyViewPagerAccess(Activity viewer) {
-            this.viewer = viewer;
-        }
-
-        void press(int id, int times) {
-            for (int i = 0; i < times; i++) {
-                viewer.findViewById(id).performClick();
-                settle();
-            }
-        }
-
-        int current() {
-            return ((android.support.v4.view.ViewPager) viewer.findViewById(R.id.idol_media_detail_images_hacky_view_pager)).getCurrentItem();
-        }
     }
 }

@@ -1,0 +1,87 @@
+package kr.cysavik.photoping.android.module.social;
+
+import static kr.cysavik.photoping.android.AppTestSupport.settle;
+import static kr.cysavik.photoping.android.AppTestSupport.texts;
+import static kr.cysavik.photoping.android.module.idol.IdolTest.shown;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.Arrays;
+
+import kr.cysavik.photoping.android.AppTestSupport;
+import kr.cysavik.photoping.android.R;
+import kr.cysavik.photoping.android.model.Social;
+import kr.cysavik.photoping.android.module.RootFragmentActivity_;
+import kr.cysavik.photoping.android.module.idol.IdolFragment;
+import kr.cysavik.photoping.android.module.intro.IntroStartTest;
+import kr.cysavik.photoping.android.module.media.UserListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SocialTest {
+
+    RootFragmentActivity_ root;
+
+    /** Home ranking → Starlight's page → its social photo "Starlight backstage selfie". */
+    IdolSocialFragment openSocial(boolean loggedIn) {
+        AppTestSupport.resetServer();
+        if (loggedIn) AppTestSupport.login("hana@example.com", "hana1234");
+        root = AppTestSupport.launch();
+        IntroStartTest.rankingGrid(root).performItemClick(null, 2, 0);
+        settle();
+        IdolFragment idolPage = shown(root, IdolFragment.class);
+        Social social = new SocialRestClient_().getSocialsByGroupId(1, 20).getList(Social.class).get(0);
+        idolPage.getFragmentStackManager().linkToCurrentStack(IdolSocialFragment_.builder().social(social).build());
+        settle();
+        return shown(root, IdolSocialFragment.class);
+    }
+
+    static View row(IdolSocialFragment page, int position) {
+        return page.adapter.getView(position, null, page.listView);
+    }
+
+    @Test
+    public void socialPageShowsPhotoCommentsAndLikers() {
+        IdolSocialFragment page = openSocial(false);
+        assertTrue(texts(page.getView()).containsAll(Arrays.asList("Starlight backstage selfie", "Like 1", "Comments 1")));
+        assertTrue(texts(row(page, 0)).containsAll(Arrays.asList("jisoo", "So cute!")));
+
+        page.getView().findViewById(R.id.socialLikersButton).performClick();
+        settle();
+        assertNotNull(shown(root, UserListFragment.class));
+    }
+
+    @Test
+    public void likeThenUnlike() {
+        IdolSocialFragment page = openSocial(true);
+        page.likeButton.performClick();
+        settle();
+        assertEquals("Liked 2", page.likeButton.getText().toString());
+        page.likeButton.performClick();
+        settle();
+        assertEquals("Like 1", page.likeButton.getText().toString());
+    }
+
+    @Test
+    public void commentPostedThenDeleted() {
+        IdolSocialFragment page = openSocial(true);
+        ((EditText) page.getView().findViewById(R.id.commentEditText)).setText("Nice photo");
+        page.getView().findViewById(R.id.commentSendButton).performClick();
+        settle();
+        assertEquals(2, page.adapter.getCount());
+        assertTrue(texts(row(page, 1)).containsAll(Arrays.asList("hana", "Nice photo")));
+        assertEquals("Comments 2", page.commentCountTextView.getText().toString());
+
+        row(page, 1).findViewById(R.id.talkDeleteButton).performClick();
+        settle();
+        assertEquals(1, page.adapter.getCount());
+        assertEquals("Comments 1", page.commentCountTextView.getText().toString());
+    }
+}
