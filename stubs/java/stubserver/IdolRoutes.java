@@ -62,7 +62,6 @@ public final class IdolRoutes {
             s.route("DELETE", "/kactress/" + kind + "/{" + id + "}/favorite/", req -> setFavorite(req.user(), groups, req.pathLong(id), false));
             s.route("POST", "/kactress/" + kind + "/favorites/", req -> {
                 if (req.user() == null) return Req.error(401, "login required");
-                if (req.form("ids") == null) return Req.error(499, "CT=" + req.header("Content-Type") + " CL=" + req.header("Content-Length") + " TE=" + req.header("Transfer-Encoding"));
                 for (String each : req.form("ids").split(",")) setFavorite(req.user(), groups, Long.parseLong(each.trim()), true);
                 return Req.ok(Map.of("favorite", true));
             });

@@ -83,7 +83,7 @@ public class IdolFavoriteCheckActivity extends BaseFragmentActivity {
 		if (groupIds.length() > 0) {
 			MultiValueMap<String, Object> params = new LinkedMultiValueMap<String, Object>();
 			params.add("ids", groupIds);
-			System.err.println("DEBUG " + idolRestClient.postIdolGroupFavorites(params));
+			idolRestClient.postIdolGroupFavorites(params);
 		}
 		if (memberIds.length() > 0) {
 			MultiValueMap<String, Object> params = new LinkedMultiValueMap<String, Object>();

@@ -149,7 +149,6 @@ public final class IdolFavoriteCheckActivity_
                 try {
                     IdolFavoriteCheckActivity_.super.requestPostFavorites(groupIds, memberIds);
                 } catch (Throwable e) {
-                    if (e instanceof org.springframework.web.client.HttpStatusCodeException) System.err.println("DEBUG " + ((org.springframework.web.client.HttpStatusCodeException) e).getResponseBodyAsString()); //DEBUG
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }
             }

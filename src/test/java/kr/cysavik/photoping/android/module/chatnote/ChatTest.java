@@ -2,6 +2,7 @@ package kr.cysavik.photoping.android.module.chatnote;
 
 import static kr.cysavik.photoping.android.AppTestSupport.settle;
 import static kr.cysavik.photoping.android.AppTestSupport.texts;
+import static kr.cysavik.photoping.android.module.idol.IdolTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -36,13 +37,6 @@ public class ChatTest {
         AppTestSupport.resetServer();
         AppTestSupport.login(name + "@example.com", name + "1234");
         return AppTestSupport.launch();
-    }
-
-    static <T> T shown(RootFragmentActivity_ root, Class<T> type) {
-        for (Fragment fragment : root.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.isVisible()) return type.cast(fragment);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
     /** Side menu → header's message entry. */
