@@ -1,9 +1,9 @@
 /*
  * Part of the API server stand-in (see StubServer): the intro routes. The update check answers the
- * current data versions and the maintenance / forced-update switches; each part is then served as
- * a list. Groups and members come from the shared state; ranks, hot items, the banner and the
- * versions from the seed's "intro" section. POST /__stub/intro flips the switches (test only) and
- * answers how many parts were downloaded so far.
+ * current data versions, the maintenance / forced-update switches and the new marks; each part is
+ * then served as a list. Groups and members come from the shared state; ranks, hot items, the
+ * banner and the versions from the seed's "intro" section. POST /__stub/intro flips the switches
+ * (test only) and answers how many parts were downloaded so far.
  */
 package stubserver;
 
@@ -16,8 +16,10 @@ import java.util.Map;
 import kr.cysavik.photoping.android.model.Idol;
 import kr.cysavik.photoping.android.model.IdolGroup;
 import kr.cysavik.photoping.android.model.IdolGroupRank;
+import kr.cysavik.photoping.android.model.Item;
 import kr.cysavik.photoping.android.model.ItemHot;
 import kr.cysavik.photoping.android.model.Resource;
+import kr.cysavik.photoping.android.model.Response;
 
 public final class IntroRoutes {
 
@@ -43,6 +45,13 @@ public final class IntroRoutes {
             Map<String, Object> info = StubServer.GSON.fromJson(seed.get("versions"), Map.class);
             info.put("maintenance", maintenance);
             info.put("forceUpdate", forceUpdate);
+            Response.Marks marks = new Response.Marks();
+            marks.setNewVote(!VoteRoutes.votes.isEmpty());
+            marks.setNewAnnyong(state.itemList().stream().anyMatch(Item::isHowdy));
+            marks.setNewFollowingFeed(ProfileRoutes.newFollowingFeed(req.user()));
+            marks.setShopVer(String.valueOf(ShopRoutes.products.size()));
+            marks.setNoticeVer(ProfileRoutes.noticeVer());
+            info.put("marks", marks);
             return Req.ok(info);
         });
         s.route("GET", "/kactress/infos/idolmembers/", req -> {

@@ -1,5 +1,6 @@
 package kr.cysavik.photoping.android.module.idol;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -19,9 +20,13 @@ import kr.cysavik.photoping.android.model.Idol;
 import kr.cysavik.photoping.android.model.IdolGroup;
 import kr.cysavik.photoping.android.model.Item;
 import kr.cysavik.photoping.android.model.Response;
+import kr.cysavik.photoping.android.model.Social;
 import kr.cysavik.photoping.android.module.ApiType;
 import kr.cysavik.photoping.android.module.BaseFragment;
+import kr.cysavik.photoping.android.module.chatnote.ChatFragment_;
 import kr.cysavik.photoping.android.module.media.IdolMediaFragment_;
+import kr.cysavik.photoping.android.module.social.IdolSocialFragment_;
+import kr.cysavik.photoping.android.module.social.SocialRestClient;
 import kr.cysavik.photoping.android.widget.OptimalResolutionImageView;
 import lombok.Data;
 
@@ -50,6 +55,9 @@ public class IdolFragment extends BaseFragment {
 	@RestService
 	IdolRestClient idolRestClient;
 
+	@RestService
+	SocialRestClient socialRestClient;
+
 	@ViewById
 	OptimalResolutionImageView idolProfileImageView;
 
@@ -67,6 +75,9 @@ public class IdolFragment extends BaseFragment {
 
 	@ViewById
 	LinearLayout idolTagsLinearLayout;
+
+	@ViewById
+	LinearLayout idolSocialsLinearLayout;
 
 	@ViewById
 	ListView idolItemListView;
@@ -125,6 +136,7 @@ public class IdolFragment extends BaseFragment {
 			requestGetGroup();
 		}
 		requestGetTags();
+		requestGetSocials();
 		if (items.isEmpty()) {
 			loadingItems = true;
 			requestGetItems();
@@ -173,6 +185,42 @@ public class IdolFragment extends BaseFragment {
 			TextView tagView = (TextView) inflater.inflate(R.layout.view_idol_tag, idolTagsLinearLayout, false);
 			tagView.setText("#" + tag.getName());
 			idolTagsLinearLayout.addView(tagView);
+		}
+	}
+
+	@Click
+	void idolChatButton() {
+		getFragmentStackManager().linkToCurrentStack(ChatFragment_.builder().idol(idol).build());
+	}
+
+	/** The idol's social photos; checkLikes marks the ones the logged-in user liked. */
+	@Background
+	void requestGetSocials() {
+		List<Social> socials = (isGroup() ? socialRestClient.getSocialsByGroupId(idol.getId(), ITEM_COUNT) : socialRestClient.getSocialsByMemberId(idol.getId(), ITEM_COUNT)).getList(Social.class);
+		if (centralRepository.isLoggedIn() && !socials.isEmpty()) {
+			List<Long> ids = new ArrayList<Long>();
+			for (Social s : socials) ids.add(s.getId());
+			List<Long> liked = socialRestClient.checkLikes(TextUtils.join(",", ids)).getList(Long.class);
+			for (Social s : socials) s.getId();
+		}
+		showSocials(socials);
+	}
+
+	@UiThread
+	void showSocials(List<Social> socials) {
+		if (isNotAvailable()) return;
+		idolSocialsLinearLayout.removeAllViews();
+		for (final Social s : socials) {
+			View cell = inflater.inflate(R.layout.row_idol_item, idolSocialsLinearLayout, false);
+			((TextView) cell.findViewById(R.id.idolItemTitleTextView)).setText(s.isLiked() ? getString(R.string.idol_social_liked, s.getText()) : s.getText());
+			((OptimalResolutionImageView) cell.findViewById(R.id.idolItemImageView)).display(s.getPhotoUrl(), 80, 80);
+			cell.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					getFragmentStackManager().linkToCurrentStack(IdolSocialFragment_.builder().social(s).build());
+				}
+			});
+			idolSocialsLinearLayout.addView(cell);
 		}
 	}
 

@@ -19,8 +19,10 @@ import kr.cysavik.photoping.android.R;
 import kr.cysavik.photoping.android.model.Idol;
 import kr.cysavik.photoping.android.model.IdolGroup;
 import kr.cysavik.photoping.android.model.Item;
+import kr.cysavik.photoping.android.model.Social;
 import kr.cysavik.photoping.android.module.BaseFragment;
 import kr.cysavik.photoping.android.module.account.AccountRestClient_;
+import kr.cysavik.photoping.android.module.social.SocialRestClient_;
 import kr.cysavik.photoping.android.widget.OptimalResolutionImageView;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -69,6 +71,7 @@ public final class IdolFragment_
         inflater = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         accountRestClient = new AccountRestClient_();
         idolRestClient = new IdolRestClient_();
+        socialRestClient = new SocialRestClient_();
         centralRepository = CentralRepository_.getInstance_(getActivity());
         afterInject();
     }
@@ -101,6 +104,21 @@ public final class IdolFragment_
         idolMembersLinearLayout = ((LinearLayout) hasViews.findViewById(R.id.idolMembersLinearLayout));
         idolTagsLinearLayout = ((LinearLayout) hasViews.findViewById(R.id.idolTagsLinearLayout));
         idolItemListView = ((ListView) hasViews.findViewById(R.id.idolItemListView));
+        idolSocialsLinearLayout = ((LinearLayout) hasViews.findViewById(R.id.idolSocialsLinearLayout));
+        {
+            View view = hasViews.findViewById(R.id.idolChatButton);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+
+                    public void onClick(View view) {
+                        IdolFragment_.this.idolChatButton();
+                    }
+
+                }
+                );
+            }
+        }
         if (idolFavoriteButton!= null) {
             idolFavoriteButton.setOnClickListener(new View.OnClickListener() {
 
@@ -247,6 +265,19 @@ public final class IdolFragment_
     }
 
     @Override
+    public void showSocials(final List<Social> socials) {
+        handler_.post(new Runnable() {
+
+
+            public void run() {
+                IdolFragment_.super.showSocials(socials);
+            }
+
+        }
+        );
+    }
+
+    @Override
     public void showFavorite(final boolean favorite) {
         handler_.post(new Runnable() {
 
@@ -301,6 +332,23 @@ public final class IdolFragment_
             public void execute() {
                 try {
                     IdolFragment_.super.requestGetTags();
+                } catch (Throwable e) {
+                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+                }
+            }
+
+        }
+        );
+    }
+
+    @Override
+    public void requestGetSocials() {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+
+
+            public void execute() {
+                try {
+                    IdolFragment_.super.requestGetSocials();
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

@@ -20,7 +20,6 @@ import java.util.Calendar;
 
 import kr.cysavik.photoping.android.AppTestSupport;
 import kr.cysavik.photoping.android.R;
-import kr.cysavik.photoping.android.model.Idol;
 import kr.cysavik.photoping.android.module.RootFragmentActivity_;
 import kr.cysavik.photoping.android.module.idol.IdolFragment;
 import kr.cysavik.photoping.android.module.intro.IntroStartTest;
@@ -67,8 +66,7 @@ public class ChatTest {
         RootFragmentActivity_ root = loggedIn("hana");
         IntroStartTest.rankingGrid(root).performItemClick(null, 2, 0);
         settle();
-        IdolFragment idolPage = shown(root, IdolFragment.class);
-        idolPage.getFragmentStackManager().linkToCurrentStack(ChatFragment_.builder().idol((Idol) idolPage.getArguments().getParcelable("idol")).build());
+        shown(root, IdolFragment.class).getView().findViewById(R.id.idolChatButton).performClick();
         settle();
         ChatFragment chat = shown(root, ChatFragment.class);
         assertEquals(Arrays.asList("Starlight fighting!", "Who is going to the concert?"), Arrays.asList(chat.chats.get(0).getText(), chat.chats.get(1).getText()));

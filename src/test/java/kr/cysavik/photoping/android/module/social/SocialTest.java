@@ -8,13 +8,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.util.Arrays;
 
 import kr.cysavik.photoping.android.AppTestSupport;
 import kr.cysavik.photoping.android.R;
-import kr.cysavik.photoping.android.model.Social;
 import kr.cysavik.photoping.android.module.RootFragmentActivity_;
 import kr.cysavik.photoping.android.module.idol.IdolFragment;
 import kr.cysavik.photoping.android.module.intro.IntroStartTest;
@@ -29,22 +29,30 @@ public class SocialTest {
 
     RootFragmentActivity_ root;
 
-    /** Home ranking → Starlight's page → its social photo "Starlight backstage selfie". */
-    IdolSocialFragment openSocial(boolean loggedIn) {
+    /** Home ranking → Starlight's page (as name, or logged out when null) → its social photos. */
+    View socials(String name) {
         AppTestSupport.resetServer();
-        if (loggedIn) AppTestSupport.login("hana@example.com", "hana1234");
+        if (name != null) AppTestSupport.login(name + "@example.com", name + "1234");
         root = AppTestSupport.launch();
         IntroStartTest.rankingGrid(root).performItemClick(null, 2, 0);
         settle();
-        IdolFragment idolPage = shown(root, IdolFragment.class);
-        Social social = new SocialRestClient_().getSocialsByGroupId(1, 20).getList(Social.class).get(0);
-        idolPage.getFragmentStackManager().linkToCurrentStack(IdolSocialFragment_.builder().social(social).build());
+        return shown(root, IdolFragment.class).getView().findViewById(R.id.idolSocialsLinearLayout);
+    }
+
+    /** … → the first, "Starlight backstage selfie". */
+    IdolSocialFragment openSocial(boolean loggedIn) {
+        ((ViewGroup) socials(loggedIn ? "hana" : null)).getChildAt(0).performClick();
         settle();
         return shown(root, IdolSocialFragment.class);
     }
 
     static View row(IdolSocialFragment page, int position) {
         return page.adapter.getView(position, null, page.listView);
+    }
+
+    @Test
+    public void idolPageListsGroupSocialsMarkingLikedOnes() {
+        assertEquals(Arrays.asList("\u2665 Starlight backstage selfie", "Aria's morning coffee"), texts(socials("jisoo")));
     }
 
     @Test
