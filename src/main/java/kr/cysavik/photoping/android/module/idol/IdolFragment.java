@@ -201,7 +201,7 @@ public class IdolFragment extends BaseFragment {
 			List<Long> ids = new ArrayList<Long>();
 			for (Social s : socials) ids.add(s.getId());
 			List<Long> liked = socialRestClient.checkLikes(TextUtils.join(",", ids)).getList(Long.class);
-			for (Social s : socials) s.getId();
+			for (Social s : socials) s.setLiked(liked.contains(s.getId()));
 		}
 		showSocials(socials);
 	}
