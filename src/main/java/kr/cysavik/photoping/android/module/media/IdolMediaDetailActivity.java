@@ -344,7 +344,8 @@ public class IdolMediaDetailActivity extends FragmentActivity {
 
 	/**
 	 * Loads the next items of the list the item came from (apiType): a group's or a member's items
-	 * (searchInfoId), or a writer's (userId), after the last item shown.
+	 * (searchInfoId), a writer's (userId), after the last item shown, or the next page of a search
+	 * (keyword or searchInfoId).
 	 */
 	@Background(id = "requestGetItems")
 	void requestGetItems(int position) {
@@ -359,6 +360,9 @@ public class IdolMediaDetailActivity extends FragmentActivity {
 				response = idolRestClient.getMemberItems(searchInfoId, PAGE_COUNT, lastItemId);
 			} else if (apiType == ApiType.WRITER) {
 				response = idolRestClient.getWriterItems(userId, PAGE_COUNT, lastItemId);
+			} else if (apiType == ApiType.SEARCH) {
+				response = keyword != null ? searchRestClient.getSearch(keyword, PAGE_COUNT, listNextRequestKey)
+						: searchRestClient.getSearchByInfo(searchInfoId, PAGE_COUNT, listNextRequestKey);
 			}
 			if (response != null && response.getError() == null) {
 				loadedItems = response.getList(Item.class);
