@@ -1,8 +1,4 @@
-/*
- * Part of the API server stand-in (see StubServer): the account routes (login by email and by the
- * three social tokens, join, the logged-in account, email verification, checks, settings).
- * Accounts, passwords and social links are seeded from the "accounts" section of stubs/seed.json.
- */
+/* Part of the API server stand-in (see StubServer): the account routes, on the seeded accounts. */
 package stubserver;
 
 import java.util.HashMap;
@@ -14,7 +10,7 @@ import kr.cysavik.photoping.android.model.Response;
 
 public final class AccountRoutes {
 
-    /** Account id → notification flag string (Account.Flag); absent means all on. */
+    /** Account id → Account.Flag string; absent means all on. */
     static final Map<Long, String> alarmFlags = new HashMap<Long, String>();
 
     private AccountRoutes() {
@@ -46,7 +42,6 @@ public final class AccountRoutes {
                 if (st.socialTokens.containsKey(service + ":" + token)) return Req.error(409, "This " + service + " account has joined already.");
                 Response refused = refuseJoin(st, req);
                 if (refused != null) return refused;
-                // The service vouches for the email.
                 Account account = newAccount(st, req, true);
                 st.socialTokens.put(service + ":" + token, account.getId());
                 return loginAnswer(st, account);
@@ -141,7 +136,6 @@ public final class AccountRoutes {
         return Req.error(401, "Please log in.");
     }
 
-    /** A join with a used email or nickname is refused. */
     private static Response refuseJoin(StubState st, Req req) {
         if (req.form("email") == null || !req.form("email").contains("@")) return Req.error(400, "The email is not valid.");
         if (findByEmail(st, req.form("email")) != null) return Req.error(409, "This email is used already.");

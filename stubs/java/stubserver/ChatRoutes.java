@@ -1,9 +1,6 @@
 /*
- * Part of the API server stand-in (see StubServer): the chat routes. Fans' chat lines per idol
- * (with likes and reports), and the private messages between accounts: each account's message
- * boxes (one per other user, with its unread count and block), messages and user reports. Seeded
- * from the "chat" section of seed.json: "chats", "boxes", "messages". A seeded sentTime may be
- * relative, "-Nd HH:mm:ss" (N days ago at that time); messages are ordered by id.
+ * Part of the API server stand-in (see StubServer): idol chat lines and private messages, seeded
+ * from "chat". A seeded sentTime "-Nd HH:mm:ss" means N days ago.
  */
 package stubserver;
 
@@ -28,29 +25,23 @@ import kr.cysavik.photoping.android.model.Response;
 
 public final class ChatRoutes {
 
-    /** One account's conversation with another user. */
+    /** One account's conversation with another. */
     static final class Box {
         long id;
         long ownerId;
         long targetId;
         boolean blocked;
         int newChatCount;
-        /** Messages up to this id were deleted from the owner's view. */
+        /** Messages up to this id are deleted for the owner. */
         long hiddenUpTo;
     }
 
     static final Map<Long, Chat> chats = new LinkedHashMap<Long, Chat>();
-    /** Chat id → the accounts that like it. */
     static final Map<Long, Set<Long>> chatLikes = new HashMap<Long, Set<Long>>();
-    /** Reported chat lines: {reporter, chat}. */
     static final List<long[]> chatReports = new ArrayList<long[]>();
     static final Map<Long, Box> boxes = new LinkedHashMap<Long, Box>();
     static final List<Message> messages = new ArrayList<Message>();
-    /** Reported users: {reporter, user}. */
     static final List<long[]> userReports = new ArrayList<long[]>();
-
-    private ChatRoutes() {
-    }
 
     static void register(StubServer s) {
         chats.clear();
@@ -109,14 +100,7 @@ public final class ChatRoutes {
             chats.remove(chat.getId());
             return Req.ok(null);
         });
-        s.route("GET", root + "/chats/likes/", req -> {
-            List<Long> liked = new ArrayList<Long>();
-            for (String id : SocialRoutes.ids(req.query("chatids"))) {
-                Set<Long> likers = chatLikes.get(Long.parseLong(id));
-                if (req.user() != null && likers != null && likers.contains(req.user().getId())) liked.add(Long.parseLong(id));
-            }
-            return Req.ok(liked);
-        });
+        s.route("GET", root + "/chats/likes/", req -> SocialRoutes.liked(req, "chatids", chatLikes));
         s.route("POST", root + "/chats/{chatId}/like/", req -> likeChat(req, true));
         s.route("DELETE", root + "/chats/{chatId}/like/", req -> likeChat(req, false));
         s.route("POST", root + "/chats/{chatId}/report/", req -> {
@@ -218,7 +202,6 @@ public final class ChatRoutes {
         return box == null || req.user() == null || box.ownerId != req.user().getId() ? null : box;
     }
 
-    /** The owner's box for the target, made when missing. */
     private static Box box(long ownerId, long targetId) {
         for (Box box : boxes.values()) {
             if (box.ownerId == ownerId && box.targetId == targetId) return box;
@@ -231,7 +214,6 @@ public final class ChatRoutes {
         return box;
     }
 
-    /** The messages between the box's two users that its owner has not deleted, oldest first (ids grow). */
     private static List<Message> visible(Box box) {
         List<Message> list = new ArrayList<Message>();
         for (Message message : messages) {
@@ -245,11 +227,9 @@ public final class ChatRoutes {
     private static Chat view(Chat chat) {
         Chat copy = StubServer.GSON.fromJson(StubServer.GSON.toJson(chat), Chat.class);
         copy.setLikeCount(chatLikes.get(chat.getId()).size());
-        copy.setLiked(false);
         return copy;
     }
 
-    /** "-Nd HH:mm:ss" → that time N days ago; any other value stays. */
     private static String time(String seeded) {
         if (seeded == null || !seeded.startsWith("-")) return seeded;
         int days = Integer.parseInt(seeded.substring(1, seeded.indexOf('d')));

@@ -1,7 +1,6 @@
 /*
- * Part of the API server stand-in (see StubServer): the idol routes. Items of a group, member or
- * writer, newest first, paged by contentId (the items older than it); a group with its members;
- * tags from the seed's "idol" section; favorites kept on the logged-in account.
+ * Part of the API server stand-in (see StubServer): items newest first, paged by contentId; groups;
+ * tags; favorites kept on the logged-in account.
  */
 package stubserver;
 

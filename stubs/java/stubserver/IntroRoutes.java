@@ -1,9 +1,6 @@
 /*
- * Part of the API server stand-in (see StubServer): the intro routes. The update check answers the
- * current data versions, the maintenance / forced-update switches and the new marks; each part is
- * then served as a list. Groups and members come from the shared state; ranks, hot items, the
- * banner and the versions from the seed's "intro" section. POST /__stub/intro flips the switches
- * (test only) and answers how many parts were downloaded so far.
+ * Part of the API server stand-in (see StubServer): the update check (versions, switches, marks)
+ * and the data parts. POST /__stub/intro (tests) flips the switches and answers the download count.
  */
 package stubserver;
 
@@ -75,7 +72,6 @@ public final class IntroRoutes {
                 ItemHot hot = new ItemHot();
                 hot.setItem(state.items.get(itemId));
                 hot.setIndex(hots.size());
-                hot.setScore(100 - hots.size());
                 hots.add(hot);
             }
             return Req.ok(hots);
@@ -90,7 +86,6 @@ public final class IntroRoutes {
         s.route("GET", "/kactress/infos/maineventbanner/", req -> Req.ok(StubServer.GSON.fromJson(seed.get("mainEventBanner"), Resource.class)));
     }
 
-    /** The group with its members from the shared state. */
     static IdolGroup withMembers(StubState state, IdolGroup group) {
         IdolGroup copy = StubServer.GSON.fromJson(StubServer.GSON.toJson(group), IdolGroup.class);
         List<Idol> members = new ArrayList<Idol>();

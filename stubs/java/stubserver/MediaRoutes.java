@@ -1,7 +1,6 @@
 /*
- * Part of the API server stand-in (see StubServer): the media routes of www.app-server.example/app
- * (an item, its likes and likers, its comments, comment likes and reports). Likes change the like
- * count of the shared item in StubState, so every list reports the current count.
+ * Part of the API server stand-in (see StubServer): items' likes, likers, comments, comment likes
+ * and reports. Likes change the shared item's like count.
  */
 package stubserver;
 
@@ -31,9 +30,6 @@ public final class MediaRoutes {
     /** Reports as "item:ID:ACCOUNT" or "comment:ID:ACCOUNT". */
     static List<String> reports;
 
-    private MediaRoutes() {
-    }
-
     static void register(StubServer s) {
         likes = new HashMap<Long, Set<Long>>();
         comments = new HashMap<Long, List<Comment>>();
@@ -59,7 +55,6 @@ public final class MediaRoutes {
             Item item = state.items.get(req.pathLong("itemId"));
             return item == null ? Req.error(404, "no such item") : Req.ok(itemFor(item, req.user()));
         });
-        s.route("GET", "/app/items/{itemId}/like/", req -> withItem(req, item -> Req.ok(itemFor(item, req.user()))));
         s.route("POST", "/app/items/{itemId}/like/", req -> withUserAndItem(req, (user, item) -> {
             like(item.getId(), user.getId(), true);
             return Req.ok(itemFor(item, user));
@@ -85,7 +80,6 @@ public final class MediaRoutes {
             comment.setId(state.nextId.incrementAndGet());
             comment.setTargetId(item.getId());
             comment.setText(text);
-            comment.setCreatedTime(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             addComment(comment, user);
             return Req.ok(comment);
         }));
@@ -214,8 +208,6 @@ public final class MediaRoutes {
             user.setId(account.getId());
             user.setNickname(account.getNickname());
             user.setPhoto(account.getPhoto() == null ? null : account.getPhoto().getUrl());
-            user.setDesc(account.getDesc());
-            user.setLevel(account.getLevel());
             answer.add(user);
         }
         return answer;
@@ -244,11 +236,9 @@ public final class MediaRoutes {
         return withItem(req, item -> route.handle(user, item));
     }
 
-    /** The comment is named by the form field commentId (or the query, when a body was dropped). */
     private static Object withComment(Req req, CommentRoute route) throws Exception {
         return withUserAndItem(req, (user, item) -> {
-            String commentId = req.form("commentId") != null ? req.form("commentId") : req.query("commentId");
-            Comment comment = findComment(item.getId(), commentId);
+            Comment comment = findComment(item.getId(), req.form("commentId"));
             return comment == null ? Req.error(404, "no such comment") : route.handle(user, item, comment);
         });
     }

@@ -1,7 +1,4 @@
-/*
- * Part of the API server stand-in (see StubServer): the megaphone routes. The current megaphones
- * are seeded from the "megaphones" section of stubs/seed.json.
- */
+/* Part of the API server stand-in (see StubServer): the megaphones, seeded from stubs/seed.json. */
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -13,7 +10,6 @@ import kr.cysavik.photoping.android.model.Megaphone;
 
 public final class MegaphoneRoutes {
 
-    /** The megaphones shown now, oldest first. */
     static final List<Megaphone> megaphones = new ArrayList<Megaphone>();
 
     private MegaphoneRoutes() {

@@ -1,7 +1,6 @@
 /*
- * Part of the API server stand-in (see StubServer): the popular routes of
- * www.photo-service.example/kactress. The populars are the shared items ranked by their current
- * like counts (MediaRoutes keeps the likes).
+ * Part of the API server stand-in (see StubServer): the populars are the items ranked by their
+ * current like counts (MediaRoutes keeps the likes).
  */
 package stubserver;
 
@@ -14,17 +13,12 @@ import kr.cysavik.photoping.android.model.PopularItem;
 
 public final class PopularRoutes {
 
-    static final int POPULAR_COUNT = 50;
-
-    private PopularRoutes() {
-    }
-
     static void register(StubServer s) {
         s.route("GET", "/kactress/items/populars/", req -> {
             List<Item> items = StubServer.state().itemList();
             items.sort(Comparator.comparingInt(Item::getLikeCount).reversed().thenComparingLong(Item::getId));
             List<PopularItem> populars = new ArrayList<PopularItem>();
-            for (Item item : items.subList(0, Math.min(POPULAR_COUNT, items.size()))) {
+            for (Item item : items.subList(0, Math.min(50, items.size()))) {
                 PopularItem popular = new PopularItem();
                 popular.setItem(item);
                 popular.setRank(populars.size() + 1);

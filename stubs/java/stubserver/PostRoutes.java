@@ -1,7 +1,6 @@
 /*
- * Part of the API server stand-in (see StubServer): the post routes. Posted items go into the
- * shared items, so the group, member, writer and popular lists see them. It also stands in for
- * YouTube's thumbnail server.
+ * Part of the API server stand-in (see StubServer): the post routes (posted items join the shared
+ * items), and a stand-in for YouTube's thumbnail server.
  */
 package stubserver;
 
@@ -65,11 +64,9 @@ public final class PostRoutes {
         });
         s.route("GET", "/kactress/nameplates/", req -> Req.ok(StubServer.GSON.fromJson(
                 state.seed("post").getAsJsonObject().get("nameplates"), Product[].class)));
-        // YouTube's thumbnail of a posted link (img.youtube.com, pointed here by stubs/hosts)
         s.route("GET", "/vi/{videoId}/0.jpg", req -> state.photo("photo1.png"));
     }
 
-    /** Only the writer may change or delete an item. */
     private static Object refuse(Req req, Item item) {
         if (req.user() == null) return Req.error(401, "login required");
         if (item == null) return Req.error(404, "no such item");
@@ -98,7 +95,7 @@ public final class PostRoutes {
         return value == null || value.isEmpty() ? 0 : Long.parseLong(value);
     }
 
-    static boolean isGif(byte[] bytes) {
+    private static boolean isGif(byte[] bytes) {
         return bytes.length > 3 && bytes[0] == 'G' && bytes[1] == 'I' && bytes[2] == 'F';
     }
 }

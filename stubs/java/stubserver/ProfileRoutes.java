@@ -1,8 +1,6 @@
 /*
- * Part of the API server stand-in (see StubServer): the profile routes (users, followers and
- * followees, follow and unfollow, cover photos, the follow feed, the howdy board and the notices).
- * Users are the accounts of StubServer.state(); follows, covers and notices are seeded from the
- * "profiles" section of stubs/seed.json.
+ * Part of the API server stand-in (see StubServer): users, follows, covers, the follow feed, the howdy
+ * board and the notices. Users are StubServer.state()'s accounts; the rest is seeded from "profiles".
  */
 package stubserver;
 
@@ -24,16 +22,12 @@ import kr.cysavik.photoping.android.model.User;
 
 public final class ProfileRoutes {
 
-    /** Follower id → the ids of the users it follows, in follow order. */
+    /** Follower id → followee ids. */
     static final Map<Long, Set<Long>> follows = new HashMap<Long, Set<Long>>();
-    /** Account id → cover photo URL. */
     static final Map<Long, String> covers = new HashMap<Long, String>();
-    /** Account id → the newest follow-feed item id it has read (for the new mark). */
+    /** Account id → the newest follow-feed item id it has read. */
     static final Map<Long, Long> readFollowFeed = new HashMap<Long, Long>();
     static final List<Item> notices = new ArrayList<Item>();
-
-    private ProfileRoutes() {
-    }
 
     static void register(StubServer s) {
         StubState st = StubServer.state();
@@ -41,25 +35,14 @@ public final class ProfileRoutes {
         covers.clear();
         readFollowFeed.clear();
         notices.clear();
-        JsonElement seed = st.seed("profiles");
-        if (seed != null) {
-            JsonObject section = seed.getAsJsonObject();
-            if (section.has("follows")) {
-                for (JsonElement pair : section.getAsJsonArray("follows")) {
-                    followees(pair.getAsJsonArray().get(0).getAsLong()).add(pair.getAsJsonArray().get(1).getAsLong());
-                }
-            }
-            if (section.has("covers")) {
-                for (Map.Entry<String, JsonElement> cover : section.getAsJsonObject("covers").entrySet()) {
-                    covers.put(Long.parseLong(cover.getKey()), cover.getValue().getAsString());
-                }
-            }
-            if (section.has("notices")) {
-                for (JsonElement notice : section.getAsJsonArray("notices")) {
-                    notices.add(StubServer.GSON.fromJson(notice, Item.class));
-                }
-            }
+        JsonObject seed = st.seed("profiles").getAsJsonObject();
+        for (JsonElement pair : seed.getAsJsonArray("follows")) {
+            followees(pair.getAsJsonArray().get(0).getAsLong()).add(pair.getAsJsonArray().get(1).getAsLong());
         }
+        for (Map.Entry<String, JsonElement> cover : seed.getAsJsonObject("covers").entrySet()) {
+            covers.put(Long.parseLong(cover.getKey()), cover.getValue().getAsString());
+        }
+        for (JsonElement notice : seed.getAsJsonArray("notices")) notices.add(StubServer.GSON.fromJson(notice, Item.class));
         String base = "/kactress";
 
         s.route("GET", base + "/users/{userId}/", req -> {
@@ -120,7 +103,7 @@ public final class ProfileRoutes {
         s.route("GET", base + "/notices/", req -> Req.ok(notices));
     }
 
-    /** Whether a user that the account follows posted after the account last read its follow feed. */
+    /** Whether a followee posted after the account last read its follow feed. */
     public static boolean newFollowingFeed(Account account) {
         if (account == null) return false;
         long read = readFollowFeed.getOrDefault(account.getId(), 0L);
@@ -130,7 +113,7 @@ public final class ProfileRoutes {
         return false;
     }
 
-    /** The notices' version for the update check's marks: the newest notice id. */
+    /** The notices' version: the newest notice id. */
     public static String noticeVer() {
         long newest = 0;
         for (Item notice : notices) newest = Math.max(newest, notice.getId());
@@ -141,7 +124,7 @@ public final class ProfileRoutes {
         return follows.computeIfAbsent(followerId, id -> new LinkedHashSet<Long>());
     }
 
-    /** Newest first, older than the query's contentid (0 or none = from the newest), at most count. */
+    /** Newest first, older than the query's contentid (0 or none: from the newest), at most count. */
     private static List<Item> page(StubState st, Predicate<Item> filter, Req req) {
         long contentId = req.queryLong("contentid", 0);
         long count = req.queryLong("count", 20);

@@ -1,7 +1,6 @@
 /*
- * Part of the API server stand-in (see StubServer): the search routes. The keyword matches an
- * item's title, tags, group name and member names; the answer is paged by nextRequestKey (the
- * offset of the next page).
+ * Part of the API server stand-in (see StubServer): the search routes. The keyword matches titles,
+ * tags, group and member names; nextRequestKey is the next page's offset.
  */
 package stubserver;
 

@@ -1,7 +1,4 @@
-/*
- * Part of the API server stand-in (see StubServer): the share routes of www.app-server.example,
- * which count the shares of an item or a social post.
- */
+/* Part of the API server stand-in (see StubServer): counts the shares of an item. */
 package stubserver;
 
 import java.util.HashMap;
@@ -16,7 +13,6 @@ public final class ShareRoutes {
 
     static void register(StubServer s) {
         shares.clear();
-        s.route("POST", "/app/items/{itemId}/share/", req -> Req.ok(Map.of("shareCount", shares.merge("item" + req.path("itemId"), 1, Integer::sum))));
-        s.route("POST", "/app/socials/{socialId}/share/", req -> Req.ok(Map.of("shareCount", shares.merge("social" + req.path("socialId"), 1, Integer::sum))));
+        s.route("POST", "/app/items/{itemId}/share/", req -> Req.ok(Map.of("shareCount", shares.merge(req.path("itemId"), 1, Integer::sum))));
     }
 }

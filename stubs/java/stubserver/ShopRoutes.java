@@ -1,7 +1,5 @@
 /*
- * Part of the API server stand-in (see StubServer): the shop routes. Products and banners come
- * from the seed's "shop" section; each account's heart points live on its Account (seeded from
- * "heartPoints"), and its purchases here. A purchase spends heartPointUsable.
+ * Part of the API server stand-in (see StubServer): the shop routes, seeded from the "shop" section.
  */
 package stubserver;
 
@@ -20,35 +18,23 @@ import kr.cysavik.photoping.android.model.Product;
 
 public final class ShopRoutes {
 
-    static List<Product> products = new ArrayList<Product>();
-    static List<Photo> banners = new ArrayList<Photo>();
-    /** Account id → ids of the products it bought. */
-    static Map<Long, List<Long>> purchases = new HashMap<Long, List<Long>>();
-
-    private ShopRoutes() {
-    }
+    static List<Product> products;
+    static List<Photo> banners;
+    // account id -> ids of the products it bought
+    static Map<Long, List<Long>> purchases;
 
     static void register(StubServer s) {
         StubState state = StubServer.state();
-        products = new ArrayList<Product>();
-        banners = new ArrayList<Photo>();
         purchases = new HashMap<Long, List<Long>>();
-        JsonElement seed = state.seed("shop");
-        if (seed != null) {
-            JsonObject shop = seed.getAsJsonObject();
-            products = StubServer.GSON.fromJson(shop.get("products"), new TypeToken<List<Product>>() {}.getType());
-            banners = StubServer.GSON.fromJson(shop.get("banners"), new TypeToken<List<Photo>>() {}.getType());
-            for (Map.Entry<String, JsonElement> entry : shop.getAsJsonObject("heartPoints").entrySet()) {
-                Account account = state.accounts.get(Long.valueOf(entry.getKey()));
-                if (account == null) continue;
-                JsonObject points = entry.getValue().getAsJsonObject();
-                account.setHeartPoint(points.get("heartPoint").getAsInt());
-                account.setHeartPointUsable(points.get("heartPointUsable").getAsInt());
-            }
-            for (Map.Entry<String, JsonElement> entry : shop.getAsJsonObject("purchases").entrySet()) {
-                List<Long> ids = StubServer.GSON.fromJson(entry.getValue(), new TypeToken<List<Long>>() {}.getType());
-                purchases.put(Long.valueOf(entry.getKey()), new ArrayList<Long>(ids));
-            }
+        JsonObject shop = state.seed("shop").getAsJsonObject();
+        products = StubServer.GSON.fromJson(shop.get("products"), new TypeToken<List<Product>>() {}.getType());
+        banners = StubServer.GSON.fromJson(shop.get("banners"), new TypeToken<List<Photo>>() {}.getType());
+        for (Map.Entry<String, JsonElement> entry : shop.getAsJsonObject("heartPoints").entrySet()) {
+            Account account = state.accounts.get(Long.valueOf(entry.getKey()));
+            if (account == null) continue;
+            JsonObject points = entry.getValue().getAsJsonObject();
+            account.setHeartPoint(points.get("heartPoint").getAsInt());
+            account.setHeartPointUsable(points.get("heartPointUsable").getAsInt());
         }
 
         // Products of the list type (all / popular), paged by count; Next-Request-Key is the offset.

@@ -1,8 +1,4 @@
-/*
- * Part of the API server stand-in (see StubServer): the social routes. Socials of groups and
- * members, with their likes, comments, comment likes and comment reports, seeded from the
- * "socials" section of seed.json (each social may list its "comments" and "likerIds").
- */
+/* Part of the API server stand-in (see StubServer): socials with likes and comments, seeded from "socials". */
 package stubserver;
 
 import com.google.gson.JsonElement;
@@ -27,24 +23,15 @@ import kr.cysavik.photoping.android.model.User;
 public final class SocialRoutes {
 
     static final Map<Long, Social> socials = new LinkedHashMap<Long, Social>();
-    /** Social id → the accounts that like it. */
     static final Map<Long, Set<Long>> likes = new HashMap<Long, Set<Long>>();
-    /** Social id → its comments, oldest first. */
     static final Map<Long, List<Comment>> comments = new HashMap<Long, List<Comment>>();
-    /** Comment id → the accounts that like it. */
     static final Map<Long, Set<Long>> commentLikes = new HashMap<Long, Set<Long>>();
-    /** Reported comments: {reporter, social, comment}. */
-    static final List<long[]> reports = new ArrayList<long[]>();
-
-    private SocialRoutes() {
-    }
 
     static void register(StubServer s) {
         socials.clear();
         likes.clear();
         comments.clear();
         commentLikes.clear();
-        reports.clear();
         JsonElement seed = StubServer.state().seed("socials");
         if (seed != null) {
             for (JsonElement element : seed.getAsJsonArray()) {
@@ -83,24 +70,8 @@ public final class SocialRoutes {
             }
             return Req.ok(list);
         });
-        s.route("GET", root + "/likes/", req -> {
-            List<Long> liked = new ArrayList<Long>();
-            Account user = req.user();
-            for (String id : ids(req.query("socialids"))) {
-                Set<Long> likers = likes.get(Long.parseLong(id));
-                if (user != null && likers != null && likers.contains(user.getId())) liked.add(Long.parseLong(id));
-            }
-            return Req.ok(liked);
-        });
-        s.route("GET", root + "/commentlikes/", req -> {
-            List<Long> liked = new ArrayList<Long>();
-            Account user = req.user();
-            for (String id : ids(req.query("targetids"))) {
-                Set<Long> likers = commentLikes.get(Long.parseLong(id));
-                if (user != null && likers != null && likers.contains(user.getId())) liked.add(Long.parseLong(id));
-            }
-            return Req.ok(liked);
-        });
+        s.route("GET", root + "/likes/", req -> liked(req, "socialids", likes));
+        s.route("GET", root + "/commentlikes/", req -> liked(req, "targetids", commentLikes));
         s.route("GET", root + "/{socialId}", req -> {
             Social social = socials.get(req.pathLong("socialId"));
             return social == null ? Req.error(404, "No such photo.") : Req.ok(view(social, null));
@@ -117,10 +88,6 @@ public final class SocialRoutes {
         s.route("GET", root + "/{socialId}/likers/", req -> {
             Set<Long> likers = likes.get(req.pathLong("socialId"));
             return likers == null ? Req.error(404, "No such photo.") : Req.ok(users(likers));
-        });
-        s.route("GET", root + "/{socialId}/commentlikers/", req -> {
-            Set<Long> likers = commentLikes.get(req.queryLong("commentid", 0));
-            return likers == null ? Req.error(404, "No such comment.") : Req.ok(users(likers));
         });
         s.route("GET", root + "/{socialId}/comments/", req -> {
             List<Comment> list = comments.get(req.pathLong("socialId"));
@@ -158,9 +125,7 @@ public final class SocialRoutes {
         s.route("POST", root + "/{socialId}/reportcomment/", req -> {
             Comment comment = find(comments.get(req.pathLong("socialId")), req.form("commentid"));
             if (comment == null) return Req.error(404, "No such comment.");
-            if (req.user() == null) return Req.error(401, "Please log in.");
-            reports.add(new long[] {req.user().getId(), req.pathLong("socialId"), comment.getId()});
-            return Req.ok(null);
+            return req.user() == null ? Req.error(401, "Please log in.") : Req.ok(null);
         });
     }
 
@@ -190,7 +155,7 @@ public final class SocialRoutes {
         return Req.ok(answer);
     }
 
-    /** A copy with the counts of now; liked only for the given user (the lists leave it false). */
+    /** A copy with the current counts; liked only for the given user. */
     private static Social view(Social social, Account user) {
         Social copy = StubServer.GSON.fromJson(StubServer.GSON.toJson(social), Social.class);
         copy.setLikeCount(likes.get(social.getId()).size());
@@ -202,7 +167,6 @@ public final class SocialRoutes {
     private static Comment view(Comment comment) {
         Comment copy = StubServer.GSON.fromJson(StubServer.GSON.toJson(comment), Comment.class);
         copy.setLikeCount(commentLikes.get(comment.getId()).size());
-        copy.setLiked(false);
         return copy;
     }
 
@@ -232,7 +196,6 @@ public final class SocialRoutes {
         return list;
     }
 
-    /** The public face of an account. */
     static User user(Account account) {
         if (account == null) return null;
         User user = new User();
@@ -244,8 +207,15 @@ public final class SocialRoutes {
         return user;
     }
 
-    static String[] ids(String joined) {
-        return joined == null || joined.isEmpty() ? new String[0] : joined.split(",");
+    /** The ids of the query parameter that the user likes. */
+    static Response liked(Req req, String param, Map<Long, Set<Long>> likers) {
+        List<Long> liked = new ArrayList<Long>();
+        String joined = req.query(param);
+        for (String id : joined == null || joined.isEmpty() ? new String[0] : joined.split(",")) {
+            Set<Long> set = likers.get(Long.parseLong(id));
+            if (req.user() != null && set != null && set.contains(req.user().getId())) liked.add(Long.parseLong(id));
+        }
+        return Req.ok(liked);
     }
 
     static String now() {

@@ -1,6 +1,5 @@
 /*
- * Part of the API server stand-in (see StubServer): the vote routes. Votes are seeded from the
- * "votes" section; each user has at most one entry (an Idol: id = writer, profileImage = photo).
+ * Part of the API server stand-in (see StubServer): the vote routes; one entry per user (id = writer).
  */
 package stubserver;
 
@@ -61,7 +60,6 @@ public final class VoteRoutes {
         });
     }
 
-    /** An error answer when the request can't act on the user's entry, else null. */
     private static Object refuse(Req req, IdolGroup vote, boolean entryNeeded, boolean photoNeeded) {
         if (req.user() == null) return Req.error(401, "login required");
         if (vote == null) return Req.error(404, "no such vote");

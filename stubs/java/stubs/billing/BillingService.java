@@ -6,17 +6,10 @@ package stubs.billing;
 
 public final class BillingService {
 
-	/** The store price of the premium item (ad removal). */
-	public static final String PREMIUM_ITEM_PRICE = "$0.99";
-
-	/** Set by test code alone; the app never writes it. */
 	static boolean purchased;
 
-	private BillingService() {
-	}
-
 	public static String getPremiumItemPrice() {
-		return PREMIUM_ITEM_PRICE;
+		return "$0.99";
 	}
 
 	public static boolean isPurchased() {

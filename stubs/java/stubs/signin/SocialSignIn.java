@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Facebook, Twitter and Weibo sign-in SDKs, which can't be had here: it answers
- * with the user signed in to that service. By default that is the user whose tokens the seeded
- * account "hana" is linked to (stubs/seed.json, accounts[].facebookToken etc.); signIn() changes it.
+ * Stand-in for the Facebook, Twitter and Weibo sign-in SDKs: it answers with the user signed in to
+ * that service, by default the one the seeded account "hana" is linked to; signIn() changes it.
  */
 package stubs.signin;
 
@@ -27,7 +26,6 @@ public final class SocialSignIn {
     private SocialSignIn() {
     }
 
-    /** Makes this profile the one signed in to the service ("facebook", "twitter", "weibo"). */
     public static void signIn(String service, Profile profile) {
         signedIn.put(service, profile);
     }
@@ -42,7 +40,6 @@ public final class SocialSignIn {
         return profile(service).token;
     }
 
-    /** Twitter's token secret. */
     public static String tokenSecret(String service) {
         return token(service) + "-secret";
     }

@@ -3,9 +3,6 @@ package stubs.billing;
 /** Test code alone marks the billing stand-in paid. */
 public final class BillingTestAccess {
 
-    private BillingTestAccess() {
-    }
-
     public static void setPurchased(boolean purchased) {
         BillingService.purchased = purchased;
     }

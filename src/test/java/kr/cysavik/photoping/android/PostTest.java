@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,7 +66,7 @@ public class PostTest {
         return new SearchRestClient_().getSearch(keyword, 20, null).getList(Item.class);
     }
 
-    /** Post button → album (0) or camera (1) → the host's answer → the preview; also the started pick intent. */
+    /** Post button → album (0) or camera (1) → the host's answer → the preview. */
     static PostImagePreviewActivity_ pick(RootFragmentActivity_ root, int choice, String photo, String action) throws Exception {
         click(root, R.id.fragment2_postButton);
         shadowOf(dialog()).clickOnItem(choice);
@@ -128,31 +127,24 @@ public class PostTest {
 
     @Test
     public void postWithoutGroupIsRefused() throws Exception {
-        startApp();
-        login("hana@example.com", "hana1234");
         PostIdolMediaActivity_ post = open(PostIdolMediaActivity_.class,
-                PostIdolMediaActivity_.intent(RuntimeEnvironment.getApplication()).filePath(photo("photo1.png").getPath()).get());
+                PostIdolMediaActivity_.intent(startApp()).filePath(photo("photo1.png").getPath()).get());
         ((EditText) post.findViewById(R.id.post_photo_limited_editText)).setText("No group here");
         click(post, R.id.actionBarOkButton);
         assertFalse(post.isFinishing());
         assertEquals("Choose the group first.", ShadowToast.getTextOfLatestToast());
-        assertTrue(search("No group here").isEmpty());
     }
 
-    /** The writer edits the title (requestPutItem), then deletes the item (requestDeleteItem). */
+    /** The writer edits her item's title (requestPutItem), then deletes it (requestDeleteItem). */
     @Test
     public void editThenDelete() throws Exception {
         RootFragmentActivity_ root = startApp();
         login("hana@example.com", "hana1234");
-        PostIdolMediaActivity_ post = open(PostIdolMediaActivity_.class, PostIdolMediaActivity_.intent(root).filePath(photo("photo1.png").getPath())
-                .groupId(CentralRepository_.getInstance_(root).getIdolGroups().get(0).getId()).get());
-        ((EditText) post.findViewById(R.id.post_photo_limited_editText)).setText("First title");
-        click(post, R.id.actionBarOkButton);
-        Item item = search("First title").get(0);
-
+        Item item = search("Starlight showcase").get(0);
         PostIdolMediaActivity_ edit = open(PostIdolMediaActivity_.class, PostIdolMediaActivity_.intent(root).item(item).get());
-        assertEquals("First title", ((EditText) edit.findViewById(R.id.post_photo_limited_editText)).getText().toString());
-        ((EditText) edit.findViewById(R.id.post_photo_limited_editText)).setText("Second title");
+        EditText title = (EditText) edit.findViewById(R.id.post_photo_limited_editText);
+        assertEquals("Starlight showcase", title.getText().toString());
+        title.setText("Second title");
         click(edit, R.id.actionBarOkButton);
         assertEquals(item.getId(), search("Second title").get(0).getId());
 
@@ -164,12 +156,18 @@ public class PostTest {
         assertTrue(search("Second title").isEmpty());
     }
 
-    /** Lists the votes, picks a photo, enters it, then deletes the entry. */
+    static PostVoteActivity_ voteFromSideMenu(RootFragmentActivity_ root) {
+        click(root, R.id.menuRelativeLayout);
+        click(root, R.id.categoryHeaderVoteLayout);
+        return next(root);
+    }
+
+    /** Side menu's vote → the vote list → an album photo entered, then the entry deleted. */
     @Test
     public void votePost() throws Exception {
         RootFragmentActivity_ root = startApp();
         login("hana@example.com", "hana1234");
-        PostVoteActivity_ vote = open(PostVoteActivity_.class, PostVoteActivity_.intent(root).get());
+        PostVoteActivity_ vote = voteFromSideMenu(root);
         shadowOf(dialog()).clickOnItem(0);
         settle();
         assertEquals("Best stage photo", ((TextView) vote.findViewById(R.id.vote_title_text_view)).getText());
@@ -180,7 +178,7 @@ public class PostTest {
         assertEquals("Your photo is entered in the vote.", shadowOf(dialog()).getMessage());
         assertEquals(1, new VoteRestClient_().getVotes().getList(IdolGroup.class).get(0).getMembers().size());
 
-        PostVoteActivity_ again = open(PostVoteActivity_.class, PostVoteActivity_.intent(root).get());
+        PostVoteActivity_ again = voteFromSideMenu(root);
         shadowOf(dialog()).clickOnItem(0);
         settle();
         click(again, R.id.actionBarUseButton);

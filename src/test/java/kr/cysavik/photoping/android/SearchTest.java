@@ -17,7 +17,6 @@ import kr.cysavik.photoping.android.model.Idol;
 import kr.cysavik.photoping.android.module.ApiType;
 import kr.cysavik.photoping.android.module.RootFragmentActivity_;
 import kr.cysavik.photoping.android.module.media.IdolMediaFragment;
-import kr.cysavik.photoping.android.module.post.PostRestClient_;
 import kr.cysavik.photoping.android.module.search.SearchResultFragment_;
 import kr.cysavik.photoping.android.widget.PullToRefreshStaggeredGridView;
 
@@ -25,8 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.springframework.core.io.FileSystemResource;
-import org.springframework.util.LinkedMultiValueMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -51,20 +48,13 @@ public class SearchTest {
     @Test
     public void searchTab() throws Exception {
         RootFragmentActivity_ root = startApp();
-        login("hana@example.com", "hana1234");
-        LinkedMultiValueMap<String, Object> form = new LinkedMultiValueMap<String, Object>();
-        form.add("title", "Rainbow concert");
-        form.add("groupId", "1");
-        form.add("photo", new FileSystemResource("stubs/photos/photo1.png"));
-        new PostRestClient_().postItem(form);
-
         SearchResultFragment_ tab = searchTab(root);
         Idol info = CentralRepository_.getInstance_(root).getSearchInfos().get(0);
         ((EditText) tab.getView().findViewById(R.id.search_searchBarEditText)).setText(info.getName().substring(0, 2));
         ListView suggestions = (ListView) tab.getView().findViewById(R.id.search_suggestion_list_view);
         assertEquals(View.VISIBLE, suggestions.getVisibility());
 
-        View view = search(tab, "rainbow");
+        View view = search(tab, "concert");
         assertEquals(View.GONE, suggestions.getVisibility());
         StaggeredGridView grid = ((PullToRefreshStaggeredGridView) view.findViewById(R.id.search_result_PullToRefreshStaggeredGridView)).getRefreshableView();
         assertEquals(1, grid.getAdapter().getCount());
@@ -73,7 +63,7 @@ public class SearchTest {
         List<Fragment> fragments = root.getSupportFragmentManager().getFragments();
         IdolMediaFragment page = (IdolMediaFragment) fragments.get(fragments.size() - 1);
         assertEquals(ApiType.SEARCH, page.getArguments().getSerializable("apiType"));
-        assertEquals("rainbow", page.getArguments().getString("keyword"));
+        assertEquals("concert", page.getArguments().getString("keyword"));
     }
 
     @Test

@@ -60,7 +60,6 @@ public abstract class BaseFragment extends Fragment {
 
 	private ProgressDialog spinner;
 	private int postSelectMode;
-	private long postSelectGroupId;
 
 	@AfterViews
 	public void baseFragmentAfterViews() {
@@ -143,7 +142,6 @@ public abstract class BaseFragment extends Fragment {
 	public void showPostSelect(final int mode, String informationMessage) {
 		if (getActivity() == null) return;
 		postSelectMode = mode;
-		postSelectGroupId = 0;
 		String[] choices = { getString(R.string.post_select_album), getString(R.string.post_select_camera), getString(R.string.post_select_youtube) };
 		new AlertDialog.Builder(getActivity()).setTitle(informationMessage).setItems(choices, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
@@ -198,7 +196,7 @@ public abstract class BaseFragment extends Fragment {
 				} catch (IOException e) {
 				}
 			}
-			if (path != null) PostImagePreviewActivity_.intent(this).filePath(path).groupId(postSelectGroupId).mode(postSelectMode).startForResult(102);
+			if (path != null) PostImagePreviewActivity_.intent(this).filePath(path).mode(postSelectMode).startForResult(102);
 		} else if (requestCode == 102 && data.hasExtra("item") && !data.getBooleanExtra("deleted", false)) {
 			getFragmentStackManager().linkToCurrentStack(IdolMediaFragment_.builder().item((Item) data.getParcelableExtra("item"))
 					.postHowdy(data.getBooleanExtra("howdy", false)).postVote(data.getBooleanExtra("vote", false)).build());

@@ -55,10 +55,7 @@ import org.androidannotations.api.BackgroundExecutor;
 
 import stubs.signin.SocialSignIn;
 
-/**
- * The root screen: one fragment back stack per footer tab in the content area, the side menu,
- * the action bar's shop button, the megaphone, login and email verification.
- */
+/** The root screen: one fragment stack per footer tab, side menu, megaphone, login. */
 @EActivity(R.layout.activity_root)
 public class RootFragmentActivity extends FragmentActivity implements FragmentStackManager {
 	static final int TAB_HOME = 0, TAB_FEED = 1, TAB_POPULAR = 2, TAB_SEARCH = 3;
@@ -89,13 +86,13 @@ public class RootFragmentActivity extends FragmentActivity implements FragmentSt
 	@ViewById(R.id.fragment2_footerLinearLayout) LinearLayout footerLinearLayout;
 	@FragmentById(R.id.fragment2_actionBarFragment) ActionBarFragment actionBarFragment;
 
-	/** One stack of fragments per tab; the top one is shown, the others are hidden. */
 	final List<List<Fragment>> stacks = new ArrayList<List<Fragment>>();
 	int currentTab = -1;
 	Fragment sideMenuFragment;
 	Dialog loginPopup;
 	String popupMessage;
 	BaseFragment.ExecuteListener verifiedListener;
+	IntroActivity.UpdateInfo updateInfo;
 
 	@Override
 	public View findViewById(int id) {
@@ -117,7 +114,6 @@ public class RootFragmentActivity extends FragmentActivity implements FragmentSt
 				postButton();
 			}
 		});
-		// The footer gives its room to the soft keyboard.
 		root.setOnSoftKeyboardListener(new SoftKeyboardHandledRelativeLayout.OnSoftKeyboardListener() {
 			@Override
 			public void onShown() {
@@ -141,8 +137,6 @@ public class RootFragmentActivity extends FragmentActivity implements FragmentSt
 		actionBarFragment.refreshShopNewMarkImageView();
 		requestUpdateCheck();
 	}
-
-	// ---- tabs and stacks ----
 
 	@Click(R.id.fragment2_homeButton)
 	void homeButton() {
@@ -168,7 +162,6 @@ public class RootFragmentActivity extends FragmentActivity implements FragmentSt
 		showTab(TAB_POPULAR);
 	}
 
-	/** Post needs a logged-in account whose email is verified; then the current screen offers the choice. */
 	void postButton() {
 		if (!centralRepository.isLoggedIn()) {
 			showLoginPopup();
@@ -274,9 +267,6 @@ public class RootFragmentActivity extends FragmentActivity implements FragmentSt
 		}
 	}
 
-	// ---- side menu and action bar ----
-
-	/** Shows or hides the side panel with the favorites/category screen. */
 	@Click(R.id.menuRelativeLayout)
 	void actionBarSideMenuButtonRelativeLayout() {
 		View panel = findViewById(R.id.fragment2_sideMenuFrameLayout);
@@ -300,9 +290,6 @@ public class RootFragmentActivity extends FragmentActivity implements FragmentSt
 		ShopListActivity_.intent(this).start();
 	}
 
-	// ---- refresh and update check ----
-
-	/** Reloads the marks and what the visible fragment shows. */
 	@UiThread
 	void refresh() {
 		actionBarFragment.refreshShopNewMarkImageView();
@@ -317,7 +304,6 @@ public class RootFragmentActivity extends FragmentActivity implements FragmentSt
 		}
 	}
 
-	/** As the intro does: the account first, then the data versions. */
 	@Background
 	void requestUpdateCheck() {
 		if (centralRepository.isLoggedIn()) {
@@ -332,21 +318,17 @@ public class RootFragmentActivity extends FragmentActivity implements FragmentSt
 	/** As the intro does, but nothing is shown under maintenance or a forced update. */
 	@Background
 	void updateCheck() {
-		Response response = introRestClient.updateCheck(centralRepository.getIdolMemberVer(), centralRepository.getIdolGroupRankVer(),
-				centralRepository.getIdolGroupVer(), centralRepository.getItemHotVer(), centralRepository.getSearchInfoVer());
-		IntroActivity.UpdateInfo info = response == null ? null : response.getData(IntroActivity.UpdateInfo.class);
-		if (info != null && !info.isMaintenance() && !info.isForceUpdate()) {
+		updateInfo = IntroActivity.requestUpdateCheck(centralRepository, introRestClient).getData(IntroActivity.UpdateInfo.class);
+		if (!updateInfo.isMaintenance() && !updateInfo.isForceUpdate()) {
 			download();
 		}
 	}
 
 	@Background
 	void download() {
-		IntroActivity.applyUpdates(centralRepository, introRestClient);
+		IntroActivity.downloadUpdates(centralRepository, introRestClient, updateInfo, null);
 		refresh();
 	}
-
-	// ---- megaphone ----
 
 	@Background
 	void requestGetMegaphone() {
@@ -362,13 +344,9 @@ public class RootFragmentActivity extends FragmentActivity implements FragmentSt
 		for (Megaphone megaphone : megaphones) {
 			texts.add(megaphone.getText());
 		}
-		// An empty list hides it.
 		megaPhoneDisplayerShiftingLinearLayout.setTexts(texts);
 	}
 
-	// ---- popups ----
-
-	/** Shows popupMessage (e.g. the server's error). */
 	@UiThread
 	void showPopup() {
 		new AlertDialog.Builder(this).setMessage(popupMessage).setPositiveButton(android.R.string.ok, null).show();
@@ -382,45 +360,16 @@ public class RootFragmentActivity extends FragmentActivity implements FragmentSt
 		View view = inflater.inflate(R.layout.popup_login, null);
 		final EditText email = (EditText) view.findViewById(R.id.loginEmailEditText);
 		final EditText password = (EditText) view.findViewById(R.id.loginPasswordEditText);
-		view.findViewById(R.id.loginButton).setOnClickListener(new View.OnClickListener() {
+		View.OnClickListener login = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Account.Login login = new Account.Login();
-				login.setEmail(email.getText().toString());
-				login.setPassword(password.getText().toString());
-				login.setDeviceType("android");
-				requestLogin(login, null);
-			}
-		});
-		View.OnClickListener social = new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				String service = (String) v.getTag();
-				String token = SocialSignIn.token(service);
-				Object login;
-				if ("facebook".equals(service)) {
-					Account.FacebookLogin facebook = new Account.FacebookLogin();
-					facebook.setAccesstoken(token);
-					facebook.setDeviceType("android");
-					login = facebook;
-				} else if ("twitter".equals(service)) {
-					Account.TwitterLogin twitter = new Account.TwitterLogin();
-					twitter.setAccesstoken(token);
-					twitter.setAccesstokenSecret(SocialSignIn.tokenSecret(service));
-					twitter.setDeviceType("android");
-					login = twitter;
-				} else {
-					Account.WeiboLogin weibo = new Account.WeiboLogin();
-					weibo.setAccesstoken(token);
-					weibo.setDeviceType("android");
-					login = weibo;
-				}
-				requestLogin(login, service);
+				requestLogin((String) v.getTag(), email.getText().toString(), password.getText().toString());
 			}
 		};
-		view.findViewById(R.id.loginFacebookButton).setOnClickListener(social);
-		view.findViewById(R.id.loginTwitterButton).setOnClickListener(social);
-		view.findViewById(R.id.loginWeiboButton).setOnClickListener(social);
+		view.findViewById(R.id.loginButton).setOnClickListener(login);
+		view.findViewById(R.id.loginFacebookButton).setOnClickListener(login);
+		view.findViewById(R.id.loginTwitterButton).setOnClickListener(login);
+		view.findViewById(R.id.loginWeiboButton).setOnClickListener(login);
 		view.findViewById(R.id.loginJoinButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -432,21 +381,12 @@ public class RootFragmentActivity extends FragmentActivity implements FragmentSt
 		loginPopup.show();
 	}
 
-	/** Logs in off the main thread; service is null for email, else the social service's name. */
-	void requestLogin(final Object login, final String service) {
+	/** service: null for email, else the social service's name. */
+	void requestLogin(final String service, final String email, final String password) {
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			@Override
 			public void execute() {
-				final Response response;
-				if (service == null) {
-					response = accountRestClient.login((Account.Login) login);
-				} else if ("facebook".equals(service)) {
-					response = accountRestClient.loginViaFacebook((Account.FacebookLogin) login);
-				} else if ("twitter".equals(service)) {
-					response = accountRestClient.loginViaTwitter((Account.TwitterLogin) login);
-				} else {
-					response = accountRestClient.loginViaWeibo((Account.WeiboLogin) login);
-				}
+				Response response = login(service, email, password);
 				if (response == null) {
 					return;
 				}
@@ -476,6 +416,33 @@ public class RootFragmentActivity extends FragmentActivity implements FragmentSt
 		});
 	}
 
+	Response login(String service, String email, String password) {
+		if ("facebook".equals(service)) {
+			Account.FacebookLogin login = new Account.FacebookLogin();
+			login.setAccesstoken(SocialSignIn.token(service));
+			login.setDeviceType("android");
+			return accountRestClient.loginViaFacebook(login);
+		}
+		if ("twitter".equals(service)) {
+			Account.TwitterLogin login = new Account.TwitterLogin();
+			login.setAccesstoken(SocialSignIn.token(service));
+			login.setAccesstokenSecret(SocialSignIn.tokenSecret(service));
+			login.setDeviceType("android");
+			return accountRestClient.loginViaTwitter(login);
+		}
+		if ("weibo".equals(service)) {
+			Account.WeiboLogin login = new Account.WeiboLogin();
+			login.setAccesstoken(SocialSignIn.token(service));
+			login.setDeviceType("android");
+			return accountRestClient.loginViaWeibo(login);
+		}
+		Account.Login login = new Account.Login();
+		login.setEmail(email);
+		login.setPassword(password);
+		login.setDeviceType("android");
+		return accountRestClient.login(login);
+	}
+
 	void joinViaSocial(String service) {
 		if (loginPopup != null) {
 			loginPopup.dismiss();
@@ -495,9 +462,6 @@ public class RootFragmentActivity extends FragmentActivity implements FragmentSt
 		refresh();
 	}
 
-	// ---- email verification ----
-
-	/** Runs verifiedListener when the account's email is verified; otherwise shows the verify popup. */
 	@Background
 	void requestCheckEmailVerified() {
 		Response response = accountRestClient.checkEmailVerified();
@@ -536,9 +500,6 @@ public class RootFragmentActivity extends FragmentActivity implements FragmentSt
 				}).setNegativeButton(android.R.string.cancel, null).show();
 	}
 
-	// ---- post ----
-
-	/** The post selection's youtube choice, shown by the current screen. */
 	@UiThread
 	void showYoutubePostSelectActivity() {
 		Fragment top = top();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.os.Build;
 import android.util.Patterns;
 import android.view.View;
@@ -15,10 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Locale;
 
 import kr.cysavik.photoping.android.R;
@@ -27,6 +22,7 @@ import kr.cysavik.photoping.android.model.Error;
 import kr.cysavik.photoping.android.model.Response;
 import kr.cysavik.photoping.android.module.ActionBarFragment;
 import kr.cysavik.photoping.android.module.BaseFragmentActivity;
+import kr.cysavik.photoping.android.module.post.PostImagePreviewActivity;
 import kr.cysavik.photoping.android.widget.OptimalResolutionImageView;
 
 import org.androidannotations.annotations.AfterInject;
@@ -45,11 +41,7 @@ import org.springframework.web.client.RestClientException;
 
 import stubs.signin.SocialSignIn;
 
-/**
- * Joining by email, or by Facebook, Twitter or Weibo when opened with one of those extras. The
- * email and the nickname are checked with the server as they are typed; the join button is on
- * only while email, password and nickname are all checked. A join logs the new account in.
- */
+/** Join by email, or by Facebook, Twitter or Weibo when opened with that extra. */
 @EActivity(R.layout.activity_join)
 public class JoinActivity extends BaseFragmentActivity {
 
@@ -67,7 +59,6 @@ public class JoinActivity extends BaseFragmentActivity {
 
 	@ViewById EditText joinEmailEditText;
 	@ViewById EditText joinPasswordEditText;
-	// An EditText: JoinActivity_ casts the view to EditText.
 	@ViewById EditText joinNickNameLimitedEditText;
 	@ViewById TextView joinNicknameErrorMessageTextView;
 	@ViewById TextView joinNickNameLimitedCountTextView;
@@ -85,10 +76,9 @@ public class JoinActivity extends BaseFragmentActivity {
 	boolean emailChecked;
 	boolean passwordChecked;
 	boolean nicknameChecked;
-	/** The texts being checked with the server; an answer for an older text is dropped. */
+	// The texts being checked; an answer for an older text is dropped.
 	volatile String emailToCheck;
 	volatile String nicknameToCheck;
-	/** The picked profile photo, copied to the cache. */
 	File photoFile;
 
 	@AfterInject
@@ -106,8 +96,7 @@ public class JoinActivity extends BaseFragmentActivity {
 				}
 			});
 		}
-		if (isSocial()) {
-			// The service vouches for the user: no password.
+		if (facebook || twitter || weibo) {
 			joinPasswordLinearLayout.setVisibility(View.GONE);
 			joinPasswordErrorMessageTextView.setVisibility(View.GONE);
 			registerEmailWarningMessageTextView.setVisibility(View.GONE);
@@ -122,10 +111,6 @@ public class JoinActivity extends BaseFragmentActivity {
 		updateJoinButton();
 	}
 
-	boolean isSocial() {
-		return facebook || twitter || weibo;
-	}
-
 	@Click(R.id.join_profile_optimal_resolution_image_view)
 	void setPhotoClick() {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -137,32 +122,11 @@ public class JoinActivity extends BaseFragmentActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_PICK_PHOTO && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
-			File file = copyToCache(data.getData());
-			if (file != null) {
-				photoFile = file;
-				joinProfileOptimalResolutionImageView.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
+			String path = PostImagePreviewActivity.pathOf(this, data.getData());
+			if (path != null) {
+				photoFile = new File(path);
+				joinProfileOptimalResolutionImageView.setImageBitmap(BitmapFactory.decodeFile(path));
 			}
-		}
-	}
-
-	private File copyToCache(Uri uri) {
-		File file = new File(getCacheDir(), "join_photo.jpg");
-		try {
-			InputStream in = getContentResolver().openInputStream(uri);
-			OutputStream out = new FileOutputStream(file);
-			try {
-				byte[] buffer = new byte[8192];
-				int read;
-				while ((read = in.read(buffer)) != -1) {
-					out.write(buffer, 0, read);
-				}
-			} finally {
-				in.close();
-				out.close();
-			}
-			return file;
-		} catch (IOException e) {
-			return null;
 		}
 	}
 
@@ -301,10 +265,6 @@ public class JoinActivity extends BaseFragmentActivity {
 		return photoFile == null ? null : new FileSystemResource(photoFile);
 	}
 
-	private static String deviceVersion() {
-		return Build.VERSION.RELEASE;
-	}
-
 	@UiThread
 	void joinEmail() {
 		Account.Join join = new Account.Join();
@@ -313,7 +273,7 @@ public class JoinActivity extends BaseFragmentActivity {
 		join.setNickname(nicknameText());
 		join.setPhoto(photo());
 		join.setDeviceType("android");
-		join.setDeviceVersion(deviceVersion());
+		join.setDeviceVersion(Build.VERSION.RELEASE);
 		join.setLn(Locale.getDefault().getLanguage());
 		showSpinner();
 		requestCreateViaEmail(join);
@@ -327,7 +287,7 @@ public class JoinActivity extends BaseFragmentActivity {
 		join.setNickname(nicknameText());
 		join.setPhoto(photo());
 		join.setDeviceType("android");
-		join.setDeviceVersion(deviceVersion());
+		join.setDeviceVersion(Build.VERSION.RELEASE);
 		join.setLn(Locale.getDefault().getLanguage());
 		showSpinner();
 		requestCreateViaFacebook(join);
@@ -342,7 +302,7 @@ public class JoinActivity extends BaseFragmentActivity {
 		join.setNickname(nicknameText());
 		join.setPhoto(photo());
 		join.setDeviceType("android");
-		join.setDeviceVersion(deviceVersion());
+		join.setDeviceVersion(Build.VERSION.RELEASE);
 		join.setLn(Locale.getDefault().getLanguage());
 		showSpinner();
 		requestCreateViaTwitter(join);
@@ -357,7 +317,7 @@ public class JoinActivity extends BaseFragmentActivity {
 		join.setNickname(nicknameText());
 		join.setPhoto(photo());
 		join.setDeviceType("android");
-		join.setDeviceVersion(deviceVersion());
+		join.setDeviceVersion(Build.VERSION.RELEASE);
 		join.setLn(Locale.getDefault().getLanguage());
 		showSpinner();
 		requestCreateViaWeibo(join);
@@ -407,7 +367,6 @@ public class JoinActivity extends BaseFragmentActivity {
 		}
 	}
 
-	/** Logs the new account in and closes the screen, or shows the server's refusal. */
 	private void joined(Response response) {
 		if (response.getError() != null) {
 			showErrorPopup(response.getError());

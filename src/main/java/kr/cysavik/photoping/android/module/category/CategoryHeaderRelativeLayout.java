@@ -23,10 +23,7 @@ import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
 
-/**
- * The side menu's header: the logged-in user (or a login entry) and the entries to the profile,
- * messages, settings, vote and howdy screens, with the vote and howdy new marks.
- */
+/** The side menu's header: the user (or a login entry), entries and the vote and howdy new marks. */
 @EViewGroup(R.layout.view_category_header)
 public class CategoryHeaderRelativeLayout extends RelativeLayout {
 
@@ -57,14 +54,15 @@ public class CategoryHeaderRelativeLayout extends RelativeLayout {
 		if (centralRepository.isExistNewAnnyong()) showHowdyNewImageView(); else hideHowdyNewImageView();
 	}
 
-	FragmentStackManager getFragmentStackManager() {
-		return getContext() instanceof FragmentStackManager ? (FragmentStackManager) getContext() : null;
+	/** The root screen that holds the side menu. */
+	FragmentStackManager stack() {
+		return (FragmentStackManager) getContext();
 	}
 
 	/** True when logged in; otherwise asks for login. */
 	boolean requireLogin() {
 		if (centralRepository.isLoggedIn()) return true;
-		if (getFragmentStackManager() != null) getFragmentStackManager().showLoginPopup();
+		stack().showLoginPopup();
 		return false;
 	}
 
@@ -110,20 +108,17 @@ public class CategoryHeaderRelativeLayout extends RelativeLayout {
 
 	@Click
 	void categoryHeaderProfileLayout() {
-		if (!requireLogin() || getFragmentStackManager() == null) return;
-		getFragmentStackManager().linkToMainStack(ProfileFragment_.builder().userId(centralRepository.getAccount().getId()).build());
+		if (requireLogin()) stack().linkToMainStack(ProfileFragment_.builder().userId(centralRepository.getAccount().getId()).build());
 	}
 
 	@Click
 	void categoryHeaderMessageLayout() {
-		if (!requireLogin() || getFragmentStackManager() == null) return;
-		getFragmentStackManager().linkToMainStack(MessageListFragment_.builder().build());
+		if (requireLogin()) stack().linkToMainStack(MessageListFragment_.builder().build());
 	}
 
 	@Click
 	void categoryHeaderSettingLayout() {
-		if (!requireLogin()) return;
-		SettingMainActivity_.intent(getContext()).start();
+		if (requireLogin()) SettingMainActivity_.intent(getContext()).start();
 	}
 
 	@Click
@@ -134,9 +129,8 @@ public class CategoryHeaderRelativeLayout extends RelativeLayout {
 	/** The howdy board: the items posted with howdy, in the profile screen's grid. */
 	@Click
 	void categoryHeaderHowdyLayout() {
-		if (getFragmentStackManager() == null) return;
 		ProfileFragment board = ProfileFragment_.builder().userId(0L).build();
 		board.showFeed(ProfileFragment.FEED_HOWDY);
-		getFragmentStackManager().linkToMainStack(board);
+		stack().linkToMainStack(board);
 	}
 }

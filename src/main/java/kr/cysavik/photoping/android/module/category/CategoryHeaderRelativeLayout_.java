@@ -13,10 +13,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-/**
- * View.findViewById is final and generic from API 26, so this view can't implement HasViews
- * itself; a small HasViews over it is passed to the notifier.
- */
+/** View.findViewById is final from API 26, so a small HasViews over this view goes to the notifier. */
 public final class CategoryHeaderRelativeLayout_
     extends CategoryHeaderRelativeLayout
     implements OnViewChangedListener
@@ -36,9 +33,6 @@ public final class CategoryHeaderRelativeLayout_
         return instance;
     }
 
-    /**
-     * Inflates the layout once, then binds the views and runs init().
-     */
     @Override
     public void onFinishInflate() {
         if (!alreadyInflated_) {

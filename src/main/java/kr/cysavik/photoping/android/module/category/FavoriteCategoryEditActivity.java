@@ -1,5 +1,6 @@
 package kr.cysavik.photoping.android.module.category;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -30,14 +31,11 @@ import org.androidannotations.annotations.rest.RestService;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
-/**
- * Edits the favorites of one type (0 = groups, 1 = members): each row can be moved up or down or
- * removed; OK saves the new list through IdolRestClient and in the logged-in account.
- */
+/** Edits the favorites of one type (0 = groups, 1 = members): move up or down, remove; OK saves. */
 @EActivity(R.layout.activity_favorite_category_edit)
 public class FavoriteCategoryEditActivity extends BaseFragmentActivity {
 
-	static final int TYPE_GROUP = 0, TYPE_MEMBER = 1;
+	static final int TYPE_GROUP = 0;
 
 	@Extra
 	int type;
@@ -54,9 +52,7 @@ public class FavoriteCategoryEditActivity extends BaseFragmentActivity {
 	@FragmentById(R.id.actionbar_fragment)
 	ActionBarFragment actionBarFragment;
 
-	/** The favorites as they were when the screen opened, and as edited. */
-	List<Idol> original = new ArrayList<Idol>();
-	List<Idol> favorites = new ArrayList<Idol>();
+	List<Idol> original, favorites;
 	FavoriteEditAdapter adapter;
 
 	@AfterViews
@@ -93,31 +89,21 @@ public class FavoriteCategoryEditActivity extends BaseFragmentActivity {
 		adapter.notifyDataSetChanged();
 	}
 
-	/**
-	 * Deletes the removed favorites, then posts the rest in their new order (ids comma separated;
-	 * the server appends each posted id, so the posted order becomes the list's order), and stores
-	 * the list in the account.
-	 */
+	/** Deletes the removed favorites, then posts the rest in order (the server appends each id). */
 	@Background
 	void requestSave() {
-		Response response = null;
+		Response response = new Response();
+		List<Long> ids = new ArrayList<Long>();
+		for (Idol idol : favorites) ids.add(idol.getId());
 		try {
 			for (Idol idol : original) {
-				if (isKept(idol)) continue;
-				response = type == TYPE_GROUP ? idolRestClient.deleteIdolGroupFavorite(idol.getId()) : idolRestClient.deleteIdolMemberFavorite(idol.getId());
-				if (response == null || response.getError() != null) break;
+				if (response.getError() != null) break;
+				if (!favorites.contains(idol)) response = type == TYPE_GROUP ? idolRestClient.deleteIdolGroupFavorite(idol.getId()) : idolRestClient.deleteIdolMemberFavorite(idol.getId());
 			}
-			if (!favorites.isEmpty() && (response == null || response.getError() == null)) {
-				StringBuilder ids = new StringBuilder();
-				for (Idol idol : favorites) {
-					ids.append(ids.length() == 0 ? "" : ",").append(idol.getId());
-				}
+			if (!ids.isEmpty() && response.getError() == null) {
 				MultiValueMap<String, Object> form = new LinkedMultiValueMap<String, Object>();
-				form.add("ids", ids.toString());
+				form.add("ids", TextUtils.join(",", ids));
 				response = type == TYPE_GROUP ? idolRestClient.postIdolGroupFavorites(form) : idolRestClient.postIdolMembersFavorites(form);
-			} else if (response == null) {
-				// Nothing was changed.
-				response = new Response();
 			}
 		} catch (Exception e) {
 			response = null;
@@ -125,16 +111,14 @@ public class FavoriteCategoryEditActivity extends BaseFragmentActivity {
 		if (response != null && response.getError() == null) {
 			Account account = centralRepository.getAccount();
 			if (type == TYPE_GROUP) {
-				List<Long> groupIds = new ArrayList<Long>();
-				for (Idol idol : favorites) groupIds.add(idol.getId());
-				account.setFavoriteIdolGroupIds(groupIds);
+				account.setFavoriteIdolGroupIds(ids);
 			} else {
 				List<UserIdolMemberStat> stats = new ArrayList<UserIdolMemberStat>();
-				for (Idol idol : favorites) {
-					UserIdolMemberStat stat = findStat(account, idol.getId());
-					if (stat == null) {
-						stat = new UserIdolMemberStat();
-						stat.setMemberId(idol.getId());
+				for (Long id : ids) {
+					UserIdolMemberStat stat = new UserIdolMemberStat();
+					stat.setMemberId(id);
+					for (UserIdolMemberStat old : account.getFavoriteIdolMemberStats()) {
+						if (old.getMemberId() == id) stat = old;
 					}
 					stats.add(stat);
 				}
@@ -143,21 +127,6 @@ public class FavoriteCategoryEditActivity extends BaseFragmentActivity {
 			centralRepository.setAccount(account);
 		}
 		afterSave(response);
-	}
-
-	private boolean isKept(Idol idol) {
-		for (Idol kept : favorites) {
-			if (kept.getId() == idol.getId()) return true;
-		}
-		return false;
-	}
-
-	private static UserIdolMemberStat findStat(Account account, long memberId) {
-		if (account.getFavoriteIdolMemberStats() == null) return null;
-		for (UserIdolMemberStat stat : account.getFavoriteIdolMemberStats()) {
-			if (stat.getMemberId() == memberId) return stat;
-		}
-		return null;
 	}
 
 	@UiThread

@@ -1,7 +1,5 @@
 package kr.cysavik.photoping.android.module.category;
 
-import android.app.Activity;
-import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,8 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import kr.cysavik.photoping.android.CentralRepository_;
@@ -24,10 +20,6 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-/**
- * Wires injected fields, extras and views into FavoriteCategoryEditActivity, and moves UI calls to
- * the main thread and the save to a background executor.
- */
 public final class FavoriteCategoryEditActivity_
     extends FavoriteCategoryEditActivity
     implements HasViews, OnViewChangedListener
@@ -61,28 +53,8 @@ public final class FavoriteCategoryEditActivity_
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    @Override
-    public void setContentView(View view, ViewGroup.LayoutParams params) {
-        super.setContentView(view, params);
-        onViewChangedNotifier_.notifyViewChanged(this);
-    }
-
-    @Override
-    public void setContentView(View view) {
-        super.setContentView(view);
-        onViewChangedNotifier_.notifyViewChanged(this);
-    }
-
     public static FavoriteCategoryEditActivity_ .IntentBuilder_ intent(Context context) {
         return new FavoriteCategoryEditActivity_ .IntentBuilder_(context);
-    }
-
-    public static FavoriteCategoryEditActivity_ .IntentBuilder_ intent(Fragment fragment) {
-        return new FavoriteCategoryEditActivity_ .IntentBuilder_(fragment);
-    }
-
-    public static FavoriteCategoryEditActivity_ .IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {
-        return new FavoriteCategoryEditActivity_ .IntentBuilder_(fragment);
     }
 
     @Override
@@ -107,12 +79,6 @@ public final class FavoriteCategoryEditActivity_
                 title = extras_.getString(TITLE_EXTRA);
             }
         }
-    }
-
-    @Override
-    public void setIntent(Intent newIntent) {
-        super.setIntent(newIntent);
-        injectExtras_();
     }
 
     @Override
@@ -175,31 +141,10 @@ public final class FavoriteCategoryEditActivity_
 
         private Context context;
         private final Intent intent;
-        private android.support.v4.app.Fragment fragmentSupport_;
 
         public IntentBuilder_(Context context) {
             this.context = context;
             intent = new Intent(context, FavoriteCategoryEditActivity_.class);
-        }
-
-        public IntentBuilder_(Fragment fragment) {
-            context = fragment.getActivity();
-            intent = new Intent(context, FavoriteCategoryEditActivity_.class);
-        }
-
-        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
-            fragmentSupport_ = fragment;
-            context = fragment.getActivity();
-            intent = new Intent(context, FavoriteCategoryEditActivity_.class);
-        }
-
-        public Intent get() {
-            return intent;
-        }
-
-        public FavoriteCategoryEditActivity_ .IntentBuilder_ flags(int flags) {
-            intent.setFlags(flags);
-            return this;
         }
 
         public FavoriteCategoryEditActivity_ .IntentBuilder_ type(int type) {
@@ -214,16 +159,6 @@ public final class FavoriteCategoryEditActivity_
 
         public void start() {
             context.startActivity(intent);
-        }
-
-        public void startForResult(int requestCode) {
-            if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
-            } else if (context instanceof Activity) {
-                ((Activity) context).startActivityForResult(intent, requestCode);
-            } else {
-                context.startActivity(intent);
-            }
         }
 
     }

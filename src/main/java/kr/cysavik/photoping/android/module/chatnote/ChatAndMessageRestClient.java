@@ -12,15 +12,11 @@ import org.springframework.http.client.ExtendedFormHttpMessageConverter;
 import org.springframework.http.client.ExtendedGsonHttpMessageConverter;
 import org.springframework.util.MultiValueMap;
 
-/**
- * Idol chat lines and private messages between users.
- */
 @Rest(rootUrl = "http://api.photoservice.example/kactress",
         converters = {ExtendedFormHttpMessageConverter.class, ExtendedGsonHttpMessageConverter.class},
         interceptors = {AuthenticateInterceptor.class})
 public interface ChatAndMessageRestClient extends RestClientErrorHandling
 {
-	// === idol chat
 	@Get("/idols/{idolId}/chats/")
 	Response getChats(long idolId);
 
@@ -42,7 +38,6 @@ public interface ChatAndMessageRestClient extends RestClientErrorHandling
 	@Post("/chats/{chatId}/report/")
 	void postChatReport(long chatId);
 
-	// === messages
 	@Get("/messagelists/")
 	Response getMessageLists();
 

@@ -16,7 +16,7 @@ import org.springframework.web.client.RestClientException;
 import org.springframework.web.client.RestTemplate;
 
 public final class ChatAndMessageRestClient_
-        implements ChatAndMessageRestClient
+    implements ChatAndMessageRestClient
 {
 
     private RestErrorHandler restErrorHandler;
@@ -34,270 +34,79 @@ public final class ChatAndMessageRestClient_
         this.restErrorHandler = restErrorHandler;
     }
 
-
-    public Response getChats(long idolId) {
-        HashMap urlVariables;
-        urlVariables = new HashMap();
-        urlVariables.put("idolId", idolId);
-        Response _result;
+    private Response exchange(String path, HttpMethod method, Object body, String name, Object value) {
+        HashMap urlVariables = new HashMap();
+        urlVariables.put(name, value);
         try {
-            _result = ((Response) restTemplate.exchange(rootUrl.concat("/idols/{idolId}/chats/"), HttpMethod.GET, null, Response.class, urlVariables).getBody());
+            HttpEntity<Object> requestEntity = body == null ? null : new HttpEntity<Object>(body);
+            return ((Response) restTemplate.exchange(rootUrl.concat(path), method, requestEntity, Response.class, urlVariables).getBody());
         } catch (RestClientException e) {
             if (restErrorHandler!= null) {
                 restErrorHandler.onRestClientExceptionThrown(e);
-                _result = null;
-            } else {
-                throw e;
+                return null;
             }
+            throw e;
         }
-        return _result;
+    }
+
+    public Response getChats(long idolId) {
+        return exchange("/idols/{idolId}/chats/", HttpMethod.GET, null, "idolId", idolId);
     }
 
     public Response postChat(long idolId, MultiValueMap<String, Object> formData) {
-        HashMap urlVariables;
-        HttpEntity<MultiValueMap<String, Object>> body = new HttpEntity<MultiValueMap<String, Object>>(formData);
-        urlVariables = new HashMap();
-        urlVariables.put("idolId", idolId);
-        Response _result;
-        try {
-            _result = ((Response) restTemplate.exchange(rootUrl.concat("/idols/{idolId}/chats/"), HttpMethod.POST, body, Response.class, urlVariables).getBody());
-        } catch (RestClientException e) {
-            if (restErrorHandler!= null) {
-                restErrorHandler.onRestClientExceptionThrown(e);
-                _result = null;
-            } else {
-                throw e;
-            }
-        }
-        return _result;
+        return exchange("/idols/{idolId}/chats/", HttpMethod.POST, formData, "idolId", idolId);
     }
 
     public Response deleteChat(long chatId) {
-        HashMap urlVariables;
-        urlVariables = new HashMap();
-        urlVariables.put("chatId", chatId);
-        Response _result;
-        try {
-            _result = ((Response) restTemplate.exchange(rootUrl.concat("/chats/{chatId}/"), HttpMethod.DELETE, null, Response.class, urlVariables).getBody());
-        } catch (RestClientException e) {
-            if (restErrorHandler!= null) {
-                restErrorHandler.onRestClientExceptionThrown(e);
-                _result = null;
-            } else {
-                throw e;
-            }
-        }
-        return _result;
+        return exchange("/chats/{chatId}/", HttpMethod.DELETE, null, "chatId", chatId);
     }
 
     public Response checkChatLikes(String chatIds) {
-        HashMap urlVariables;
-        urlVariables = new HashMap();
-        urlVariables.put("chatIds", chatIds);
-        Response _result;
-        try {
-            _result = ((Response) restTemplate.exchange(rootUrl.concat("/chats/likes/?chatids={chatIds}"), HttpMethod.GET, null, Response.class, urlVariables).getBody());
-        } catch (RestClientException e) {
-            if (restErrorHandler!= null) {
-                restErrorHandler.onRestClientExceptionThrown(e);
-                _result = null;
-            } else {
-                throw e;
-            }
-        }
-        return _result;
+        return exchange("/chats/likes/?chatids={chatIds}", HttpMethod.GET, null, "chatIds", chatIds);
     }
 
     public Response likeChat(long chatId) {
-        HashMap urlVariables;
-        urlVariables = new HashMap();
-        urlVariables.put("chatId", chatId);
-        Response _result;
-        try {
-            _result = ((Response) restTemplate.exchange(rootUrl.concat("/chats/{chatId}/like/"), HttpMethod.POST, null, Response.class, urlVariables).getBody());
-        } catch (RestClientException e) {
-            if (restErrorHandler!= null) {
-                restErrorHandler.onRestClientExceptionThrown(e);
-                _result = null;
-            } else {
-                throw e;
-            }
-        }
-        return _result;
+        return exchange("/chats/{chatId}/like/", HttpMethod.POST, null, "chatId", chatId);
     }
 
     public Response unLikeChat(long chatId) {
-        HashMap urlVariables;
-        urlVariables = new HashMap();
-        urlVariables.put("chatId", chatId);
-        Response _result;
-        try {
-            _result = ((Response) restTemplate.exchange(rootUrl.concat("/chats/{chatId}/like/"), HttpMethod.DELETE, null, Response.class, urlVariables).getBody());
-        } catch (RestClientException e) {
-            if (restErrorHandler!= null) {
-                restErrorHandler.onRestClientExceptionThrown(e);
-                _result = null;
-            } else {
-                throw e;
-            }
-        }
-        return _result;
+        return exchange("/chats/{chatId}/like/", HttpMethod.DELETE, null, "chatId", chatId);
     }
 
     public void postChatReport(long chatId) {
-        HashMap urlVariables;
-        urlVariables = new HashMap();
-        urlVariables.put("chatId", chatId);
-        try {
-            restTemplate.exchange(rootUrl.concat("/chats/{chatId}/report/"), HttpMethod.POST, null, null, urlVariables);
-        } catch (RestClientException e) {
-            if (restErrorHandler!= null) {
-                restErrorHandler.onRestClientExceptionThrown(e);
-            } else {
-                throw e;
-            }
-        }
+        exchange("/chats/{chatId}/report/", HttpMethod.POST, null, "chatId", chatId);
     }
 
     public Response getMessageLists() {
-        HashMap urlVariables;
-        urlVariables = new HashMap();
-        Response _result;
-        try {
-            _result = ((Response) restTemplate.exchange(rootUrl.concat("/messagelists/"), HttpMethod.GET, null, Response.class, urlVariables).getBody());
-        } catch (RestClientException e) {
-            if (restErrorHandler!= null) {
-                restErrorHandler.onRestClientExceptionThrown(e);
-                _result = null;
-            } else {
-                throw e;
-            }
-        }
-        return _result;
+        return exchange("/messagelists/", HttpMethod.GET, null, "", "");
     }
 
     public Response blockMessageList(long messageListId) {
-        HashMap urlVariables;
-        urlVariables = new HashMap();
-        urlVariables.put("messageListId", messageListId);
-        Response _result;
-        try {
-            _result = ((Response) restTemplate.exchange(rootUrl.concat("/messagelists/{messageListId}/block/"), HttpMethod.POST, null, Response.class, urlVariables).getBody());
-        } catch (RestClientException e) {
-            if (restErrorHandler!= null) {
-                restErrorHandler.onRestClientExceptionThrown(e);
-                _result = null;
-            } else {
-                throw e;
-            }
-        }
-        return _result;
+        return exchange("/messagelists/{messageListId}/block/", HttpMethod.POST, null, "messageListId", messageListId);
     }
 
     public Response deleteBlockMessageList(long messageListId) {
-        HashMap urlVariables;
-        urlVariables = new HashMap();
-        urlVariables.put("messageListId", messageListId);
-        Response _result;
-        try {
-            _result = ((Response) restTemplate.exchange(rootUrl.concat("/messagelists/{messageListId}/block/"), HttpMethod.DELETE, null, Response.class, urlVariables).getBody());
-        } catch (RestClientException e) {
-            if (restErrorHandler!= null) {
-                restErrorHandler.onRestClientExceptionThrown(e);
-                _result = null;
-            } else {
-                throw e;
-            }
-        }
-        return _result;
+        return exchange("/messagelists/{messageListId}/block/", HttpMethod.DELETE, null, "messageListId", messageListId);
     }
 
     public Response deleteMessageList(long messageListId) {
-        HashMap urlVariables;
-        urlVariables = new HashMap();
-        urlVariables.put("messageListId", messageListId);
-        Response _result;
-        try {
-            _result = ((Response) restTemplate.exchange(rootUrl.concat("/messagelists/{messageListId}/"), HttpMethod.DELETE, null, Response.class, urlVariables).getBody());
-        } catch (RestClientException e) {
-            if (restErrorHandler!= null) {
-                restErrorHandler.onRestClientExceptionThrown(e);
-                _result = null;
-            } else {
-                throw e;
-            }
-        }
-        return _result;
+        return exchange("/messagelists/{messageListId}/", HttpMethod.DELETE, null, "messageListId", messageListId);
     }
 
     public void postUserReport(long userId) {
-        HashMap urlVariables;
-        urlVariables = new HashMap();
-        urlVariables.put("userId", userId);
-        try {
-            restTemplate.exchange(rootUrl.concat("/users/{userId}/report/"), HttpMethod.POST, null, null, urlVariables);
-        } catch (RestClientException e) {
-            if (restErrorHandler!= null) {
-                restErrorHandler.onRestClientExceptionThrown(e);
-            } else {
-                throw e;
-            }
-        }
+        exchange("/users/{userId}/report/", HttpMethod.POST, null, "userId", userId);
     }
 
     public Response getMessages(long userId) {
-        HashMap urlVariables;
-        urlVariables = new HashMap();
-        urlVariables.put("userId", userId);
-        Response _result;
-        try {
-            _result = ((Response) restTemplate.exchange(rootUrl.concat("/messages/{userId}/"), HttpMethod.GET, null, Response.class, urlVariables).getBody());
-        } catch (RestClientException e) {
-            if (restErrorHandler!= null) {
-                restErrorHandler.onRestClientExceptionThrown(e);
-                _result = null;
-            } else {
-                throw e;
-            }
-        }
-        return _result;
+        return exchange("/messages/{userId}/", HttpMethod.GET, null, "userId", userId);
     }
 
     public Response postMessage(long userId, MultiValueMap<String, Object> formData) {
-        HashMap urlVariables;
-        HttpEntity<MultiValueMap<String, Object>> body = new HttpEntity<MultiValueMap<String, Object>>(formData);
-        urlVariables = new HashMap();
-        urlVariables.put("userId", userId);
-        Response _result;
-        try {
-            _result = ((Response) restTemplate.exchange(rootUrl.concat("/messages/{userId}/"), HttpMethod.POST, body, Response.class, urlVariables).getBody());
-        } catch (RestClientException e) {
-            if (restErrorHandler!= null) {
-                restErrorHandler.onRestClientExceptionThrown(e);
-                _result = null;
-            } else {
-                throw e;
-            }
-        }
-        return _result;
+        return exchange("/messages/{userId}/", HttpMethod.POST, formData, "userId", userId);
     }
 
     public Response readMessages(long userId) {
-        HashMap urlVariables;
-        urlVariables = new HashMap();
-        urlVariables.put("userId", userId);
-        Response _result;
-        try {
-            _result = ((Response) restTemplate.exchange(rootUrl.concat("/messages/{userId}/read/"), HttpMethod.POST, null, Response.class, urlVariables).getBody());
-        } catch (RestClientException e) {
-            if (restErrorHandler!= null) {
-                restErrorHandler.onRestClientExceptionThrown(e);
-                _result = null;
-            } else {
-                throw e;
-            }
-        }
-        return _result;
+        return exchange("/messages/{userId}/read/", HttpMethod.POST, null, "userId", userId);
     }
 
 }

@@ -3,10 +3,8 @@ package kr.cysavik.photoping.android.module.chatnote;
 import java.util.ArrayList;
 import java.util.List;
 
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,9 +27,7 @@ import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 import org.springframework.web.client.RestClientException;
 
-/**
- * The fans' chat of an idol. contentId, when given, is the line to scroll to.
- */
+/** The fans' chat of an idol; contentId, when given, is the line to scroll to. */
 @EFragment(2130903148)
 public class ChatFragment extends BaseFragment {
 	@FragmentArg
@@ -87,8 +83,7 @@ public class ChatFragment extends BaseFragment {
 	@UiThread
 	public void showCommentInputFormAndKeyboard() {
 		if (isNotAvailable()) return;
-		commentEditText.requestFocus();
-		((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(commentEditText, 0);
+		Talks.keyboard(this, commentEditText, true);
 	}
 
 	@UiThread
@@ -96,7 +91,6 @@ public class ChatFragment extends BaseFragment {
 		Talks.showPopup(this, R.string.chat_report_complete);
 	}
 
-	/** Replaces the lines with the loaded ones. */
 	@UiThread
 	public void cleanUpdate() {
 		if (isNotAvailable() || loadedChats == null) return;
@@ -125,7 +119,7 @@ public class ChatFragment extends BaseFragment {
 	public void afterPostComment() {
 		if (isNotAvailable()) return;
 		commentEditText.setText("");
-		((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(commentEditText.getWindowToken(), 0);
+		Talks.keyboard(this, commentEditText, false);
 	}
 
 	@Background

@@ -3,11 +3,9 @@ package kr.cysavik.photoping.android.module.chatnote;
 import java.util.ArrayList;
 import java.util.List;
 
-import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -30,10 +28,6 @@ import org.androidannotations.annotations.rest.RestService;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
-/**
- * The private messages between the logged-in user and otherUser (or the user with id userId),
- * oldest first.
- */
 @EFragment(2130903148)
 public class MessageFragment extends BaseFragment {
 	@FragmentArg
@@ -91,8 +85,7 @@ public class MessageFragment extends BaseFragment {
 	@UiThread
 	public void showCommentInputFormAndKeyboard() {
 		if (isNotAvailable()) return;
-		commentEditText.requestFocus();
-		((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(commentEditText, 0);
+		Talks.keyboard(this, commentEditText, true);
 	}
 
 	@UiThread
@@ -101,7 +94,6 @@ public class MessageFragment extends BaseFragment {
 		Toast.makeText(getActivity(), R.string.chat_post_complete, Toast.LENGTH_SHORT).show();
 	}
 
-	/** Replaces the messages with the loaded ones and shows the newest. */
 	@UiThread
 	public void cleanUpdate() {
 		if (isNotAvailable() || loadedMessages == null) return;
@@ -115,7 +107,7 @@ public class MessageFragment extends BaseFragment {
 	public void afterPostComment() {
 		if (isNotAvailable()) return;
 		commentEditText.setText("");
-		((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(commentEditText.getWindowToken(), 0);
+		Talks.keyboard(this, commentEditText, false);
 	}
 
 	@UiThread
@@ -124,7 +116,6 @@ public class MessageFragment extends BaseFragment {
 		adapter.notifyDataSetChanged();
 	}
 
-	/** Sends the message; the server refuses it between blocked users and the refusal is shown. */
 	@Background
 	public void requestPostMessage() {
 		final MultiValueMap<String, Object> form = new LinkedMultiValueMap<String, Object>();

@@ -7,11 +7,7 @@ import android.widget.TextView;
 
 import kr.cysavik.photoping.android.widget.OptimalResolutionImageView;
 
-/**
- * Views of one conversation row, kept in the row's tag.
- */
 class MessageListFragment$ChatListAdapter$ViewHolder {
-    final MessageListFragment$ChatListAdapter adapter;
     OptimalResolutionImageView chatListProfileOptimalResolutionImageView;
     ImageView chatListBlockImageView;
     TextView chatListNickNameTextView;
@@ -25,6 +21,5 @@ class MessageListFragment$ChatListAdapter$ViewHolder {
     LinearLayout chatListDeleteLinearLayout;
 
     MessageListFragment$ChatListAdapter$ViewHolder(MessageListFragment$ChatListAdapter adapter) {
-        this.adapter = adapter;
     }
 }

@@ -26,9 +26,6 @@ import org.androidannotations.annotations.rest.RestService;
 import org.androidannotations.api.BackgroundExecutor;
 import org.springframework.web.client.RestClientException;
 
-/**
- * The logged-in user's conversations. In edit mode each row offers block, report and delete.
- */
 @EFragment(R.layout.activity_message_list)
 public class MessageListFragment extends BaseFragment {
 	@ViewById(R.id.pull_refresh_list)
@@ -79,7 +76,6 @@ public class MessageListFragment extends BaseFragment {
 		pullToRefreshListView.onRefreshComplete();
 	}
 
-	/** A block, unblock or delete went through: reload the list. */
 	@UiThread
 	public void afterEdited() {
 		requestGetChatList();
@@ -173,7 +169,6 @@ public class MessageListFragment extends BaseFragment {
 		showReportPopup(userId);
 	}
 
-	/** Takes the conversation with user off the list and deletes it. */
 	void setDeleteMessageListAdapter(User user) {
 		for (MessageList messageList : new ArrayList<MessageList>(messageLists)) {
 			if (messageList.getTargetUser().getId() == user.getId()) {
@@ -184,7 +179,6 @@ public class MessageListFragment extends BaseFragment {
 		}
 	}
 
-	/** In edit mode a tap on a row offers its actions in a dialog. */
 	void setRetrievedChatDialog(final User user, final MessageList messageList) {
 		String[] actions = {
 				getString(messageList.isBlocked() ? R.string.message_list_unblock : R.string.message_list_block),
@@ -206,14 +200,12 @@ public class MessageListFragment extends BaseFragment {
 				.show();
 	}
 
-	/** Marks the conversation with userId read on the server (off the UI thread). */
 	void requestGetChatBox(final long userId) {
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			public void execute() {
 				try {
 					chatAndTalkRestClient.readMessages(userId);
 				} catch (RestClientException e) {
-					// the badge is cleared locally already; the next list load shows the server's count
 				}
 			}
 		});

@@ -2,9 +2,6 @@ package kr.cysavik.photoping.android.module.chatnote;
 
 import android.os.Bundle;
 
-/**
- * Builds MessageListFragment_; the fragment reads no arguments.
- */
 public class MessageListFragment_$FragmentBuilder_ {
     private Bundle args_;
 

@@ -1,9 +1,12 @@
 package kr.cysavik.photoping.android.module.chatnote;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import kr.cysavik.photoping.android.R;
@@ -11,19 +14,13 @@ import kr.cysavik.photoping.android.model.Response;
 
 import org.springframework.web.client.RestClientException;
 
-/**
- * What the chat and message screens share: running a request and showing its refusal, and filling
- * a talk row.
- */
+/** Shared by the chat, message and social screens. */
 public final class Talks {
 	public interface Call {
 		Response run();
 	}
 
-	private Talks() {
-	}
-
-	/** Runs a request; shows the refusal and answers null when it fails. */
+	/** Runs a request; on failure shows why and answers null. */
 	public static Response call(Fragment fragment, Call call) {
 		Response response;
 		try {
@@ -54,7 +51,6 @@ public final class Talks {
 		new AlertDialog.Builder(fragment.getActivity()).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
 	}
 
-	/** Fills a row_talk row; delete shows only for the user's own line. */
 	public static void bindRow(Fragment fragment, View row, String nickname, String text, String time, boolean liked, int likeCount, boolean mine) {
 		((TextView) row.findViewById(R.id.talkNicknameTextView)).setText(nickname);
 		((TextView) row.findViewById(R.id.talkTextView)).setText(text);
@@ -63,5 +59,15 @@ public final class Talks {
 		like.setText(fragment.getString(liked ? R.string.chat_liked_count : R.string.chat_like_count, likeCount));
 		like.setSelected(liked);
 		row.findViewById(R.id.talkDeleteButton).setVisibility(mine ? View.VISIBLE : View.GONE);
+	}
+
+	public static void keyboard(Fragment fragment, EditText editText, boolean show) {
+		InputMethodManager manager = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (show) {
+			editText.requestFocus();
+			manager.showSoftInput(editText, 0);
+		} else {
+			manager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+		}
 	}
 }

@@ -25,10 +25,7 @@ import org.androidannotations.annotations.rest.RestService;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
-/**
- * Lists the groups, each followed by its members; the checked ones become the account's
- * favorites.
- */
+/** Lists the groups, each followed by its members; the checked ones become favorites. */
 @EActivity(R.layout.activity_idol_favorite_check)
 public class IdolFavoriteCheckActivity extends BaseFragmentActivity {
 
@@ -75,9 +72,7 @@ public class IdolFavoriteCheckActivity extends BaseFragmentActivity {
 		requestPostFavorites(groupIds.toString(), memberIds.toString());
 	}
 
-	/**
-	 * ids are comma separated. The account is reloaded afterwards, since the favorites list reads it.
-	 */
+	/** ids are comma separated; then reloads the account, which the favorites list reads. */
 	@Background
 	void requestPostFavorites(String groupIds, String memberIds) {
 		if (groupIds.length() > 0) {

@@ -1,7 +1,5 @@
 package kr.cysavik.photoping.android.module.idol;
 
-import android.app.Activity;
-import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -65,14 +63,6 @@ public final class IdolFavoriteCheckActivity_
 
     public static IdolFavoriteCheckActivity_.IntentBuilder_ intent(Context context) {
         return new IdolFavoriteCheckActivity_.IntentBuilder_(context);
-    }
-
-    public static IdolFavoriteCheckActivity_.IntentBuilder_ intent(Fragment fragment) {
-        return new IdolFavoriteCheckActivity_.IntentBuilder_(fragment);
-    }
-
-    public static IdolFavoriteCheckActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
-        return new IdolFavoriteCheckActivity_.IntentBuilder_(supportFragment);
     }
 
     @Override
@@ -159,55 +149,14 @@ public final class IdolFavoriteCheckActivity_
 
     public static class IntentBuilder_ {
 
-        private Context context_;
-        private final Intent intent_;
-        private Fragment fragment_;
-        private android.support.v4.app.Fragment fragmentSupport_;
+        private final Context context_;
 
         public IntentBuilder_(Context context) {
             context_ = context;
-            intent_ = new Intent(context, IdolFavoriteCheckActivity_.class);
-        }
-
-        public IntentBuilder_(Fragment fragment) {
-            fragment_ = fragment;
-            context_ = fragment.getActivity();
-            intent_ = new Intent(context_, IdolFavoriteCheckActivity_.class);
-        }
-
-        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
-            fragmentSupport_ = fragment;
-            context_ = fragment.getActivity();
-            intent_ = new Intent(context_, IdolFavoriteCheckActivity_.class);
-        }
-
-        public Intent get() {
-            return intent_;
-        }
-
-        public IdolFavoriteCheckActivity_.IntentBuilder_ flags(int flags) {
-            intent_.setFlags(flags);
-            return this;
         }
 
         public void start() {
-            context_.startActivity(intent_);
-        }
-
-        public void startForResult(int requestCode) {
-            if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent_, requestCode);
-            } else {
-                if (fragment_!= null) {
-                    fragment_.startActivityForResult(intent_, requestCode);
-                } else {
-                    if (context_ instanceof Activity) {
-                        ((Activity) context_).startActivityForResult(intent_, requestCode);
-                    } else {
-                        context_.startActivity(intent_);
-                    }
-                }
-            }
+            context_.startActivity(new Intent(context_, IdolFavoriteCheckActivity_.class));
         }
 
     }

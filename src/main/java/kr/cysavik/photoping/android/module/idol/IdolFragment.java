@@ -30,7 +30,6 @@ import kr.cysavik.photoping.android.module.social.SocialRestClient;
 import kr.cysavik.photoping.android.widget.OptimalResolutionImageView;
 import lombok.Data;
 
-import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
@@ -40,10 +39,7 @@ import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.rest.RestService;
 
-/**
- * The page of a group (groupId 0) or a member: its members, tags, favorite toggle and items,
- * paged by the last item's id.
- */
+/** The page of a group (groupId 0) or a member; items are paged by the last item's id. */
 @EFragment(R.layout.fragment_idol)
 public class IdolFragment extends BaseFragment {
 
@@ -89,17 +85,12 @@ public class IdolFragment extends BaseFragment {
 
 	@Data
 	public static class Tag {
-		private long id;
 		private String name;
 	}
 
 	@Data
 	static class Favorite {
 		private boolean favorite;
-	}
-
-	@AfterInject
-	void afterInject() {
 	}
 
 	boolean isGroup() {
@@ -259,9 +250,7 @@ public class IdolFragment extends BaseFragment {
 		requestToggleFavorite(!favorite);
 	}
 
-	/**
-	 * Adds or removes the favorite, then reloads the account, whose favorites the lists read.
-	 */
+	/** Then reloads the account, whose favorites the lists read. */
 	@Background
 	void requestToggleFavorite(boolean add) {
 		Response response;

@@ -73,7 +73,6 @@ public final class IdolFragment_
         idolRestClient = new IdolRestClient_();
         socialRestClient = new SocialRestClient_();
         centralRepository = CentralRepository_.getInstance_(getActivity());
-        afterInject();
     }
 
     @Override

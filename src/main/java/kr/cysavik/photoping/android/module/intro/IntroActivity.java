@@ -36,10 +36,7 @@ import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.rest.RestService;
 
-/**
- * Launcher: refreshes the account, asks for new data versions, downloads what changed, then opens
- * the root screen (or stops at a maintenance or forced-update dialog).
- */
+/** Launcher: asks for new data versions, downloads what changed, opens the root screen. */
 @EActivity(R.layout.activity_intro)
 public class IntroActivity extends Activity {
 
@@ -57,9 +54,7 @@ public class IntroActivity extends Activity {
 
 	UpdateInfo updateInfo;
 
-	/**
-	 * The data of the update-check answer: the server's current versions and its switches.
-	 */
+	/** The update-check answer: the server's versions and switches. */
 	@Data
 	public static class UpdateInfo {
 		private boolean maintenance;
@@ -142,9 +137,6 @@ public class IntroActivity extends Activity {
 				}).show();
 	}
 
-	/**
-	 * The forced-update dialog: its button opens the app's store page.
-	 */
 	@UiThread
 	void showDialog() {
 		new AlertDialog.Builder(this)
@@ -159,20 +151,15 @@ public class IntroActivity extends Activity {
 				}).show();
 	}
 
-	/**
-	 * Update check, then download of every newer part. The root screen calls this too. Returns the
-	 * update-check answer; nothing is downloaded under maintenance or a forced update.
-	 */
-	public static Response applyUpdates(CentralRepository repo, IntroRestClient client) {
-		Response response = requestUpdateCheck(repo, client);
-		UpdateInfo info = response.getData(UpdateInfo.class);
+	/** Update check, then download of every newer part (none under maintenance or forced update). */
+	public static void applyUpdates(CentralRepository repo, IntroRestClient client) {
+		UpdateInfo info = requestUpdateCheck(repo, client).getData(UpdateInfo.class);
 		if (info != null && !info.isMaintenance() && !info.isForceUpdate()) {
 			downloadUpdates(repo, client, info, null);
 		}
-		return response;
 	}
 
-	static Response requestUpdateCheck(CentralRepository repo, IntroRestClient client) {
+	public static Response requestUpdateCheck(CentralRepository repo, IntroRestClient client) {
 		Response response = client.updateCheck(repo.getIdolMemberVer(), repo.getIdolGroupRankVer(), repo.getIdolGroupVer(), repo.getItemHotVer(), repo.getSearchInfoVer());
 		UpdateInfo info = response.getData(UpdateInfo.class);
 		if (info != null && info.getMarks() != null) {
@@ -181,11 +168,8 @@ public class IntroActivity extends Activity {
 		return response;
 	}
 
-	/**
-	 * Downloads each part whose server version differs from the stored one and stores it with its
-	 * new version. Groups go before ranks, because a rank row looks its group up.
-	 */
-	static void downloadUpdates(CentralRepository repo, IntroRestClient client, UpdateInfo info, IntroActivity progress) {
+	/** Stores each part whose version changed; groups first, as a rank row looks its group up. */
+	public static void downloadUpdates(CentralRepository repo, IntroRestClient client, UpdateInfo info, IntroActivity progress) {
 		boolean members = isNewer(info.getIdolMemberVer(), repo.getIdolMemberVer());
 		boolean groups = isNewer(info.getIdolGroupVer(), repo.getIdolGroupVer());
 		boolean ranks = isNewer(info.getIdolGroupRankVer(), repo.getIdolGroupRankVer());
@@ -235,22 +219,14 @@ public class IntroActivity extends Activity {
 		}
 	}
 
-	/**
-	 * Stores the hot item's photo under the name ItemHot.getPhotoFilePath() gives.
-	 */
 	static void saveHotPhoto(ItemHot itemHot) {
 		if (itemHot.getItem() == null || itemHot.getItem().getPhotoUrl() == null) {
 			return;
 		}
 		String path = itemHot.getPhotoFilePath();
 		String fileName = path.substring(path.lastIndexOf('/') + 1);
-		try {
-			InputStream in = new URL(itemHot.getItem().getPhotoUrl()).openStream();
-			try {
-				SimpleInternalStorage.getInstance().save(fileName, in.readAllBytes());
-			} finally {
-				in.close();
-			}
+		try (InputStream in = new URL(itemHot.getItem().getPhotoUrl()).openStream()) {
+			SimpleInternalStorage.getInstance().save(fileName, in.readAllBytes());
 		} catch (java.io.IOException e) {
 			// The header then shows no photo for this item.
 		}

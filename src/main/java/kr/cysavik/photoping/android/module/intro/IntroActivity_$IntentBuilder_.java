@@ -5,9 +5,6 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Builds an explicit intent for IntroActivity_. It has no extras.
- */
 public class IntroActivity_$IntentBuilder_ {
 
     private final Intent intent_;
@@ -16,20 +13,17 @@ public class IntroActivity_$IntentBuilder_ {
     private android.support.v4.app.Fragment fragmentSupport_;
 
     public IntroActivity_$IntentBuilder_(Context context) {
-        super();
         context_ = context;
         intent_ = new Intent(context, IntroActivity_.class);
     }
 
     public IntroActivity_$IntentBuilder_(Fragment fragment) {
-        super();
         fragment_ = fragment;
         context_ = fragment.getActivity();
         intent_ = new Intent(context_, IntroActivity_.class);
     }
 
     public IntroActivity_$IntentBuilder_(android.support.v4.app.Fragment fragment) {
-        super();
         fragmentSupport_ = fragment;
         context_ = fragment.getActivity();
         intent_ = new Intent(context_, IntroActivity_.class);

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.WrapperListAdapter;
 
 import java.io.IOException;
@@ -40,10 +39,7 @@ import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.rest.RestService;
 
-/**
- * Header of the home ranking grid: the hot photos (stored locally by the update) and the main
- * event banner.
- */
+/** Header of the home ranking: the hot photos (stored locally) and the main event banner. */
 @EViewGroup(R.layout.view_main_header)
 public class MainHeaderLinearLayout extends LinearLayout {
 
@@ -76,9 +72,6 @@ public class MainHeaderLinearLayout extends LinearLayout {
 		updateMainEventBanner();
 	}
 
-	/**
-	 * Shows the hot photos from their local copies; a tap opens the item.
-	 */
 	public void updateHotPhotos() {
 		mainHeaderHotPhotosLinearLayout.removeAllViews();
 		LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -120,9 +113,6 @@ public class MainHeaderLinearLayout extends LinearLayout {
 		mainHeaderEventBannerImageView.displayMatchDevice(banner.getUrl(), 120);
 	}
 
-	/**
-	 * Pull to refresh: downloads what changed, then shows it and completes the refresh.
-	 */
 	@Background
 	public void update(PullToRefreshBase<StaggeredGridView> refreshView) {
 		IntroActivity.applyUpdates(centralRepository, introRestClient);
@@ -133,20 +123,13 @@ public class MainHeaderLinearLayout extends LinearLayout {
 	void afterUpdate(PullToRefreshBase<StaggeredGridView> refreshView) {
 		updateHotPhotos();
 		updateMainEventBanner();
-		ListAdapter adapter = refreshView.getRefreshableView().getAdapter();
-		if (adapter instanceof WrapperListAdapter) {
-			adapter = ((WrapperListAdapter) adapter).getWrappedAdapter();
-		}
-		if (adapter instanceof IdolGroupRankAdapter) {
-			((IdolGroupRankAdapter) adapter).setList(centralRepository.getIdolGroupRanks());
-			((IdolGroupRankAdapter) adapter).notifyDataSetChanged();
-		}
+		IdolGroupRankAdapter ranks = (IdolGroupRankAdapter) ((WrapperListAdapter) refreshView.getRefreshableView().getAdapter()).getWrappedAdapter();
+		ranks.setList(centralRepository.getIdolGroupRanks());
+		ranks.notifyDataSetChanged();
 		refreshView.onRefreshComplete();
 	}
 
-	/**
-	 * While the home is shown, a drag on the hot photos scrolls them instead of the grid.
-	 */
+	/** While the home is shown, a drag on the hot photos scrolls them, not the grid. */
 	@SuppressLint("ClickableViewAccessibility")
 	public void addIgnoreView() {
 		mainHeaderHotPhotosScrollView.setOnTouchListener(new OnTouchListener() {

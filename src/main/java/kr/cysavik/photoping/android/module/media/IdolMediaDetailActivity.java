@@ -46,11 +46,7 @@ import org.androidannotations.api.BackgroundExecutor;
 import org.springframework.http.client.NextRequestKeyInterceptor;
 import org.springframework.web.client.RestClientException;
 
-/**
- * The photo viewer. It pages through the photos of one item (or of a social photo, or of given URLs), or
- * through the items of the list the item came from, loading more of that list at its end. It answers its
- * caller with the item it showed last; RESULT_SHARE asks the caller to share that item.
- */
+/** Pages an item's photos, or the items of its list; answers with the item shown last. */
 @EActivity(R.layout.activity_idol_media_detail)
 public class IdolMediaDetailActivity extends FragmentActivity {
 
@@ -154,12 +150,11 @@ public class IdolMediaDetailActivity extends FragmentActivity {
 	@ViewById(R.id.idol_media_detail_buttons_relative_layout)
 	RelativeLayout buttonsRelativeLayout;
 
-	/** True when the pages are the list's items; false when they are the photos of one item. */
+	/** The pages are the list's items, not one item's photos. */
 	boolean listMode;
 
 	PhotoPagerAdapter photoPagerAdapter;
 
-	/** Set by requestGetItems in the background, added to the pages by updateViewPager. */
 	volatile List<Item> loadedItems;
 
 	@Override
@@ -222,7 +217,6 @@ public class IdolMediaDetailActivity extends FragmentActivity {
 		return listMode ? items.get(currentPage).getPhotoUrl() : photoUrls.get(currentPage);
 	}
 
-	/** Shows the caption and the heart of the current page. */
 	void showPage() {
 		String caption;
 		if (listMode) {
@@ -295,7 +289,7 @@ public class IdolMediaDetailActivity extends FragmentActivity {
 		if (position < photoPagerAdapter.getCount() - 1) {
 			imagesHackyViewPager.setCurrentItem(position + 1);
 		} else if (listMode && listNextRequestKey != null) {
-			requestGetItems(position);
+			requestGetItems(position + 1);
 		}
 	}
 
@@ -305,7 +299,6 @@ public class IdolMediaDetailActivity extends FragmentActivity {
 		super.onBackPressed();
 	}
 
-	/** The item shown last and the list as far as it was loaded. */
 	Intent resultData() {
 		Intent data = new Intent();
 		if (social == null) {
@@ -342,11 +335,7 @@ public class IdolMediaDetailActivity extends FragmentActivity {
 		showPage();
 	}
 
-	/**
-	 * Loads the next items of the list the item came from (apiType): a group's or a member's items
-	 * (searchInfoId), a writer's (userId), after the last item shown, or the next page of a search
-	 * (keyword or searchInfoId).
-	 */
+	/** The next items of the list the item came from (apiType); then shows the page at position. */
 	@Background(id = "requestGetItems")
 	void requestGetItems(int position) {
 		showSpinner();
@@ -374,10 +363,9 @@ public class IdolMediaDetailActivity extends FragmentActivity {
 		} finally {
 			dismissSpinner();
 		}
-		updateViewPager(position + 1);
+		updateViewPager(position);
 	}
 
-	/** Likes the current item (or the social photo); the answer carries its like count and heart. */
 	@Background
 	void requestPostLike() {
 		try {

@@ -43,9 +43,6 @@ import org.springframework.http.client.SimpleClientHttpRequestFactory;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.web.client.RestClientException;
 
-/**
- * The item page: the item's photo, caption, writer and counts, and its comments (layout fragment_comment_list).
- */
 @EFragment(R.layout.fragment_comment_list)
 public class IdolMediaFragment extends BaseFragment {
 
@@ -89,7 +86,6 @@ public class IdolMediaFragment extends BaseFragment {
 
 	CommentAdapter commentAdapter;
 
-	/** The text being posted, read on the main thread before requestPostComment. */
 	String commentText;
 
 	View headerView;
@@ -105,10 +101,7 @@ public class IdolMediaFragment extends BaseFragment {
 		idolMediaRestClient.getRestTemplate().setRequestFactory(new DeleteWithBodyRequestFactory());
 	}
 
-	/**
-	 * Spring Android's HttpURLConnection factory opens output only for POST and PUT, so it drops the
-	 * body of a DELETE; deleteComment and deleteCommentLike send the comment id in it.
-	 */
+	/** Spring's factory opens output only for POST and PUT; the comment DELETEs carry a form. */
 	static class DeleteWithBodyRequestFactory extends SimpleClientHttpRequestFactory {
 		@Override
 		protected void prepareConnection(HttpURLConnection connection, String httpMethod) throws IOException {
@@ -196,7 +189,6 @@ public class IdolMediaFragment extends BaseFragment {
 		commentCountTextView.setText(getString(R.string.media_comment_count, item.getCommentCount()));
 	}
 
-	/** An empty comment is not sent. */
 	void sendComment() {
 		if (!requireLogin()) {
 			return;
@@ -223,10 +215,7 @@ public class IdolMediaFragment extends BaseFragment {
 		});
 	}
 
-	/**
-	 * The viewer answers with the item it showed last (paging may have moved to another item of the
-	 * same list), or asks this page to share that item's photo.
-	 */
+	/** The viewer answers with the item it showed last, or asks to share it. */
 	void mediaDetailResult(int resultCode, Intent data) {
 		if (data != null) {
 			ArrayList<Item> shownItems = data.getParcelableArrayListExtra(IdolMediaDetailActivity_.ITEMS_EXTRA);
@@ -271,7 +260,7 @@ public class IdolMediaFragment extends BaseFragment {
 		Toast.makeText(getActivity(), R.string.media_reported, Toast.LENGTH_SHORT).show();
 	}
 
-	/** The ad service is a plain stand-in here: there is no ad to show. */
+	/** The ad service is a plain stand-in: no ad. */
 	@UiThread
 	void showAD() {
 	}
@@ -314,7 +303,6 @@ public class IdolMediaFragment extends BaseFragment {
 		}
 	}
 
-	/** Shows the comments of getComments; the comment count follows the list. */
 	@UiThread
 	void processResponse(Response response) {
 		refreshComplete();
@@ -340,7 +328,6 @@ public class IdolMediaFragment extends BaseFragment {
 		processResponse(response);
 	}
 
-	/** Marks the comments this user has liked; the answer lists their ids. */
 	@Background
 	void requestCheckCommentLikes() {
 		List<Comment> list = comments;
@@ -377,7 +364,6 @@ public class IdolMediaFragment extends BaseFragment {
 		afterPostComment();
 	}
 
-	/** Reads the item's current like count, heart and comment count. */
 	@Background(id = "requestCheckComment")
 	void requestCheckComment() {
 		try {
@@ -443,7 +429,6 @@ public class IdolMediaFragment extends BaseFragment {
 		return formData;
 	}
 
-	/** The answer is the comment with its current like count and this user's heart. */
 	void applyCommentLike(Comment comment, Response response) {
 		if (response != null && response.getError() == null) {
 			Comment answer = response.getData(Comment.class);

@@ -34,9 +34,6 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.rest.RestService;
 import org.springframework.web.client.RestClientException;
 
-/**
- * The users who liked an item, a comment (of an item or of a social photo) or a social photo.
- */
 @EFragment(R.layout.fragment_user_list)
 public class UserListFragment extends BaseFragment {
 
@@ -62,7 +59,6 @@ public class UserListFragment extends BaseFragment {
 
 	List<User> users = new ArrayList<User>();
 
-	/** Set by requestGetLikers in the background, shown by initAdapter/updateList on the main thread. */
 	volatile List<User> loadedUsers;
 
 	@AfterInject

@@ -1,7 +1,5 @@
 package kr.cysavik.photoping.android.module.popular;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -44,9 +42,6 @@ import org.springframework.web.client.RestClientException;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
-/**
- * The popular tab: a grid of the ranked items with their like counts and hearts.
- */
 @EFragment(R.layout.fragment_popular)
 public class PopularFragment extends BaseFragment {
 
@@ -66,7 +61,6 @@ public class PopularFragment extends BaseFragment {
 
 	List<PopularItem> popularItems = new ArrayList<PopularItem>();
 
-	/** Set by requestGetPopulars in the background, shown by initAdatper/updateView on the main thread. */
 	volatile List<PopularItem> loadedPopularItems;
 
 	@AfterInject
@@ -98,7 +92,8 @@ public class PopularFragment extends BaseFragment {
 
 	@Click(R.id.button_top)
 	void topButton() {
-		pullToRefreshStaggeredGridView.getRefreshableView().setSelection(0);
+		// The grid's setSelection(0) keeps stale cells after a scroll; a new layout from the top does not.
+		pullToRefreshStaggeredGridView.setAdapter(popularAdapter);
 	}
 
 	@UiThread
@@ -146,9 +141,7 @@ public class PopularFragment extends BaseFragment {
 		contentGifImageView.setImageDrawable(gifDrawable);
 	}
 
-	/**
-	 * Shows the item's heart and like count, unless the cell was recycled for another item meanwhile.
-	 */
+	/** Unless the cell was recycled for another item meanwhile. */
 	@UiThread
 	void refreshIdolMediaHeartImageAndLikeCount(PopularItem findPopularItem, RelativeLayout rl_icon, TextView txt_like_count) {
 		if (rl_icon.getTag() == findPopularItem) {
@@ -180,7 +173,6 @@ public class PopularFragment extends BaseFragment {
 		refreshIdolMediaHeartImageAndLikeCount(popularItem, rl_icon, txt_like_count);
 	}
 
-	/** The like answer carries the item's current like count and this user's heart. */
 	void applyLike(Item item, Response response) {
 		if (response == null || response.getError() != null) {
 			return;
@@ -226,7 +218,6 @@ public class PopularFragment extends BaseFragment {
 		}
 	}
 
-	/** Marks the items the logged-in user has liked; the answer lists their ids. */
 	void checkLikes(List<PopularItem> list) {
 		StringBuilder itemIds = new StringBuilder();
 		for (PopularItem popularItem : list) {
@@ -257,13 +248,12 @@ public class PopularFragment extends BaseFragment {
 		}
 	}
 
-	/** Loads a GIF off the main thread, then plays it through showGif. */
 	void loadGif(final GifImageView gifImageView, final String url) {
 		BackgroundExecutor.execute(new Runnable() {
 			@Override
 			public void run() {
-				try {
-					GifDrawable gifDrawable = new GifDrawable(readBytes(url));
+				try (InputStream in = new URL(url).openStream()) {
+					GifDrawable gifDrawable = new GifDrawable(in.readAllBytes());
 					if (url.equals(gifImageView.getTag())) {
 						showGif(gifImageView, gifDrawable);
 					}
@@ -271,20 +261,6 @@ public class PopularFragment extends BaseFragment {
 				}
 			}
 		});
-	}
-
-	static byte[] readBytes(String url) throws IOException {
-		InputStream in = new URL(url).openStream();
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int read; (read = in.read(buffer)) != -1; ) {
-				out.write(buffer, 0, read);
-			}
-			return out.toByteArray();
-		} finally {
-			in.close();
-		}
 	}
 
 	class PopularAdapter extends BaseAdapter {

@@ -2,9 +2,6 @@ package kr.cysavik.photoping.android.module.popular;
 
 import android.os.Bundle;
 
-/**
- * A builder creating PopularFragment_ instances. The fragment takes no arguments.
- */
 public class PopularFragment_$FragmentBuilder_ {
 
 	private Bundle args_;

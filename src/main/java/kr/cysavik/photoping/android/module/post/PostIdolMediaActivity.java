@@ -1,5 +1,6 @@
 package kr.cysavik.photoping.android.module.post;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -44,11 +45,7 @@ import org.springframework.core.io.FileSystemResource;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
-/**
- * Posts a new item (a photo file or a YouTube link) or, opened with item, edits or deletes it.
- * The group, member, nameplate and tag choosers are dialogs that hand their choice to the
- * matching *SelectResult method. The result of this screen carries the posted item ("item").
- */
+/** Posts a photo or YouTube item, or (opened with item) edits or deletes it; choosers are dialogs. */
 @EActivity(R.layout.activity_post_idol_media)
 public class PostIdolMediaActivity extends BaseFragmentActivity {
 	static final int TITLE_MAX_LENGTH = 40;
@@ -140,7 +137,6 @@ public class PostIdolMediaActivity extends BaseFragmentActivity {
 		if (nameplateUrl != null) postNameplateOptimalResolutionImageView.display(nameplateUrl, 60, 60);
 	}
 
-	/** Refuses a post without a group, or a new post without a photo or a link, before sending. */
 	void onPostButton() {
 		if (groupId == 0) {
 			Toast.makeText(this, R.string.post_error_no_group, Toast.LENGTH_SHORT).show();
@@ -209,7 +205,7 @@ public class PostIdolMediaActivity extends BaseFragmentActivity {
 	void postNameplateRelativeLayout() {
 		inBackground(() -> {
 			Response response = postRestClient.getNameplates();
-			if (!answer(response)) return;
+			if (!answer(this, response)) return;
 			final List<Product> nameplates = response.getList(Product.class);
 			runOnUiThread(() -> {
 				String[] names = new String[nameplates.size()];
@@ -221,7 +217,6 @@ public class PostIdolMediaActivity extends BaseFragmentActivity {
 		});
 	}
 
-	/** Tags of the chosen group (or the vote tags) from IdolRestClient. */
 	@Click(R.id.post_tag_RelativeLayout)
 	void postTagRelativeLayout() {
 		if (groupId == 0) {
@@ -231,7 +226,7 @@ public class PostIdolMediaActivity extends BaseFragmentActivity {
 		inBackground(() -> {
 			IdolRestClient_ idolRestClient = new IdolRestClient_();
 			Response response = vote ? idolRestClient.getTagsForVote(0) : idolRestClient.getTags(groupId, 0);
-			if (!answer(response)) return;
+			if (!answer(this, response)) return;
 			final List<String> names = new ArrayList<String>();
 			if (response.getData() != null && response.getData().isJsonArray()) {
 				for (JsonElement tag : response.getData().getAsJsonArray()) {
@@ -304,7 +299,7 @@ public class PostIdolMediaActivity extends BaseFragmentActivity {
 		showSpinner();
 		Response response = postRestClient.postItem(form);
 		dismissSpinner();
-		if (answer(response)) dispatch(response.getData(Item.class));
+		if (answer(this, response)) dispatch(response.getData(Item.class));
 	}
 
 	@Background(id = "requestPutItem")
@@ -312,7 +307,7 @@ public class PostIdolMediaActivity extends BaseFragmentActivity {
 		showSpinner();
 		Response response = postRestClient.putItem(item.getId(), form);
 		dismissSpinner();
-		if (answer(response)) dispatch(response.getData(Item.class));
+		if (answer(this, response)) dispatch(response.getData(Item.class));
 	}
 
 	@Background
@@ -320,10 +315,10 @@ public class PostIdolMediaActivity extends BaseFragmentActivity {
 		showSpinner();
 		Response response = postRestClient.deleteItem(item.getId());
 		dismissSpinner();
-		if (answer(response)) afterDelete();
+		if (answer(this, response)) afterDelete();
 	}
 
-	/** Opens the posted item's page: the starting fragment gets it as this screen's result. */
+	/** The starting fragment opens the item's page from this result. */
 	@UiThread
 	void dispatch(Item posted) {
 		setResult(RESULT_OK, new Intent().putExtra("item", posted).putExtra("howdy", howdy).putExtra("vote", vote));
@@ -338,10 +333,9 @@ public class PostIdolMediaActivity extends BaseFragmentActivity {
 	}
 
 	/** True when the server accepted; otherwise shows its message. */
-	boolean answer(Response response) {
-		if (response != null && response.getError() == null) return true;
-		final String message = response == null ? getString(R.string.post_error_network) : response.getError().getMessage();
-		runOnUiThread(() -> Toast.makeText(this, message, Toast.LENGTH_SHORT).show());
+	public static boolean answer(Activity activity, Response response) {
+		if (response.getError() == null) return true;
+		activity.runOnUiThread(() -> Toast.makeText(activity, response.getError().getMessage(), Toast.LENGTH_SHORT).show());
 		return false;
 	}
 

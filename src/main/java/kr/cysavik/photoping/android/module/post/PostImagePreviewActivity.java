@@ -29,13 +29,10 @@ import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 import uk.co.senab.photoview.PhotoView;
 
-/**
- * Shows the picked photo (PhotoView for a still, GifImageView for a GIF). Confirming opens
- * PostIdolMediaActivity_ with the file; the result of that screen goes to whoever started this one.
- */
+/** Previews the picked photo or GIF; confirming opens PostIdolMediaActivity_ with the file (forwarding the result). */
 @EActivity(R.layout.activity_post_image_preview)
 public class PostImagePreviewActivity extends BaseFragmentActivity {
-	/** Post selection modes: an item, a howdy-board item, a vote item. */
+	// post selection modes
 	public static final int MODE_ITEM = 0;
 	public static final int MODE_HOWDY = 1;
 	public static final int MODE_VOTE = 2;
@@ -83,7 +80,7 @@ public class PostImagePreviewActivity extends BaseFragmentActivity {
 		}
 	}
 
-	/** The file behind a picked or shot photo; content is copied to the cache first. */
+	/** The file behind a picked photo (content is copied to the cache). */
 	public static String pathOf(Context context, Uri uri) {
 		if ("file".equals(uri.getScheme())) return uri.getPath();
 		File file = new File(context.getCacheDir(), "picked-" + System.currentTimeMillis());
@@ -96,7 +93,6 @@ public class PostImagePreviewActivity extends BaseFragmentActivity {
 		return file.getPath();
 	}
 
-	/** A GIF file starts with "GIF8". */
 	static boolean isGif(String path) {
 		if (path == null) return false;
 		byte[] head = new byte[4];

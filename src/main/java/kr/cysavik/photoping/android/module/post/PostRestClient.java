@@ -14,10 +14,7 @@ import org.springframework.http.client.ExtendedGsonHttpMessageConverter;
 import org.springframework.http.client.NextRequestKeyInterceptor;
 import org.springframework.util.MultiValueMap;
 
-/**
- * Posting, editing and deleting an item. The form holds title, desc, groupId, memberIds and tags
- * (comma separated), nameplateId, howdy, vote, youtubeUrl, thumbnailUrl and the photo file.
- */
+/** Posts, edits and deletes an item; memberIds and tags go comma separated in the form. */
 @Rest(rootUrl = "http://api.photoservice.example/kactress",
         converters = {ExtendedFormHttpMessageConverter.class, ExtendedGsonHttpMessageConverter.class},
         interceptors = {NextRequestKeyInterceptor.class, AuthenticateInterceptor.class})
@@ -32,7 +29,6 @@ public interface PostRestClient extends RestClientErrorHandling {
 	@Delete("/items/{itemId}/")
 	public Response deleteItem(long itemId);
 
-	// data = List<Resource>
 	@Get("/nameplates/")
 	public Response getNameplates();
 }

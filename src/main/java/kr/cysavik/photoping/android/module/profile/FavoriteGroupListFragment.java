@@ -25,10 +25,7 @@ import org.androidannotations.annotations.FragmentArg;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
-/**
- * The favorite groups of a user (opened from a profile): one row per group id, tapping a row opens
- * the group's page.
- */
+/** A user's favorite groups (from a profile); a tap opens the group's page. */
 @EFragment(R.layout.fragment_list)
 public class FavoriteGroupListFragment extends BaseFragment {
 
@@ -65,7 +62,6 @@ public class FavoriteGroupListFragment extends BaseFragment {
 		updateAdpater();
 	}
 
-	/** Reads the groups of favoriteIdolGroupIds from the downloaded group list. */
 	@UiThread
 	void updateAdpater() {
 		if (isNotAvailable() || adapter == null) return;

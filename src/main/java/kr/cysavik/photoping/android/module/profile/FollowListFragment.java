@@ -29,10 +29,7 @@ import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.rest.RestService;
 
-/**
- * The followers (follower = true) or the followees of a user. Each row's button follows or
- * unfollows that user; tapping a row opens that user's profile.
- */
+/** A user's followers or followees; each row's button follows or unfollows, a tap opens the profile. */
 @EFragment(R.layout.fragment_list)
 public class FollowListFragment extends BaseFragment {
 
@@ -53,7 +50,6 @@ public class FollowListFragment extends BaseFragment {
 
 	@AfterInject
 	void afterInject() {
-		followUsers = new ArrayList<FollowUser>();
 	}
 
 	@AfterViews
@@ -177,7 +173,6 @@ public class FollowListFragment extends BaseFragment {
 			((OptimalResolutionImageView) convertView.findViewById(R.id.follow_user_photo)).display(followUser.getPhoto(), 50, 50);
 			final ImageButton followButton = (ImageButton) convertView.findViewById(R.id.follow_user_follow_button);
 			followButton.setImageResource(followUser.isFollowed() ? R.drawable.profile_followed : R.drawable.profile_unfollowed);
-			// No button on the logged-in user's own row.
 			boolean isMe = centralRepository.isLoggedIn() && centralRepository.getAccount().getId() == followUser.getId();
 			followButton.setVisibility(isMe ? View.GONE : View.VISIBLE);
 			followButton.setOnClickListener(new View.OnClickListener() {

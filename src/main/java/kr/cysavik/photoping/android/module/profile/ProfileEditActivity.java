@@ -1,17 +1,18 @@
 package kr.cysavik.photoping.android.module.profile;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
-import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -39,9 +40,7 @@ import org.springframework.core.io.FileSystemResource;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
-/**
- * Edits the logged-in user's nickname, self-introduction and photo. Saving returns RESULT_OK.
- */
+/** Edits the logged-in user's nickname, self-introduction and photo. Saving returns RESULT_OK. */
 @EActivity(2130903068)
 public class ProfileEditActivity extends BaseFragmentActivity {
 
@@ -73,9 +72,6 @@ public class ProfileEditActivity extends BaseFragmentActivity {
 
 	@AfterInject
 	void afterInject() {
-		// A new edit starts with the user's current photo.
-		useDefaultProfileImage = false;
-		photoFile = null;
 	}
 
 	@AfterViews
@@ -108,21 +104,17 @@ public class ProfileEditActivity extends BaseFragmentActivity {
 		}
 	}
 
+	/** Default photo, camera, album or cancel (ProfileEditActivity$1). */
 	@Click(R.id.profile_edit_profile_image_change)
 	void profileEditProfileImageChange() {
-		showPhotoDialog();
+		new AlertDialog.Builder(this)
+				.setItems(getResources().getStringArray(R.array.profile_edit_photo_choices), new ProfileEditActivity$1(this))
+				.show();
 	}
 
 	@Click(R.id.profile_edit_profile_image)
 	void profileEditProfileImageClick() {
-		showPhotoDialog();
-	}
-
-	/** Default photo, camera, album or cancel (ProfileEditActivity$1). */
-	void showPhotoDialog() {
-		new AlertDialog.Builder(this)
-				.setItems(getResources().getStringArray(R.array.profile_edit_photo_choices), new ProfileEditActivity$1(this))
-				.show();
+		profileEditProfileImageChange();
 	}
 
 	void doTakePhotoFromCamera() {
@@ -138,38 +130,31 @@ public class ProfileEditActivity extends BaseFragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode != RESULT_OK || data == null) return;
-		try {
-			if (requestCode == REQUEST_ALBUM && data.getData() != null) {
-				writePhoto(getContentResolver().openInputStream(data.getData()), null);
-			} else if (requestCode == REQUEST_CAMERA && data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
-				writePhoto(null, (Bitmap) data.getExtras().get("data"));
-			} else {
-				return;
-			}
-			useDefaultProfileImage = false;
-			profileEditProfileImageView.setImageBitmap(BitmapFactory.decodeFile(photoFile.getPath()));
-		} catch (Exception e) {
-			Log.e("ProfileEditActivity", "onActivityResult", e);
-		}
+		if (resultCode != RESULT_OK || data == null || (requestCode != REQUEST_ALBUM && requestCode != REQUEST_CAMERA)) return;
+		File file = savePicture(this, data, "profile.jpg");
+		if (file == null) return;
+		photoFile = file;
+		useDefaultProfileImage = false;
+		profileEditProfileImageView.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
 	}
 
-	private void writePhoto(InputStream in, Bitmap bitmap) throws Exception {
-		photoFile = new File(getCacheDir(), "profile.jpg");
-		OutputStream out = new FileOutputStream(photoFile);
-		try {
-			if (bitmap != null) {
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			} else {
+	/** Saves the album's picture (the data uri) or the camera's bitmap to a cache file; null if none. */
+	static File savePicture(Context context, Intent data, String name) {
+		File file = new File(context.getCacheDir(), name);
+		try (OutputStream out = new FileOutputStream(file)) {
+			if (data.getData() != null) {
+				InputStream in = context.getContentResolver().openInputStream(data.getData());
 				byte[] buffer = new byte[8192];
-				int read;
-				while ((read = in.read(buffer)) != -1) {
-					out.write(buffer, 0, read);
-				}
+				for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
 				in.close();
+			} else if (data.getParcelableExtra("data") instanceof Bitmap) {
+				((Bitmap) data.getParcelableExtra("data")).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			} else {
+				return null;
 			}
-		} finally {
-			out.close();
+			return file;
+		} catch (IOException e) {
+			return null;
 		}
 	}
 

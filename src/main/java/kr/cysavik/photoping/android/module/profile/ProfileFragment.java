@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -18,9 +17,6 @@ import com.etsy.android.grid.StaggeredGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,12 +50,7 @@ import org.springframework.core.io.FileSystemResource;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
-/**
- * A user's profile: the header (cover, photo, nickname, description, level, follower and followee
- * counts, favorite groups) above a grid of the user's items. The feed tab shows the logged-in
- * user's profile with the action bar in feed mode; there the grid shows my items, the follow feed
- * or the notices (showFeed). The side menu's howdy board is this grid with FEED_HOWDY.
- */
+/** A user's profile over a grid of their items; also the feed tab (feedMode) and the howdy board. */
 @EFragment(2130903189)
 public class ProfileFragment extends BaseFragment {
 
@@ -85,7 +76,6 @@ public class ProfileFragment extends BaseFragment {
 	User user;
 	int feedType = FEED_MY;
 	List<Item> items = new ArrayList<Item>();
-	/** Set by the background loads, shown by updateView on the main thread. */
 	List<Item> loadedItems;
 	String nextRequestKey;
 	boolean hasMore;
@@ -95,7 +85,7 @@ public class ProfileFragment extends BaseFragment {
 	ItemAdapter adapter;
 	ActionBarFragment feedActionBarFragment;
 	File coverFile;
-	/** The album and camera answers (100, 101) are the cover's when set, else the post selection's. */
+	/** Album and camera answers are the cover's when set, else the post selection's. */
 	boolean coverRequested;
 
 	@AfterInject
@@ -105,10 +95,8 @@ public class ProfileFragment extends BaseFragment {
 
 	@AfterViews
 	void init() {
-		StaggeredGridView gridView = pullToRefreshStaggeredGridView.getRefreshableView();
-		gridView.removeHeaderView(headerView);
 		headerView = inflater.inflate(R.layout.view_profile_header, null);
-		gridView.addHeaderView(headerView);
+		pullToRefreshStaggeredGridView.getRefreshableView().addHeaderView(headerView);
 		initHeader();
 		initAdapter();
 		pullToRefreshStaggeredGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -131,14 +119,13 @@ public class ProfileFragment extends BaseFragment {
 				}
 			}
 		});
-		// Read with each new view; onHiddenChanged reads the user again when the screen comes back.
 		if (userId != 0) {
 			requestGetUser();
 		}
 		loadItems(true);
 	}
 
-	/** Shown again (back from a follow list or another screen): the counts may have changed. */
+	/** Shown again: the counts may have changed. */
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
@@ -152,45 +139,33 @@ public class ProfileFragment extends BaseFragment {
 	}
 
 	private void initHeader() {
-		headerView.findViewById(R.id.profile_follower_count_text).setOnClickListener(new View.OnClickListener() {
+		View.OnClickListener listener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				openFollowList(true);
+				onHeaderClick(v.getId());
 			}
-		});
-		headerView.findViewById(R.id.profile_followee_count_text).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				openFollowList(false);
-			}
-		});
-		headerView.findViewById(R.id.profile_favorite_groups_button).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				openFavoriteGroups();
-			}
-		});
-		headerView.findViewById(R.id.profile_edit_button).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (user != null) {
-					// Started by the fragment, so the result comes back to editProfileResult.
-					Intent intent = new Intent(getActivity(), ProfileEditActivity_.class);
-					intent.putExtra(ProfileEditActivity_.USER_EXTRA, user);
-					startActivityForResult(intent, REQUEST_EDIT_PROFILE);
-				}
-			}
-		});
-		headerView.findViewById(R.id.profile_cover_change_button).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				showCoverSelect();
-			}
-		});
+		};
+		for (int id : new int[] { R.id.profile_follower_count_text, R.id.profile_followee_count_text,
+				R.id.profile_favorite_groups_button, R.id.profile_edit_button, R.id.profile_cover_change_button }) {
+			headerView.findViewById(id).setOnClickListener(listener);
+		}
 		headerView.findViewById(R.id.profile_header_info_layout).setVisibility(feedType == FEED_MY ? View.VISIBLE : View.GONE);
 		int ownVisibility = isMe() ? View.VISIBLE : View.GONE;
 		headerView.findViewById(R.id.profile_edit_button).setVisibility(ownVisibility);
 		headerView.findViewById(R.id.profile_cover_change_button).setVisibility(ownVisibility);
+	}
+
+	void onHeaderClick(int id) {
+		if (id == R.id.profile_follower_count_text || id == R.id.profile_followee_count_text) {
+			openFollowList(id == R.id.profile_follower_count_text);
+		} else if (id == R.id.profile_favorite_groups_button) {
+			openFavoriteGroups();
+		} else if (id == R.id.profile_cover_change_button) {
+			showCoverSelect();
+		} else if (user != null) {
+			Intent intent = new Intent(getActivity(), ProfileEditActivity_.class);
+			startActivityForResult(intent.putExtra(ProfileEditActivity_.USER_EXTRA, user), REQUEST_EDIT_PROFILE);
+		}
 	}
 
 	void openFollowList(boolean follower) {
@@ -203,7 +178,6 @@ public class ProfileFragment extends BaseFragment {
 		if (user == null) return;
 		List<Long> ids = user.getFavoriteIdolGroupIds();
 		if (isMe() && (ids == null || ids.isEmpty())) {
-			// No favorites yet: let the user choose them first.
 			startActivityForResult(new Intent(getActivity(), IdolFavoriteCheckActivity_.class), REQUEST_FAVORITE_CHECK);
 			return;
 		}
@@ -221,9 +195,7 @@ public class ProfileFragment extends BaseFragment {
 				.items(new ArrayList<Item>(items)).apiType(apiType).userId(userId).listNextRequestKey(nextRequestKey).build());
 	}
 
-	// ---- feed tab ----
-
-	/** Puts the action bar in feed mode with this fragment's my feed, follow feed and notice buttons. */
+	/** Puts the action bar in feed mode with the my feed, follow feed and notice buttons. */
 	public void feedMode(final ActionBarFragment actionBarFragment) {
 		feedActionBarFragment = actionBarFragment;
 		actionBarFragment.feedMode(new View.OnClickListener() {
@@ -250,10 +222,7 @@ public class ProfileFragment extends BaseFragment {
 		requestUpdateCheck();
 	}
 
-	/**
-	 * Shows my items (FEED_MY), the items of the users I follow (FEED_FOLLOW), the notices
-	 * (FEED_NOTICE) or the howdy board (FEED_HOWDY). Before the view exists it only sets the type.
-	 */
+	/** Shows the list of that FEED_ type; before the view exists it only sets the type. */
 	public void showFeed(int type) {
 		feedType = type;
 		if (isNotAvailable()) return;
@@ -262,8 +231,6 @@ public class ProfileFragment extends BaseFragment {
 		if (adapter != null) adapter.notifyDataSetChanged();
 		loadItems(true);
 	}
-
-	// ---- loading ----
 
 	@UiThread
 	void initAdapter() {
@@ -279,11 +246,10 @@ public class ProfileFragment extends BaseFragment {
 		loadItems(true);
 	}
 
-	/** Loads the first page (first) or the next one of the shown list off the main thread. */
+	/** Loads the first or the next page off the main thread. */
 	void loadItems(final boolean first) {
 		loading = true;
 		final int type = feedType;
-		// Pages by the last shown item's id; the first page asks for everything older than any id.
 		final long contentId = first || items.isEmpty() ? Long.MAX_VALUE : items.get(items.size() - 1).getId();
 		final List<Item> shown = first ? new ArrayList<Item>() : new ArrayList<Item>(items);
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
@@ -366,8 +332,6 @@ public class ProfileFragment extends BaseFragment {
 		}
 	}
 
-	// ---- cover photo and activity results ----
-
 	void showCoverSelect() {
 		new AlertDialog.Builder(getActivity())
 				.setItems(new CharSequence[] { getString(R.string.profile_cover_album), getString(R.string.profile_cover_camera) },
@@ -406,31 +370,19 @@ public class ProfileFragment extends BaseFragment {
 
 	@OnActivityResult(REQUEST_ALBUM)
 	void albumResult(Intent data) {
-		if (!coverRequested) return;
-		coverRequested = false;
-		if (data == null || data.getData() == null) return;
-		try {
-			InputStream in = getActivity().getContentResolver().openInputStream(data.getData());
-			writeCover(in, null);
-			crop();
-		} catch (Exception e) {
-			Log.e("ProfileFragment", "albumResult", e);
-		}
+		coverPicked(data);
 	}
 
 	@OnActivityResult(REQUEST_CAMERA)
 	void cameraResult(Intent data) {
+		coverPicked(data);
+	}
+
+	void coverPicked(Intent data) {
 		if (!coverRequested) return;
 		coverRequested = false;
-		if (data == null || data.getExtras() == null) return;
-		Object bitmap = data.getExtras().get("data");
-		if (!(bitmap instanceof Bitmap)) return;
-		try {
-			writeCover(null, (Bitmap) bitmap);
-			crop();
-		} catch (Exception e) {
-			Log.e("ProfileFragment", "cameraResult", e);
-		}
+		coverFile = data == null ? null : ProfileEditActivity.savePicture(getActivity(), data, "cover.jpg");
+		if (coverFile != null) crop();
 	}
 
 	@OnActivityResult(REQUEST_CROP)
@@ -444,25 +396,6 @@ public class ProfileFragment extends BaseFragment {
 	void editProfileResult(int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
 			refresh();
-		}
-	}
-
-	private void writeCover(InputStream in, Bitmap bitmap) throws Exception {
-		coverFile = new File(getActivity().getCacheDir(), "cover.jpg");
-		OutputStream out = new FileOutputStream(coverFile);
-		try {
-			if (bitmap != null) {
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			} else {
-				byte[] buffer = new byte[8192];
-				int read;
-				while ((read = in.read(buffer)) != -1) {
-					out.write(buffer, 0, read);
-				}
-				in.close();
-			}
-		} finally {
-			out.close();
 		}
 	}
 

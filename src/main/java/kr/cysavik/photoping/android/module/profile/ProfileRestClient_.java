@@ -41,80 +41,69 @@ public final class ProfileRestClient_
 
   public Response getUser(long userId)
   {
-    HashMap uriVariables = new HashMap();
-    uriVariables.put("userId", userId);
-    return exchange("/users/{userId}/", HttpMethod.GET, null, uriVariables);
+    return exchange("/users/{userId}/", HttpMethod.GET, null, vars("userId", userId));
   }
 
   public Response getFollowers(long userId)
   {
-    HashMap uriVariables = new HashMap();
-    uriVariables.put("userId", userId);
-    return exchange("/users/{userId}/followers/", HttpMethod.GET, null, uriVariables);
+    return exchange("/users/{userId}/followers/", HttpMethod.GET, null, vars("userId", userId));
   }
 
   public Response getFollowees(long userId)
   {
-    HashMap uriVariables = new HashMap();
-    uriVariables.put("userId", userId);
-    return exchange("/users/{userId}/followees/", HttpMethod.GET, null, uriVariables);
+    return exchange("/users/{userId}/followees/", HttpMethod.GET, null, vars("userId", userId));
   }
 
   public Response follow(long userId)
   {
-    HashMap uriVariables = new HashMap();
-    uriVariables.put("userId", userId);
-    return exchange("/users/{userId}/follow/", HttpMethod.POST, null, uriVariables);
+    return exchange("/users/{userId}/follow/", HttpMethod.POST, null, vars("userId", userId));
   }
 
   public Response unFollow(long userId)
   {
-    HashMap uriVariables = new HashMap();
-    uriVariables.put("userId", userId);
-    return exchange("/users/{userId}/follow/", HttpMethod.DELETE, null, uriVariables);
+    return exchange("/users/{userId}/follow/", HttpMethod.DELETE, null, vars("userId", userId));
   }
 
   public Response updateCoverPhoto(MultiValueMap<String, Object> form)
   {
-    // Typed, so that the form is the body (a raw new HttpEntity(map) would take it as headers).
-    return exchange("/users/me/cover/", HttpMethod.POST, new HttpEntity<Object>(form), new HashMap());
+    // Typed: a raw new HttpEntity(map) would take the form as headers.
+    return exchange("/users/me/cover/", HttpMethod.POST, new HttpEntity<Object>(form), vars());
   }
 
   public Response getFollowFeedItems(int count, long contentId)
   {
-    HashMap uriVariables = new HashMap();
-    uriVariables.put("count", count);
-    uriVariables.put("contentId", contentId);
-    return exchange("/feeds/follow/?count={count}&contentid={contentId}", HttpMethod.GET, null, uriVariables);
+    return exchange("/feeds/follow/?count={count}&contentid={contentId}", HttpMethod.GET, null, vars("count", count, "contentId", contentId));
   }
 
   public Response getHowdyItems(int count, long contentId)
   {
-    HashMap uriVariables = new HashMap();
-    uriVariables.put("count", count);
-    uriVariables.put("contentId", contentId);
-    return exchange("/howdies/?count={count}&contentid={contentId}", HttpMethod.GET, null, uriVariables);
+    return exchange("/howdies/?count={count}&contentid={contentId}", HttpMethod.GET, null, vars("count", count, "contentId", contentId));
   }
 
   public Response getNotices()
   {
-    return exchange("/notices/", HttpMethod.GET, null, new HashMap());
+    return exchange("/notices/", HttpMethod.GET, null, vars());
+  }
+
+  private static HashMap vars(Object... pairs)
+  {
+    HashMap uriVariables = new HashMap();
+    for (int i = 0; i < pairs.length; i += 2) uriVariables.put(pairs[i], pairs[i + 1]);
+    return uriVariables;
   }
 
   private Response exchange(String path, HttpMethod method, HttpEntity entity, HashMap uriVariables)
   {
-    Response response = null;
     try
     {
-      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat(path), method, entity, Response.class, uriVariables).getBody();
-      response = body;
+      return (Response)this.restTemplate.exchange(this.rootUrl.concat(path), method, entity, Response.class, uriVariables).getBody();
     }
     catch (RestClientException e)
     {
       if (this.restErrorHandler == null)
         throw e;
       this.restErrorHandler.onRestClientExceptionThrown(e);
+      return null;
     }
-    return response;
   }
 }

@@ -10,10 +10,7 @@ import org.springframework.http.client.ExtendedFormHttpMessageConverter;
 import org.springframework.http.client.ExtendedGsonHttpMessageConverter;
 import org.springframework.http.client.NextRequestKeyInterceptor;
 
-/**
- * Item search. data = List<Item>; the answer's nextRequestKey asks for the next page ("" or null
- * for the first page; a null answer key means the last page).
- */
+/** Item search, paged by the answer's nextRequestKey (null: last page). */
 @Rest(rootUrl = "http://api.photoservice.example/kactress",
         converters = {ExtendedFormHttpMessageConverter.class, ExtendedGsonHttpMessageConverter.class},
         interceptors = {NextRequestKeyInterceptor.class, AuthenticateInterceptor.class})
@@ -22,7 +19,6 @@ public interface SearchRestClient extends RestClientErrorHandling {
 	@Get("/search/items/?keyword={keyword}&count={count}&nextrequestkey={nextRequestKey}")
 	public Response getSearch(String keyword, int count, String nextRequestKey);
 
-	// items of one search info entry (a group or a member id)
 	@Get("/search/items/?searchinfoid={searchInfoId}&count={count}&nextrequestkey={nextRequestKey}")
 	public Response getSearchByInfo(long searchInfoId, int count, String nextRequestKey);
 }

@@ -41,10 +41,7 @@ import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.rest.RestService;
 
-/**
- * The search tab: typing suggests groups and members from the search info the intro downloaded;
- * the search button asks the server for matching items, shown in pages in the grid.
- */
+/** The search tab: typing suggests groups and members from the search info; the button pages matching items into the grid. */
 @EFragment(R.layout.fragment_search_result)
 public class SearchResultFragment extends BaseFragment {
 	static final int COUNT = 20;
@@ -67,7 +64,6 @@ public class SearchResultFragment extends BaseFragment {
 
 	@AfterInject
 	void afterInject() {
-		if (keyword != null) keyword = keyword.trim();
 	}
 
 	@AfterViews
@@ -102,13 +98,9 @@ public class SearchResultFragment extends BaseFragment {
 		if (searchResultAdapter != null) {
 			searchResultPullToRefreshStaggeredGridView.setAdapter(searchResultAdapter);
 			updateSearchResultView();
-		} else if (keyword != null && !keyword.isEmpty()) {
-			searchBarEditText.setText(keyword);
-			searchBarSearchButtonClicked();
 		}
 	}
 
-	/** Suggests the groups and members whose names hold the typed text. */
 	@TextChange(R.id.search_searchBarEditText)
 	void onTextChangeSearchEditText() {
 		String text = searchBarEditText.getText().toString().trim().toLowerCase(Locale.ROOT);
@@ -126,7 +118,6 @@ public class SearchResultFragment extends BaseFragment {
 		searchSuggestionListView.setVisibility(names.isEmpty() ? View.GONE : View.VISIBLE);
 	}
 
-	/** An empty keyword is not sent. */
 	@Click(R.id.search_searchBarSearchButton)
 	void searchBarSearchButtonClicked() {
 		String text = searchBarEditText.getText().toString().trim();
@@ -142,7 +133,6 @@ public class SearchResultFragment extends BaseFragment {
 		requestGetSearch();
 	}
 
-	/** Loads the first page (nextRequestKey null) or the next one. */
 	@Background(id = "requestGetSearch")
 	void requestGetSearch() {
 		loading = true;
@@ -172,7 +162,6 @@ public class SearchResultFragment extends BaseFragment {
 		updateSearchResultView();
 	}
 
-	/** Shows the current results, or the no-match message. */
 	@UiThread
 	void updateSearchResultView() {
 		if (isNotAvailable()) return;

@@ -26,10 +26,6 @@ import org.androidannotations.annotations.rest.RestService;
 import org.androidannotations.api.BackgroundExecutor;
 import org.springframework.web.client.RestClientException;
 
-/**
- * The settings menu: notification settings, password change, social connections, logout and
- * withdrawal. The account entries show only when logged in.
- */
 @EActivity(2130903070)
 public class SettingMainActivity extends BaseFragmentActivity {
 
@@ -72,7 +68,6 @@ public class SettingMainActivity extends BaseFragmentActivity {
 		requestLogout();
 	}
 
-	/** Shows the names of the Facebook, Twitter and Weibo accounts linked to this one. */
 	@Click
 	void socialConnectionRelativeLayout() {
 		Account account = centralRepository.getAccount();
@@ -96,7 +91,6 @@ public class SettingMainActivity extends BaseFragmentActivity {
 		SettingPasswordChangeActivity_.intent(this).start();
 	}
 
-	/** Asks first; then deletes the account on the server and logs out. */
 	@Click
 	void withdrawRelativeLayout() {
 		new AlertDialog.Builder(this)
@@ -147,7 +141,6 @@ public class SettingMainActivity extends BaseFragmentActivity {
 		returnToRoot();
 	}
 
-	/** Brings the root screen back (it refreshes as logged out) and closes the settings. */
 	void returnToRoot() {
 		runOnUiThread(new Runnable() {
 			public void run() {

@@ -3,8 +3,7 @@ package kr.cysavik.photoping.android.module.setting;
 import org.androidannotations.api.BackgroundExecutor;
 
 /**
- * Runs the activity's request on a BackgroundExecutor thread. A Throwable goes to the default
- * uncaught-exception handler.
+ * Runs the activity's request on a BackgroundExecutor thread.
  */
 class SettingMainActivity_$9
     extends BackgroundExecutor.Task

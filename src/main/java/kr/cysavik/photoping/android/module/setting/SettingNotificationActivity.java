@@ -21,11 +21,7 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.rest.RestService;
 import org.springframework.web.client.RestClientException;
 
-/**
- * The eight notification switches. Together they are the account's alarm flag: bit i is the i-th
- * check box of checkBoxes() (fan, chat, notice, follow, message, like, popular, comment); the
- * server's Flag writes it as eight '0'/'1' characters in that order.
- */
+/** Bit i of the alarm flag is the i-th of checkBoxes(); Flag writes it as eight '0'/'1' characters. */
 @EActivity(2130903071)
 public class SettingNotificationActivity extends BaseFragmentActivity {
 
@@ -41,7 +37,6 @@ public class SettingNotificationActivity extends BaseFragmentActivity {
 	@ViewById CheckBox commentCheckBox;
 	@FragmentById(R.id.actionBarFragment) ActionBarFragment actionBarFragment;
 
-	/** The flag last read from or sent to the server. */
 	volatile int alarmFlag;
 
 	@AfterInject
@@ -72,7 +67,6 @@ public class SettingNotificationActivity extends BaseFragmentActivity {
 				popularCheckBox, commentCheckBox};
 	}
 
-	/** Shows alarmFlag's bits on the check boxes (bit i on the i-th), then posts each change. */
 	@UiThread
 	void updateCheckBox(CheckBox... checkBoxes) {
 		for (int i = 0; i < checkBoxes.length; i++) {

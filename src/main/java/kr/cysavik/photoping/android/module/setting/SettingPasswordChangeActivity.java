@@ -25,10 +25,6 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.rest.RestService;
 import org.springframework.web.client.RestClientException;
 
-/**
- * Sets a new password; the current one is asked only when the account has a password (a social
- * account may have none).
- */
 @EActivity(2130903072)
 public class SettingPasswordChangeActivity extends BaseFragmentActivity {
 

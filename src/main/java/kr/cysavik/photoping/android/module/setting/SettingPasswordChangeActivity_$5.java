@@ -4,8 +4,7 @@ import org.androidannotations.api.BackgroundExecutor;
 import kr.cysavik.photoping.android.model.Account;
 
 /**
- * Runs the activity's request on a BackgroundExecutor thread. A Throwable goes to the default
- * uncaught-exception handler.
+ * Runs the activity's request on a BackgroundExecutor thread.
  */
 class SettingPasswordChangeActivity_$5
     extends BackgroundExecutor.Task

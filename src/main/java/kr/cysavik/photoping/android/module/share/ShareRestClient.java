@@ -13,7 +13,4 @@ public abstract interface ShareRestClient extends RestClientErrorHandling
 {
   @Post("/items/{itemId}/share/")
   public abstract Response postShare(long itemId);
-
-  @Post("/socials/{socialId}/share/")
-  public abstract Response postSocialShare(long socialId);
 }

@@ -49,11 +49,6 @@ import org.springframework.web.client.RestClientException;
 
 import stubs.billing.BillingService;
 
-/**
- * The shop: all or popular products in a grid under the shop banners, paged as the grid scrolls to
- * its end. A product opens its detail, where it is bought with the account's heart points. The
- * bottom bar shows the heart points and the premium item (ad removal) with its store price.
- */
 @EActivity(2130903077)
 public class ShopListActivity extends BaseFragmentActivity {
 
@@ -61,7 +56,6 @@ public class ShopListActivity extends BaseFragmentActivity {
 	static final String TYPE_POPULAR = "popular";
 	static final int COUNT = 10;
 
-	/** The data of getProductsAndShopBanners. */
 	@Data
 	public static class ProductsAndBanners {
 		private List<Product> products;
@@ -80,9 +74,7 @@ public class ShopListActivity extends BaseFragmentActivity {
 	final List<Photo> banners = new ArrayList<Photo>();
 	ProductAdapter adapter;
 	LinearLayout bannerLinearLayout;
-	/** The list shown: TYPE_ALL or TYPE_POPULAR. */
 	volatile String type = TYPE_ALL;
-	/** The key of the next page, or null at the end. */
 	volatile String nextRequestKey;
 	volatile boolean loading;
 	volatile String serverMessage;
@@ -90,7 +82,6 @@ public class ShopListActivity extends BaseFragmentActivity {
 
 	@AfterInject
 	void afterInject() {
-		// The premium state comes from the billing service alone.
 		centralRepository.setInAppPurchased(BillingService.isPurchased());
 	}
 
@@ -159,23 +150,12 @@ public class ShopListActivity extends BaseFragmentActivity {
 		requestAllItem(false);
 	}
 
-	/** The detail's answer: RESULT_OK after a purchase. */
 	@OnActivityResult(1015)
 	void onActivityResult(int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
-			Product product = data == null ? null : findProduct(data.getLongExtra("productId", 0));
-			if (product != null) {
-				Toast.makeText(this, getString(R.string.shop_bought, product.getName()), Toast.LENGTH_SHORT).show();
-			}
+			if (data != null) Toast.makeText(this, getString(R.string.shop_bought, data.getStringExtra("name")), Toast.LENGTH_SHORT).show();
 			updateView();
 		}
-	}
-
-	private Product findProduct(long productId) {
-		for (Product product : products) {
-			if (product.getId() == productId) return product;
-		}
-		return null;
 	}
 
 	@UiThread
@@ -205,14 +185,12 @@ public class ShopListActivity extends BaseFragmentActivity {
 		shopListPullToRefreshStaggeredGridView.onRefreshComplete();
 	}
 
-	/** Marks the all-items button as chosen; updateView follows the chosen list from then on. */
 	@UiThread
 	void initGnb() {
 		type = TYPE_ALL;
 		updateView();
 	}
 
-	/** Restyles the two list buttons and shows the heart points and the premium item. */
 	@UiThread
 	void updateView() {
 		boolean all = TYPE_ALL.equals(type);
@@ -247,10 +225,7 @@ public class ShopListActivity extends BaseFragmentActivity {
 		}
 	}
 
-	/**
-	 * Shows the product's detail. The app has no detail screen of its own, so a dialog stands in
-	 * for it; a purchase made there comes back as the detail's result (request code 1015).
-	 */
+	/** No detail screen exists: a dialog stands in; a purchase comes back as result 1015. */
 	@UiThread
 	void dispatchShopDetailActivity(final Product product) {
 		View view = inflater.inflate(R.layout.dialog_shop_detail, null);
@@ -278,7 +253,6 @@ public class ShopListActivity extends BaseFragmentActivity {
 		builder.show();
 	}
 
-	/** Buys with heart points; the server answers the account with its points spent. */
 	void buy(Product product) {
 		try {
 			Response response = shopRestClient.buyProduct(product.getId(), new LinkedMultiValueMap<String, Object>());
@@ -288,7 +262,7 @@ public class ShopListActivity extends BaseFragmentActivity {
 				return;
 			}
 			centralRepository.setAccount(response.getData(Account.class));
-			final Intent result = new Intent().putExtra("productId", product.getId());
+			final Intent result = new Intent().putExtra("name", product.getName());
 			runOnUiThread(new Runnable() {
 				public void run() {
 					onActivityResult(Activity.RESULT_OK, result);
@@ -302,7 +276,6 @@ public class ShopListActivity extends BaseFragmentActivity {
 		}
 	}
 
-	/** The store price of the premium item, from the billing service. */
 	@Background
 	void getPremiumItemPrice() {
 		premiumItemPrice = BillingService.getPremiumItemPrice();
@@ -327,7 +300,6 @@ public class ShopListActivity extends BaseFragmentActivity {
 			}
 			Response response = shopRestClient.getProductsAndShopBanners(requestType,
 					String.valueOf(centralRepository.isInAppPurchased()), COUNT);
-			// An answer for the list the user has left is dropped.
 			if (!requestType.equals(type)) return;
 			if (response.getError() != null) {
 				serverMessage = response.getError().getMessage();
@@ -359,7 +331,6 @@ public class ShopListActivity extends BaseFragmentActivity {
 		}
 	}
 
-	/** The grid cells: photo, name and price in heart points. */
 	static class ProductAdapter extends GenericBaseAdapter<Product> {
 
 		ProductAdapter(LayoutInflater inflater, List<Product> list) {

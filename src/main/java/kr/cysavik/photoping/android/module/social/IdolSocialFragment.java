@@ -5,11 +5,9 @@ import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -43,9 +41,6 @@ import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 import org.springframework.web.client.RestClientException;
 
-/**
- * A social photo of an idol with its likes and comments.
- */
 @EFragment(2130903148)
 public class IdolSocialFragment extends BaseFragment {
 	static final int REQUEST_MEDIA_DETAIL = 1010;
@@ -77,7 +72,7 @@ public class IdolSocialFragment extends BaseFragment {
 		socialRestClient.getRestTemplate().setRequestFactory(new DeleteWithBodyRequestFactory());
 	}
 
-	/** deleteComment and deleteCommentLike send the comment id in a DELETE body, which Spring Android drops. */
+	/** Spring Android drops a DELETE body (deleteComment, deleteCommentLike send one). */
 	static class DeleteWithBodyRequestFactory extends SimpleClientHttpRequestFactory {
 		@Override
 		protected void prepareConnection(HttpURLConnection connection, String httpMethod) throws IOException {
@@ -153,7 +148,6 @@ public class IdolSocialFragment extends BaseFragment {
 		startActivityForResult(Intent.createChooser(intent, getString(R.string.social_share)), REQUEST_MEDIA_SHARE);
 	}
 
-	/** The viewer may have liked the photo, or asks this page to share it. */
 	@OnActivityResult(REQUEST_MEDIA_DETAIL)
 	void mediaDetailResult(int resultCode) {
 		if (resultCode == IdolMediaDetailActivity.RESULT_SHARE) {
@@ -162,7 +156,7 @@ public class IdolSocialFragment extends BaseFragment {
 		requestGetListData();
 	}
 
-	/** Back from the share chooser: the server keeps no share count of social photos. */
+	/** Back from the share chooser; no share count is kept for socials. */
 	@OnActivityResult(REQUEST_MEDIA_SHARE)
 	void mediaShareResult() {
 	}
@@ -170,8 +164,7 @@ public class IdolSocialFragment extends BaseFragment {
 	@UiThread
 	public void showCommentInputFormAndKeyboard() {
 		if (isNotAvailable()) return;
-		commentEditText.requestFocus();
-		((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(commentEditText, 0);
+		Talks.keyboard(this, commentEditText, true);
 	}
 
 	@UiThread
@@ -191,10 +184,9 @@ public class IdolSocialFragment extends BaseFragment {
 		if (clear) {
 			commentEditText.setText("");
 		}
-		((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(commentEditText.getWindowToken(), 0);
+		Talks.keyboard(this, commentEditText, false);
 	}
 
-	/** Shows the comments of a getComments answer. */
 	@UiThread
 	public void processResponse(Response response) {
 		if (isNotAvailable()) return;
@@ -212,7 +204,6 @@ public class IdolSocialFragment extends BaseFragment {
 		}
 	}
 
-	/** Shows the social photo after it was (re)loaded. */
 	@UiThread
 	public void refreshComplete() {
 		if (isNotAvailable()) return;
@@ -347,7 +338,6 @@ public class IdolSocialFragment extends BaseFragment {
 		showReportCompletePopup();
 	}
 
-	/** Reloads the photo (its counts and the user's like), then its comments. */
 	@Background
 	public void requestGetListData() {
 		Response response = call(new Talks.Call() {
@@ -372,7 +362,6 @@ public class IdolSocialFragment extends BaseFragment {
 		requestCheckComment();
 	}
 
-	/** Likes or unlikes the photo; the answer carries the new count. */
 	void requestLike(final boolean like) {
 		BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 			public void execute() {

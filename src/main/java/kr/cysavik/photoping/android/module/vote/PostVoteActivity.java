@@ -1,5 +1,7 @@
 package kr.cysavik.photoping.android.module.vote;
 
+import static kr.cysavik.photoping.android.module.post.PostIdolMediaActivity.answer;
+
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -31,11 +33,7 @@ import org.springframework.core.io.FileSystemResource;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
-/**
- * Enters a photo into a vote (IdolGroup: name = title, description, profileImage = photo; members
- * = entries, id = writer). Opened without a vote it lists the open votes first; without a file the
- * action button picks one from the album. With the user's own entry it changes or deletes it.
- */
+/** Enters an album photo into a vote (an IdolGroup whose members are the entries), or changes or deletes the user's entry. */
 @EActivity(R.layout.activity_post_vote)
 public class PostVoteActivity extends BaseFragmentActivity {
 	static final int REQUEST_ALBUM = 100;
@@ -126,7 +124,7 @@ public class PostVoteActivity extends BaseFragmentActivity {
 		showSpinner();
 		Response response = voteRestClient.postVote(vote.getId(), photoForm());
 		dismissSpinner();
-		if (answer(response)) showCompleteDialog();
+		if (answer(this, response)) showCompleteDialog();
 	}
 
 	@Background
@@ -134,7 +132,7 @@ public class PostVoteActivity extends BaseFragmentActivity {
 		showSpinner();
 		Response response = voteRestClient.putVote(vote.getId(), photoForm());
 		dismissSpinner();
-		if (answer(response)) afterPut();
+		if (answer(this, response)) afterPut();
 	}
 
 	@Background
@@ -142,13 +140,13 @@ public class PostVoteActivity extends BaseFragmentActivity {
 		showSpinner();
 		Response response = voteRestClient.deleteVote(vote.getId());
 		dismissSpinner();
-		if (answer(response)) afterDelete();
+		if (answer(this, response)) afterDelete();
 	}
 
 	/** The open votes: the chosen one is shown; cancelling leaves. */
 	@UiThread
 	void dispatch(Response votes) {
-		if (!answer(votes)) return;
+		if (!answer(this, votes)) return;
 		final List<IdolGroup> list = votes.getList(IdolGroup.class);
 		String[] titles = new String[list.size()];
 		for (int i = 0; i < titles.length; i++) titles[i] = list.get(i).getName();
@@ -179,13 +177,5 @@ public class PostVoteActivity extends BaseFragmentActivity {
 	void finishWithResult() {
 		setResult(RESULT_OK);
 		finish();
-	}
-
-	/** True when the server accepted; otherwise shows its message. */
-	boolean answer(Response response) {
-		if (response != null && response.getError() == null) return true;
-		final String message = response == null ? getString(R.string.post_error_network) : response.getError().getMessage();
-		runOnUiThread(() -> Toast.makeText(this, message, Toast.LENGTH_SHORT).show());
-		return false;
 	}
 }

@@ -14,17 +14,12 @@ import org.springframework.http.client.ExtendedGsonHttpMessageConverter;
 import org.springframework.http.client.NextRequestKeyInterceptor;
 import org.springframework.util.MultiValueMap;
 
-/**
- * Votes are IdolGroups (name = title, description, profileImage = photo); their members are the
- * entries (id = writer's account id, name = nickname, profileImage = entry photo). The entry
- * calls act on the logged-in user's own entry; the form holds the photo file.
- */
+/** Votes are IdolGroups whose members are the entries (id = writer); entry calls act on the user's own entry. */
 @Rest(rootUrl = "http://api.photoservice.example/kactress",
         converters = {ExtendedFormHttpMessageConverter.class, ExtendedGsonHttpMessageConverter.class},
         interceptors = {NextRequestKeyInterceptor.class, AuthenticateInterceptor.class})
 public interface VoteRestClient extends RestClientErrorHandling {
 
-	// data = List<IdolGroup>
 	@Get("/votes/")
 	public Response getVotes();
 

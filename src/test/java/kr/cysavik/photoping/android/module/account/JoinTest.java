@@ -32,9 +32,9 @@ import stubs.signin.SocialSignIn;
 @RunWith(RobolectricTestRunner.class)
 public class JoinTest {
 
-    /** The login popup's join (or social button) opens JoinActivity_. */
+    /** The feed tab asks a logged-out user to log in; the popup's button opens JoinActivity_. */
     private static JoinActivity_ openJoin(RootFragmentActivity_ root, int button) {
-        root.showLoginPopup();
+        root.findViewById(R.id.fragment2_feedButton).performClick();
         settle();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         settle();

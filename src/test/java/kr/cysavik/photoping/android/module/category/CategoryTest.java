@@ -3,12 +3,12 @@ package kr.cysavik.photoping.android.module.category;
 import static kr.cysavik.photoping.android.AppTestSupport.next;
 import static kr.cysavik.photoping.android.AppTestSupport.settle;
 import static kr.cysavik.photoping.android.AppTestSupport.texts;
+import static kr.cysavik.photoping.android.module.idol.IdolTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,24 +34,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
 
-    static RootFragmentActivity_ loggedIn(String email, String password) {
+    public static RootFragmentActivity_ loggedIn(String email, String password) {
         AppTestSupport.resetServer();
         AppTestSupport.login(email, password);
         return AppTestSupport.launch();
     }
 
-    static CategoryFragment_ openSideMenu(RootFragmentActivity_ root) {
+    public static CategoryFragment_ openSideMenu(RootFragmentActivity_ root) {
         root.findViewById(R.id.menuRelativeLayout).performClick();
         settle();
         return (CategoryFragment_) root.getSupportFragmentManager().findFragmentById(R.id.fragment2_sideMenuFrameLayout);
-    }
-
-    /** The visible fragment of that type in the root's content area. */
-    static <T> T shown(RootFragmentActivity_ root, Class<T> type) {
-        for (Fragment fragment : root.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.isVisible()) return type.cast(fragment);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
     static void click(CategoryFragment menu, int position) {
@@ -64,6 +56,7 @@ public class CategoryTest {
         RootFragmentActivity_ root = loggedIn("hana@example.com", "hana1234");
         CategoryFragment_ menu = openSideMenu(root);
         assertTrue(texts(menu.categoryHeaderRelativeLayout).containsAll(Arrays.asList("hana", "Level 3")));
+        assertEquals(View.VISIBLE, menu.categoryHeaderRelativeLayout.categoryHeaderVoteNewImageView.getVisibility());
         assertEquals(2, menu.favoriteAdapter.getCount());
         click(menu, 1);
         assertNotNull(shown(root, IdolFragment.class));

@@ -38,7 +38,6 @@ public class ChatTest {
         return AppTestSupport.launch();
     }
 
-    /** Side menu → header's message entry. */
     static MessageListFragment openMessages(RootFragmentActivity_ root) {
         root.findViewById(R.id.menuRelativeLayout).performClick();
         settle();
@@ -91,20 +90,13 @@ public class ChatTest {
     }
 
     @Test
-    public void messageListShowsConversationsWithBadge() {
-        MessageListFragment list = openMessages(loggedIn("hana"));
-        assertEquals(2, list.adapter.getCount());
-        assertTrue(texts(row(list, 0)).containsAll(Arrays.asList("minho", "Are you there?", "2")));
-        assertTrue(texts(row(list, 1)).containsAll(Arrays.asList("jisoo", "See you tomorrow")));
-        assertEquals(View.GONE, row(list, 1).findViewById(R.id.chatListCountTextView).getVisibility());
-    }
-
-    @Test
-    public void datePatternFollowsTodayYesterdayOrOlder() {
+    public void messageListShowsBadgeAndTodayYesterdayOrOlderDate() {
         RootFragmentActivity_ root = loggedIn("hana");
         MessageListFragment list = openMessages(root);
-        assertEquals("09:05", text(row(list, 0), R.id.chatListDateTextView));
-        assertEquals("Yesterday 20:00", text(row(list, 1), R.id.chatListDateTextView));
+        assertEquals(2, list.adapter.getCount());
+        assertTrue(texts(row(list, 0)).containsAll(Arrays.asList("minho", "Are you there?", "09:05", "2")));
+        assertTrue(texts(row(list, 1)).containsAll(Arrays.asList("jisoo", "See you tomorrow", "Yesterday 20:00")));
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.chatListCountTextView).getVisibility());
 
         AppTestSupport.login("jisoo@example.com", "jisoo1234");
         list = openMessages(root);

@@ -86,7 +86,9 @@ public class IdolTest {
     @Test
     public void favoriteCheckPostsTheCheckedGroupsAndMembers() {
         RootFragmentActivity_ root = startAs("minho@example.com", "minho1234");
-        IdolFavoriteCheckActivity_.intent(root).start();
+        root.findViewById(R.id.menuRelativeLayout).performClick();
+        settle();
+        root.findViewById(R.id.btn_more).performClick();
         IdolFavoriteCheckActivity_ check = AppTestSupport.next(root);
         // Rows: Starlight, Aria, Bora, Moonrise, Dami, ...
         check.idolFavoriteCheckListView.setItemChecked(3, true);

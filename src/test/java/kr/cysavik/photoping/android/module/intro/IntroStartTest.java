@@ -46,7 +46,7 @@ public class IntroStartTest {
     }
 
     @Test
-    public void startShowsTheStubRankingInOrderWithChangeArrows() {
+    public void startShowsTheStubRankingAndASecondStartDownloadsNothingUnchanged() throws Exception {
         StaggeredGridView grid = rankingGrid(AppTestSupport.startApp());
         ListAdapter ranks = ((WrapperListAdapter) grid.getAdapter()).getWrappedAdapter();
         String[] groups = {"Moonrise", "Starlight", "Sunny Days", "Blue Wave", "Nova"};
@@ -65,15 +65,9 @@ public class IntroStartTest {
         }
         assertEquals("4", ((TextView) ranks.getView(3, null, grid).findViewById(R.id.ranking_other_list_element_rank_textview)).getText().toString());
         assertEquals("New", ((TextView) ranks.getView(4, null, grid).findViewById(R.id.ranking_other_list_element_rank_textview)).getText().toString());
-    }
-
-    @Test
-    public void secondStartDownloadsNothingUnchanged() throws Exception {
-        AppTestSupport.startApp();
-        int downloads = stub("");
-        assertEquals(5, downloads);
+        assertEquals(5, stub(""));
         AppTestSupport.launch();
-        assertEquals(downloads, stub(""));
+        assertEquals(5, stub(""));
     }
 
     /** Starts the app with the switch on: a dialog shows and no root screen opens. */

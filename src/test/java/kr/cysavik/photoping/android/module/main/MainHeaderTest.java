@@ -15,11 +15,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 
 import kr.cysavik.photoping.android.AppTestSupport;
 import kr.cysavik.photoping.android.CentralRepository;
 import kr.cysavik.photoping.android.CentralRepository_;
 import kr.cysavik.photoping.android.model.Item;
+import kr.cysavik.photoping.android.model.IdolGroupRank;
 import kr.cysavik.photoping.android.model.ItemHot;
 import kr.cysavik.photoping.android.module.RootFragmentActivity_;
 import kr.cysavik.photoping.android.module.idol.IdolTest;
@@ -43,7 +45,10 @@ public class MainHeaderTest {
         assertNotNull(((ImageView) header.mainHeaderHotPhotosLinearLayout.getChildAt(0)).getDrawable());
         assertEquals(View.VISIBLE, header.mainHeaderEventBannerImageView.getVisibility());
 
-        // A pull: the grid is refreshing when the library calls the listener.
+        // A pull downloads the changed ranks; the grid is refreshing when the library calls the listener.
+        CentralRepository repository = CentralRepository_.getInstance_(root);
+        repository.setIdolGroupRankVer("0");
+        repository.setIdolGroupRanks(new ArrayList<IdolGroupRank>());
         PullToRefreshStaggeredGridView grid = home.pullToRefreshStaggeredGridView;
         grid.setRefreshing(false);
         Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
@@ -51,15 +56,13 @@ public class MainHeaderTest {
         ((PullToRefreshBase.OnRefreshListener<?>) listener.get(grid)).onRefresh((PullToRefreshBase) grid);
         settle();
         assertFalse(grid.isRefreshing());
+        assertEquals(5, home.rankingAdapter.getCount());
 
         header.mainHeaderHotPhotosLinearLayout.getChildAt(0).performClick();
         settle();
         assertEquals(3L, ((Item) IdolTest.shown(root, IdolMediaFragment.class).getArguments().getParcelable("item")).getId());
-    }
 
-    @Test
-    public void hotPhotoFileNameFollowsTheItemHotVersion() {
-        CentralRepository repository = CentralRepository_.getInstance_(AppTestSupport.startApp());
+        // The stored photo's file name follows the item-hot version.
         ItemHot hot = repository.getItemHots().get(0);
         String stored = hot.getPhotoFilePath();
         assertTrue(new File(Uri.parse(stored).getPath()).exists());

@@ -20,6 +20,7 @@ import com.etsy.android.grid.StaggeredGridView;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import kr.cysavik.photoping.android.AppTestSupport;
 import kr.cysavik.photoping.android.R;
@@ -27,6 +28,7 @@ import kr.cysavik.photoping.android.model.Comment;
 import kr.cysavik.photoping.android.module.RootFragmentActivity_;
 import kr.cysavik.photoping.android.module.popular.PopularTest;
 import kr.cysavik.photoping.android.module.profile.ProfileFragment_;
+import kr.cysavik.photoping.android.module.share.ShareRestClient_;
 import kr.cysavik.photoping.android.widget.PullToRefreshStaggeredGridView;
 
 import org.junit.Test;
@@ -43,7 +45,6 @@ public class IdolMediaTest {
 
     RootFragmentActivity_ root;
 
-    /** Starts the app (logged in as hana when asked), opens the popular tab, then the item's page. */
     void openItem(boolean login, long itemId) {
         AppTestSupport.resetServer();
         if (login) AppTestSupport.login("hana@example.com", "hana1234");
@@ -74,7 +75,6 @@ public class IdolMediaTest {
         return null;
     }
 
-    /** A view of the seeded comment's row. */
     View seeded(int id) {
         return comment("So pretty!").findViewById(id);
     }
@@ -84,7 +84,6 @@ public class IdolMediaTest {
         click(R.id.commentSendButton);
     }
 
-    /** Opens the viewer from the item page's photo. */
     ShadowActivity.IntentForResult openViewer() {
         click(R.id.idol_media_photo_image_view);
         return shadowOf(root).getNextStartedActivityForResult();
@@ -152,6 +151,9 @@ public class IdolMediaTest {
         Intent chooser = shadowOf(root).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("http://www.photo-service.example/photos/photo1.png", send.getStringExtra(Intent.EXTRA_TEXT));
+        shadowOf(root).receiveResult(chooser, Activity.RESULT_OK, null);
+        settle();
+        assertEquals(2.0, new ShareRestClient_().postShare(1).getData(Map.class).get("shareCount"));
     }
 
     @Test

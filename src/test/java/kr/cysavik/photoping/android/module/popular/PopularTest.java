@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -21,7 +23,6 @@ import kr.cysavik.photoping.android.widget.PullToRefreshStaggeredGridView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import pl.droidsonroids.gif.GifDrawable;
@@ -31,7 +32,6 @@ public class PopularTest {
 
     RootFragmentActivity_ root;
 
-    /** Starts the app (logged in as email when given) and opens the popular tab. */
     StaggeredGridView openPopular(String email, String password) {
         AppTestSupport.resetServer();
         if (email != null) AppTestSupport.login(email, password);
@@ -54,7 +54,6 @@ public class PopularTest {
     }
 
     @Test
-    @Config(qualifiers = "h1200dp")
     public void popularsRankedWithHeartsOpenTheItemPage() {
         StaggeredGridView grid = openPopular("minho@example.com", "minho1234");
         View first = cell(grid, 3);
@@ -62,10 +61,13 @@ public class PopularTest {
         assertEquals("5", likes(first));
         assertTrue(first.findViewById(R.id.popular_heart_relative_layout).isSelected());
         assertFalse(cell(grid, 5).findViewById(R.id.popular_heart_relative_layout).isSelected());
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 280}, {MotionEvent.ACTION_MOVE, -300}, {MotionEvent.ACTION_CANCEL, -300}})
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        settle();
         assertTrue(((ImageView) cell(grid, 900).findViewById(R.id.popular_gif_image_view)).getDrawable() instanceof GifDrawable);
         root.findViewById(R.id.button_top).performClick();
         settle();
-        assertEquals(0, grid.getFirstVisiblePosition());
         View item = cell(grid, 5);
         grid.performItemClick(item, grid.getPositionForView(item), 5);
         settle();

@@ -3,6 +3,9 @@ package kr.cysavik.photoping.android.module.profile;
 import static kr.cysavik.photoping.android.AppTestSupport.next;
 import static kr.cysavik.photoping.android.AppTestSupport.settle;
 import static kr.cysavik.photoping.android.AppTestSupport.texts;
+import static kr.cysavik.photoping.android.module.category.CategoryTest.loggedIn;
+import static kr.cysavik.photoping.android.module.category.CategoryTest.openSideMenu;
+import static kr.cysavik.photoping.android.module.idol.IdolTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -39,26 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-    static RootFragmentActivity_ loggedIn(String email, String password) {
-        AppTestSupport.resetServer();
-        AppTestSupport.login(email, password);
-        return AppTestSupport.launch();
-    }
-
     /** The side menu's header entry to the logged-in user's profile. */
     static ProfileFragment_ openMyProfile(RootFragmentActivity_ root) {
-        root.findViewById(R.id.menuRelativeLayout).performClick();
-        settle();
+        openSideMenu(root);
         root.findViewById(R.id.categoryHeaderProfileLayout).performClick();
         settle();
         return shown(root, ProfileFragment_.class);
-    }
-
-    static <T> T shown(RootFragmentActivity_ root, Class<T> type) {
-        for (Fragment fragment : root.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && fragment.isVisible()) return type.cast(fragment);
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " shown");
     }
 
     static List<String> titles(ProfileFragment fragment) {

@@ -16,8 +16,8 @@ import kr.cysavik.photoping.android.CentralRepository;
 import kr.cysavik.photoping.android.CentralRepository_;
 import kr.cysavik.photoping.android.R;
 import kr.cysavik.photoping.android.model.Product;
-import kr.cysavik.photoping.android.model.Response;
 import kr.cysavik.photoping.android.module.RootFragmentActivity_;
+import kr.cysavik.photoping.android.widget.PullToRefreshStaggeredGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +34,6 @@ public class ShopTest {
     private static ShopListActivity_ openShop(String email, String password) {
         RootFragmentActivity_ root = AppTestSupport.startApp();
         AppTestSupport.login(email, password);
-        Response.Marks marks = new Response.Marks();
-        marks.setShopVer("2");
-        repository(root).setMarks(marks);
         root.findViewById(R.id.actionBarShopButton).performClick();
         settle();
         return next(root);
@@ -67,9 +64,11 @@ public class ShopTest {
         for (Product product : shop.products) assertTrue(product.isPopular());
         shop.allItemButton.performClick();
         settle();
-        shop.requestAllItem(true);
+        PullToRefreshStaggeredGridView grid = shop.shopListPullToRefreshStaggeredGridView;
+        grid.onScroll(grid.getRefreshableView(), 0, 11, 11);
+        grid.onScrollStateChanged(grid.getRefreshableView(), 0);
         settle();
-        assertEquals(12, shop.adapter.getCount());
+        assertEquals(11, shop.adapter.getCount());
 
         buy(shop, 0);
         assertEquals(40, repository(shop).getAccount().getHeartPointUsable());

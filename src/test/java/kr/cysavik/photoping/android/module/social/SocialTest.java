@@ -29,7 +29,7 @@ public class SocialTest {
 
     RootFragmentActivity_ root;
 
-    /** Home ranking → Starlight's page (as name, or logged out when null) → its social photos. */
+    /** Starlight's page (as name; logged out when null) → its socials. */
     View socials(String name) {
         AppTestSupport.resetServer();
         if (name != null) AppTestSupport.login(name + "@example.com", name + "1234");
@@ -39,7 +39,6 @@ public class SocialTest {
         return shown(root, IdolFragment.class).getView().findViewById(R.id.idolSocialsLinearLayout);
     }
 
-    /** … → the first, "Starlight backstage selfie". */
     IdolSocialFragment openSocial(boolean loggedIn) {
         ((ViewGroup) socials(loggedIn ? "hana" : null)).getChildAt(0).performClick();
         settle();
