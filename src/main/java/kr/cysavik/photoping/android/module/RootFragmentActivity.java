@@ -24,6 +24,7 @@ import kr.cysavik.photoping.android.model.Megaphone;
 import kr.cysavik.photoping.android.model.Response;
 import kr.cysavik.photoping.android.module.account.AccountRestClient;
 import kr.cysavik.photoping.android.module.account.JoinActivity_;
+import kr.cysavik.photoping.android.module.category.CategoryFragment;
 import kr.cysavik.photoping.android.module.category.CategoryFragment_;
 import kr.cysavik.photoping.android.module.intro.IntroActivity;
 import kr.cysavik.photoping.android.module.intro.IntroRestClient;
@@ -277,7 +278,10 @@ public class RootFragmentActivity extends FragmentActivity implements FragmentSt
 		if (sideMenuFragment == null) {
 			sideMenuFragment = CategoryFragment_.builder().build();
 			getSupportFragmentManager().beginTransaction().add(R.id.fragment2_sideMenuFrameLayout, sideMenuFragment).commitAllowingStateLoss();
+			getSupportFragmentManager().executePendingTransactions();
 		}
+		((CategoryFragment) sideMenuFragment).update();
+		((CategoryFragment) sideMenuFragment).refreshNewMarkImageView();
 		panel.setVisibility(View.VISIBLE);
 	}
 

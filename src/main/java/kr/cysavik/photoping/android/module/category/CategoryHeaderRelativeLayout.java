@@ -50,8 +50,6 @@ public class CategoryHeaderRelativeLayout extends RelativeLayout {
 	@AfterViews
 	void init() {
 		updateUserInfo();
-		if (centralRepository.isExistNewVote()) showVoteNewImageView(); else hideVoteNewImageView();
-		if (centralRepository.isExistNewAnnyong()) showHowdyNewImageView(); else hideHowdyNewImageView();
 	}
 
 	/** The root screen that holds the side menu. */

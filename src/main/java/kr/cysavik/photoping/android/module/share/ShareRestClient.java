@@ -13,4 +13,7 @@ public abstract interface ShareRestClient extends RestClientErrorHandling
 {
   @Post("/items/{itemId}/share/")
   public abstract Response postShare(long itemId);
+
+  @Post("/socials/{socialId}/share/")
+  public abstract Response postSocialShare(long socialId);
 }

@@ -54,4 +54,23 @@ public final class ShareRestClient_
     return response;
   }
 
+  public Response postSocialShare(long socialId)
+  {
+    HashMap uriVariables = new HashMap();
+    uriVariables.put("socialId", Long.valueOf(socialId));
+    Response response = null;
+    try
+    {
+      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/socials/{socialId}/share/"), HttpMethod.POST, null, Response.class, uriVariables).getBody();
+      response = body;
+    }
+    catch (RestClientException e)
+    {
+      if (this.restErrorHandler == null)
+        throw e;
+      this.restErrorHandler.onRestClientExceptionThrown(e);
+    }
+    return response;
+  }
+
 }

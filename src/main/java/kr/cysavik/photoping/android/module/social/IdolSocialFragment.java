@@ -25,6 +25,7 @@ import kr.cysavik.photoping.android.module.chatnote.Talks;
 import kr.cysavik.photoping.android.module.media.IdolMediaDetailActivity;
 import kr.cysavik.photoping.android.module.media.IdolMediaDetailActivity_;
 import kr.cysavik.photoping.android.module.media.UserListFragment_;
+import kr.cysavik.photoping.android.module.share.ShareRestClient_;
 import kr.cysavik.photoping.android.widget.OptimalResolutionImageView;
 
 import org.androidannotations.annotations.AfterInject;
@@ -156,9 +157,19 @@ public class IdolSocialFragment extends BaseFragment {
 		requestGetListData();
 	}
 
-	/** Back from the share chooser; no share count is kept for socials. */
+	/** Back from the share chooser: the share is recorded, as on the item page. */
 	@OnActivityResult(REQUEST_MEDIA_SHARE)
 	void mediaShareResult() {
+		final long socialId = social.getId();
+		BackgroundExecutor.execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					new ShareRestClient_().postSocialShare(socialId);
+				} catch (RestClientException e) {
+				}
+			}
+		});
 	}
 
 	@UiThread

@@ -6,12 +6,16 @@ import static kr.cysavik.photoping.android.module.idol.IdolTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import java.util.Arrays;
+import java.util.Map;
 
 import kr.cysavik.photoping.android.AppTestSupport;
 import kr.cysavik.photoping.android.R;
@@ -19,6 +23,7 @@ import kr.cysavik.photoping.android.module.RootFragmentActivity_;
 import kr.cysavik.photoping.android.module.idol.IdolFragment;
 import kr.cysavik.photoping.android.module.intro.IntroStartTest;
 import kr.cysavik.photoping.android.module.media.UserListFragment;
+import kr.cysavik.photoping.android.module.share.ShareRestClient_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +64,12 @@ public class SocialTest {
         IdolSocialFragment page = openSocial(false);
         assertTrue(texts(page.getView()).containsAll(Arrays.asList("Starlight backstage selfie", "Like 1", "Comments 1")));
         assertTrue(texts(row(page, 0)).containsAll(Arrays.asList("jisoo", "So cute!")));
+
+        page.getView().findViewById(R.id.socialShareButton).performClick();
+        Intent chooser = shadowOf(root).getNextStartedActivity();
+        shadowOf(root).receiveResult(chooser, Activity.RESULT_OK, null);
+        settle();
+        assertEquals(2.0, new ShareRestClient_().postSocialShare(1).getData(Map.class).get("shareCount"));
 
         page.getView().findViewById(R.id.socialLikersButton).performClick();
         settle();
