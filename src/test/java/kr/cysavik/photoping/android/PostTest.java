@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,17 +17,17 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.util.List;
+import java.util.function.Consumer;
 
 import kr.cysavik.photoping.android.model.IdolGroup;
 import kr.cysavik.photoping.android.model.Item;
 import kr.cysavik.photoping.android.module.RootFragmentActivity_;
-import kr.cysavik.photoping.android.module.media.IdolMediaFragment;
 import kr.cysavik.photoping.android.module.post.PostIdolMediaActivity_;
 import kr.cysavik.photoping.android.module.post.PostImagePreviewActivity_;
 import kr.cysavik.photoping.android.module.search.SearchRestClient_;
 import kr.cysavik.photoping.android.module.vote.PostVoteActivity_;
 import kr.cysavik.photoping.android.module.vote.VoteRestClient_;
+import kr.cysavik.photoping.android.widget.PullToRefreshStaggeredGridView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,16 +53,6 @@ public class PostTest {
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         settle();
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return activity;
-    }
-
-    static List<Item> search(String keyword) {
-        return new SearchRestClient_().getSearch(keyword, 20, null).getList(Item.class);
     }
 
     /** Post button → album (0) or camera (1) → the host's answer → the preview. */
@@ -99,11 +88,13 @@ public class PostTest {
         assertEquals("http://img.youtube.com/vi/abcdefghijk/0.jpg", youtube.getStringExtra("thumbnailUrl"));
     }
 
-    /** An album GIF, previewed, posted with a group and a title; the result opens the item page. */
+    /** On the howdy board, an album GIF, previewed, posted with a group and a title; the result opens the item page. */
     @Test
     public void postItem() throws Exception {
         RootFragmentActivity_ root = startApp();
         login("hana@example.com", "hana1234");
+        click(root, R.id.menuRelativeLayout);
+        click(root, R.id.categoryHeaderHowdyLayout);
         PostImagePreviewActivity_ preview = pick(root, 0, "anim.gif", Intent.ACTION_PICK);
         assertEquals(View.VISIBLE, preview.findViewById(R.id.gifImageView).getVisibility());
         click(preview, R.id.actionBarOkButton);
@@ -115,45 +106,56 @@ public class PostTest {
         ((EditText) post.findViewById(R.id.post_photo_limited_editText)).setText("Sunset stage");
         click(post, R.id.actionBarOkButton);
         assertTrue(post.isFinishing());
-        Item found = search("Sunset stage").get(0);
-        assertTrue(found.isGif());
+        Item found = new SearchRestClient_().getSearch("Sunset stage", 20, null).getList(Item.class).get(0);
+        assertTrue(found.isGif() && found.isHowdy());
         assertEquals(group.getId(), found.getGroupId());
         shadowOf(root).receiveResult(preview.getIntent(), Activity.RESULT_OK, shadowOf(post).getResultIntent());
         settle();
-        List<Fragment> fragments = root.getSupportFragmentManager().getFragments();
-        IdolMediaFragment page = (IdolMediaFragment) fragments.get(fragments.size() - 1);
-        assertEquals(found.getId(), ((Item) page.getArguments().getParcelable("item")).getId());
+        assertEquals("Sunset stage", ((TextView) root.findViewById(R.id.idol_media_title_text_view)).getText().toString());
     }
 
     @Test
     public void postWithoutGroupIsRefused() throws Exception {
-        PostIdolMediaActivity_ post = open(PostIdolMediaActivity_.class,
-                PostIdolMediaActivity_.intent(startApp()).filePath(photo("photo1.png").getPath()).get());
+        PostIdolMediaActivity_ post = Robolectric.buildActivity(PostIdolMediaActivity_.class,
+                PostIdolMediaActivity_.intent(startApp()).filePath(photo("photo1.png").getPath()).get()).setup().get();
         ((EditText) post.findViewById(R.id.post_photo_limited_editText)).setText("No group here");
         click(post, R.id.actionBarOkButton);
         assertFalse(post.isFinishing());
         assertEquals("Choose the group first.", ShadowToast.getTextOfLatestToast());
     }
 
-    /** The writer edits her item's title (requestPutItem), then deletes it (requestDeleteItem). */
+    /** The item page's edit entry → the form → its answer back to the page. */
+    static void edit(RootFragmentActivity_ root, Consumer<Activity> use) {
+        click(root, R.id.idol_media_edit_button);
+        Activity form = next(root);
+        use.accept(form);
+        settle();
+        shadowOf(root).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        settle();
+    }
+
+    /** Profile → own item's page → edit: the title shows; delete: the page closes, the grid drops it. */
     @Test
     public void editThenDelete() throws Exception {
         RootFragmentActivity_ root = startApp();
         login("hana@example.com", "hana1234");
-        Item item = search("Starlight showcase").get(0);
-        PostIdolMediaActivity_ edit = open(PostIdolMediaActivity_.class, PostIdolMediaActivity_.intent(root).item(item).get());
-        EditText title = (EditText) edit.findViewById(R.id.post_photo_limited_editText);
-        assertEquals("Starlight showcase", title.getText().toString());
-        title.setText("Second title");
-        click(edit, R.id.actionBarOkButton);
-        assertEquals(item.getId(), search("Second title").get(0).getId());
-
-        PostIdolMediaActivity_ delete = open(PostIdolMediaActivity_.class, PostIdolMediaActivity_.intent(root).item(item).get());
-        click(delete, R.id.post_delete_textView);
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(root, R.id.menuRelativeLayout);
+        click(root, R.id.categoryHeaderProfileLayout);
+        var grid = ((PullToRefreshStaggeredGridView) root.findViewById(R.id.fragment_profile_list)).getRefreshableView();
+        grid.performItemClick(null, 3, 0);
         settle();
-        assertTrue(shadowOf(delete).getResultIntent().getBooleanExtra("deleted", false));
-        assertTrue(search("Second title").isEmpty());
+        edit(root, form -> {
+            EditText title = (EditText) form.findViewById(R.id.post_photo_limited_editText);
+            assertEquals("Starlight showcase", title.getText().toString());
+            title.setText("Second title");
+            click(form, R.id.actionBarOkButton);
+        });
+        assertEquals("Second title", ((TextView) root.findViewById(R.id.idol_media_title_text_view)).getText().toString());
+        edit(root, form -> {
+            click(form, R.id.post_delete_textView);
+            dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        });
+        assertTrue(grid.isShown() && grid.getAdapter().getCount() == 3); // header + 2 items
     }
 
     static PostVoteActivity_ voteFromSideMenu(RootFragmentActivity_ root) {

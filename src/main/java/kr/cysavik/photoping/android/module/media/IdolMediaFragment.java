@@ -5,9 +5,9 @@ import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -27,6 +27,9 @@ import kr.cysavik.photoping.android.model.Item;
 import kr.cysavik.photoping.android.model.Response;
 import kr.cysavik.photoping.android.module.ApiType;
 import kr.cysavik.photoping.android.module.BaseFragment;
+import kr.cysavik.photoping.android.module.post.PostIdolMediaActivity_;
+import kr.cysavik.photoping.android.module.profile.ProfileFragment;
+import kr.cysavik.photoping.android.module.profile.ProfileFragment_;
 import kr.cysavik.photoping.android.module.share.ShareRestClient_;
 import kr.cysavik.photoping.android.widget.OptimalResolutionImageView;
 
@@ -48,6 +51,7 @@ public class IdolMediaFragment extends BaseFragment {
 
 	static final int REQUEST_MEDIA_DETAIL = 1010;
 	static final int REQUEST_MEDIA_SHARE = 1014;
+	static final int REQUEST_EDIT = 1016;
 
 	@FragmentArg
 	long searchInfoId;
@@ -106,9 +110,7 @@ public class IdolMediaFragment extends BaseFragment {
 		@Override
 		protected void prepareConnection(HttpURLConnection connection, String httpMethod) throws IOException {
 			super.prepareConnection(connection, httpMethod);
-			if ("DELETE".equals(httpMethod)) {
-				connection.setDoOutput(true);
-			}
+			if ("DELETE".equals(httpMethod)) connection.setDoOutput(true);
 		}
 	}
 
@@ -123,51 +125,23 @@ public class IdolMediaFragment extends BaseFragment {
 		likeCountTextView = (TextView) headerView.findViewById(R.id.idol_media_like_count_text_view);
 		commentCountTextView = (TextView) headerView.findViewById(R.id.idol_media_comment_count_text_view);
 
-		headerView.findViewById(R.id.idol_media_photo_image_view).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				IdolMediaDetailActivity_.intent(IdolMediaFragment.this).item(item).items(items).apiType(apiType)
-						.listNextRequestKey(listNextRequestKey).searchInfoId(searchInfoId).keyword(keyword).userId(userId)
-						.startForResult(REQUEST_MEDIA_DETAIL);
-			}
+		headerView.findViewById(R.id.idol_media_photo_image_view).setOnClickListener(v -> IdolMediaDetailActivity_.intent(this).item(item).items(items).apiType(apiType)
+				.listNextRequestKey(listNextRequestKey).searchInfoId(searchInfoId).keyword(keyword).userId(userId)
+				.startForResult(REQUEST_MEDIA_DETAIL));
+		headerView.findViewById(R.id.idol_media_edit_button).setOnClickListener(v -> PostIdolMediaActivity_.intent(this).item(item).startForResult(REQUEST_EDIT));
+		headerView.findViewById(R.id.idol_media_writer_text_view).setOnClickListener(v -> getFragmentStackManager().linkToCurrentStack(ProfileFragment_.builder().userId(item.getWriterId()).build()));
+		likeCountTextView.setOnClickListener(v -> getFragmentStackManager().linkToCurrentStack(UserListFragment_.builder().item(item).build()));
+		headerView.findViewById(R.id.idol_media_comment_button).setOnClickListener(v -> {
+			if (requireLogin()) showCommentInputFormAndKeyboard();
 		});
-		likeCountTextView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				getFragmentStackManager().linkToCurrentStack(UserListFragment_.builder().item(item).build());
-			}
+		headerView.findViewById(R.id.idol_media_report_button).setOnClickListener(v -> {
+			if (requireLogin()) requestPostItemCommentReport(item.getId(), 0);
 		});
-		headerView.findViewById(R.id.idol_media_comment_button).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (requireLogin()) {
-					showCommentInputFormAndKeyboard();
-				}
-			}
-		});
-		headerView.findViewById(R.id.idol_media_report_button).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (requireLogin()) {
-					requestPostItemCommentReport(item.getId(), 0);
-				}
-			}
-		});
-		root.findViewById(R.id.commentSendButton).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				sendComment();
-			}
-		});
-		commentInputEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-			@Override
-			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				if (actionId == EditorInfo.IME_ACTION_SEND) {
-					sendComment();
-					return true;
-				}
-				return false;
-			}
+		root.findViewById(R.id.commentSendButton).setOnClickListener(v -> sendComment());
+		commentInputEditText.setOnEditorActionListener((v, actionId, event) -> {
+			if (actionId != EditorInfo.IME_ACTION_SEND) return false;
+			sendComment();
+			return true;
 		});
 		commentListView.setAdapter(commentAdapter);
 		bindHeader();
@@ -180,6 +154,7 @@ public class IdolMediaFragment extends BaseFragment {
 		((TextView) headerView.findViewById(R.id.idol_media_title_text_view)).setText(item.getTitle());
 		((TextView) headerView.findViewById(R.id.idol_media_desc_text_view)).setText(item.getDesc());
 		((TextView) headerView.findViewById(R.id.idol_media_writer_text_view)).setText(item.getWriterNickname());
+		headerView.findViewById(R.id.idol_media_edit_button).setVisibility(isMine(item.getWriterId()) ? View.VISIBLE : View.GONE);
 		showCounts();
 	}
 
@@ -190,9 +165,7 @@ public class IdolMediaFragment extends BaseFragment {
 	}
 
 	void sendComment() {
-		if (!requireLogin()) {
-			return;
-		}
+		if (!requireLogin()) return;
 		String text = commentInputEditText.getText().toString().trim();
 		if (text.length() == 0) {
 			Toast.makeText(getActivity(), R.string.media_comment_empty, Toast.LENGTH_SHORT).show();
@@ -204,27 +177,37 @@ public class IdolMediaFragment extends BaseFragment {
 
 	void mediaShareResult() {
 		final long itemId = item.getId();
-		BackgroundExecutor.execute(new Runnable() {
-			@Override
-			public void run() {
-				try {
-					new ShareRestClient_().postShare(itemId);
-				} catch (RestClientException e) {
-				}
+		BackgroundExecutor.execute(() -> {
+			try {
+				new ShareRestClient_().postShare(itemId);
+			} catch (RestClientException e) {
 			}
 		});
+	}
+
+	/** The edit form's answer: the saved item, or deleted; profile lists reload. */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode != REQUEST_EDIT || resultCode != Activity.RESULT_OK || data == null) return;
+		for (Object fragment : getFragmentManager().getFragments()) {
+			if (fragment instanceof ProfileFragment) ((ProfileFragment) fragment).refresh();
+		}
+		if (data.getBooleanExtra("deleted", false)) {
+			getActivity().onBackPressed();
+			return;
+		}
+		item = data.getParcelableExtra("item");
+		bindHeader();
 	}
 
 	/** The viewer answers with the item it showed last, or asks to share it. */
 	void mediaDetailResult(int resultCode, Intent data) {
 		if (data != null) {
 			ArrayList<Item> shownItems = data.getParcelableArrayListExtra(IdolMediaDetailActivity_.ITEMS_EXTRA);
-			if (shownItems != null) {
-				items = shownItems;
-			}
-			if (data.hasExtra(IdolMediaDetailActivity_.LIST_NEXT_REQUEST_KEY_EXTRA)) {
+			if (shownItems != null) items = shownItems;
+			if (data.hasExtra(IdolMediaDetailActivity_.LIST_NEXT_REQUEST_KEY_EXTRA))
 				listNextRequestKey = data.getStringExtra(IdolMediaDetailActivity_.LIST_NEXT_REQUEST_KEY_EXTRA);
-			}
 			Item shownItem = data.getParcelableExtra(IdolMediaDetailActivity_.ITEM_EXTRA);
 			if (shownItem != null && shownItem.getId() != item.getId()) {
 				item = shownItem;
@@ -298,24 +281,18 @@ public class IdolMediaFragment extends BaseFragment {
 	void hideCommentInputForm(boolean pushImeButton) {
 		InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputMethodManager.hideSoftInputFromWindow(commentInputEditText.getWindowToken(), 0);
-		if (pushImeButton) {
-			commentInputEditText.setText("");
-		}
+		if (pushImeButton) commentInputEditText.setText("");
 	}
 
 	@UiThread
 	void processResponse(Response response) {
 		refreshComplete();
-		if (response == null || response.getError() != null) {
-			return;
-		}
+		if (response == null || response.getError() != null) return;
 		comments = response.getList(Comment.class);
 		item.setCommentCount(comments.size());
 		refreshCommentCount();
 		updateTalkAdapter();
-		if (centralRepository.isLoggedIn() && !comments.isEmpty()) {
-			requestCheckCommentLikes();
-		}
+		if (centralRepository.isLoggedIn() && !comments.isEmpty()) requestCheckCommentLikes();
 	}
 
 	@Background
@@ -333,16 +310,12 @@ public class IdolMediaFragment extends BaseFragment {
 		List<Comment> list = comments;
 		StringBuilder targetIds = new StringBuilder();
 		for (Comment comment : list) {
-			if (targetIds.length() > 0) {
-				targetIds.append(',');
-			}
+			if (targetIds.length() > 0) targetIds.append(',');
 			targetIds.append(comment.getId());
 		}
 		try {
 			Response response = idolMediaRestClient.checkCommentLikes(targetIds.toString());
-			if (response == null || response.getError() != null) {
-				return;
-			}
+			if (response == null || response.getError() != null) return;
 			List<Long> likedIds = response.getList(Long.class);
 			for (Comment comment : list) {
 				comment.setLiked(likedIds.contains(comment.getId()));
@@ -368,9 +341,7 @@ public class IdolMediaFragment extends BaseFragment {
 	void requestCheckComment() {
 		try {
 			Response response = idolMediaRestClient.getItem(item.getId());
-			if (response == null || response.getError() != null) {
-				return;
-			}
+			if (response == null || response.getError() != null) return;
 			Item answer = response.getData(Item.class);
 			item.setLikeCount(answer.getLikeCount());
 			item.setLiked(answer.isLiked());
@@ -439,8 +410,8 @@ public class IdolMediaFragment extends BaseFragment {
 		refreshCommentCount();
 	}
 
-	boolean isMine(Comment comment) {
-		return centralRepository.isLoggedIn() && centralRepository.getAccount().getId() == comment.getWriterId();
+	boolean isMine(long writerId) {
+		return centralRepository.isLoggedIn() && centralRepository.getAccount().getId() == writerId;
 	}
 
 	class CommentAdapter extends BaseAdapter {
@@ -462,54 +433,29 @@ public class IdolMediaFragment extends BaseFragment {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = inflater.inflate(R.layout.row_comment, parent, false);
-			}
+			if (convertView == null) convertView = inflater.inflate(R.layout.row_comment, parent, false);
 			final Comment comment = getItem(position);
 			((TextView) convertView.findViewById(R.id.row_comment_writer_text_view)).setText(comment.getWriterNickname());
 			((TextView) convertView.findViewById(R.id.row_comment_text_view)).setText(comment.getText());
 			TextView commentLikeCountTextView = (TextView) convertView.findViewById(R.id.row_comment_like_count_text_view);
 			commentLikeCountTextView.setText(String.valueOf(comment.getLikeCount()));
-			commentLikeCountTextView.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					getFragmentStackManager().linkToCurrentStack(UserListFragment_.builder().item(item).comment(comment).build());
-				}
-			});
+			commentLikeCountTextView.setOnClickListener(v -> getFragmentStackManager().linkToCurrentStack(UserListFragment_.builder().item(item).comment(comment).build()));
 			Button likeButton = (Button) convertView.findViewById(R.id.row_comment_like_button);
 			likeButton.setSelected(comment.isLiked());
 			likeButton.setBackgroundResource(comment.isLiked() ? R.drawable.media_heart_on : R.drawable.media_heart_off);
-			likeButton.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					if (!requireLogin()) {
-						return;
-					}
-					if (comment.isLiked()) {
-						requestUnLikeComment(comment);
-					} else {
-						requestLikeComment(comment);
-					}
-				}
+			likeButton.setOnClickListener(v -> {
+				if (!requireLogin()) return;
+				if (comment.isLiked()) requestUnLikeComment(comment);
+				else requestLikeComment(comment);
 			});
 			Button deleteButton = (Button) convertView.findViewById(R.id.row_comment_delete_button);
 			Button reportButton = (Button) convertView.findViewById(R.id.row_comment_report_button);
-			boolean mine = isMine(comment);
+			boolean mine = isMine(comment.getWriterId());
 			deleteButton.setVisibility(mine ? View.VISIBLE : View.GONE);
 			reportButton.setVisibility(mine ? View.GONE : View.VISIBLE);
-			deleteButton.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					requestDeleteComment(comment.getId());
-				}
-			});
-			reportButton.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					if (requireLogin()) {
-						requestPostItemCommentReport(item.getId(), comment.getId());
-					}
-				}
+			deleteButton.setOnClickListener(v -> requestDeleteComment(comment.getId()));
+			reportButton.setOnClickListener(v -> {
+				if (requireLogin()) requestPostItemCommentReport(item.getId(), comment.getId());
 			});
 			return convertView;
 		}

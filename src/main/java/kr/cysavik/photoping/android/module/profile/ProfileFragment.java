@@ -2,19 +2,14 @@ package kr.cysavik.photoping.android.module.profile;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
-
-import com.etsy.android.grid.StaggeredGridView;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,6 +28,7 @@ import kr.cysavik.photoping.android.module.idol.IdolRestClient_;
 import kr.cysavik.photoping.android.module.intro.IntroActivity;
 import kr.cysavik.photoping.android.module.intro.IntroRestClient;
 import kr.cysavik.photoping.android.module.media.IdolMediaFragment_;
+import kr.cysavik.photoping.android.module.post.PostImagePreviewActivity;
 import kr.cysavik.photoping.android.widget.OptimalResolutionImageView;
 import kr.cysavik.photoping.android.widget.PullToRefreshStaggeredGridView;
 
@@ -99,29 +95,12 @@ public class ProfileFragment extends BaseFragment {
 		pullToRefreshStaggeredGridView.getRefreshableView().addHeaderView(headerView);
 		initHeader();
 		initAdapter();
-		pullToRefreshStaggeredGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				openItem(position - 1);
-			}
+		pullToRefreshStaggeredGridView.setOnItemClickListener((parent, view, position, id) -> openItem(position - 1));
+		pullToRefreshStaggeredGridView.setOnRefreshListener(refreshView -> refresh());
+		pullToRefreshStaggeredGridView.setOnLastItemVisibleListener(() -> {
+			if (hasMore && !loading) loadItems(false);
 		});
-		pullToRefreshStaggeredGridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<StaggeredGridView>() {
-			@Override
-			public void onRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
-				refresh();
-			}
-		});
-		pullToRefreshStaggeredGridView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
-			@Override
-			public void onLastItemVisible() {
-				if (hasMore && !loading) {
-					loadItems(false);
-				}
-			}
-		});
-		if (userId != 0) {
-			requestGetUser();
-		}
+		if (userId != 0) requestGetUser();
 		loadItems(true);
 	}
 
@@ -129,9 +108,7 @@ public class ProfileFragment extends BaseFragment {
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
-		if (!hidden && userId != 0 && !isNotAvailable()) {
-			requestGetUser();
-		}
+		if (!hidden && userId != 0 && !isNotAvailable()) requestGetUser();
 	}
 
 	boolean isMe() {
@@ -139,12 +116,7 @@ public class ProfileFragment extends BaseFragment {
 	}
 
 	private void initHeader() {
-		View.OnClickListener listener = new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				onHeaderClick(v.getId());
-			}
-		};
+		View.OnClickListener listener = v -> onHeaderClick(v.getId());
 		for (int id : new int[] { R.id.profile_follower_count_text, R.id.profile_followee_count_text,
 				R.id.profile_favorite_groups_button, R.id.profile_edit_button, R.id.profile_cover_change_button }) {
 			headerView.findViewById(id).setOnClickListener(listener);
@@ -169,9 +141,8 @@ public class ProfileFragment extends BaseFragment {
 	}
 
 	void openFollowList(boolean follower) {
-		if (getFragmentStackManager() != null) {
+		if (getFragmentStackManager() != null)
 			getFragmentStackManager().linkToCurrentStack(FollowListFragment_.builder().userId(userId).follower(follower).build());
-		}
 	}
 
 	void openFavoriteGroups() {
@@ -198,26 +169,17 @@ public class ProfileFragment extends BaseFragment {
 	/** Puts the action bar in feed mode with the my feed, follow feed and notice buttons. */
 	public void feedMode(final ActionBarFragment actionBarFragment) {
 		feedActionBarFragment = actionBarFragment;
-		actionBarFragment.feedMode(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				actionBarFragment.setClickedMyFeedButtonStyle();
-				showFeed(FEED_MY);
-			}
-		}, new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				actionBarFragment.setClickedFollowFeedButtonStyle();
-				actionBarFragment.hideFollowFeedNewMarkImageView();
-				showFeed(FEED_FOLLOW);
-			}
-		}, new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				centralRepository.readNoticeVersion();
-				actionBarFragment.refreshNoticeNewMarkImageView();
-				showFeed(FEED_NOTICE);
-			}
+		actionBarFragment.feedMode(v -> {
+			actionBarFragment.setClickedMyFeedButtonStyle();
+			showFeed(FEED_MY);
+		}, v -> {
+			actionBarFragment.setClickedFollowFeedButtonStyle();
+			actionBarFragment.hideFollowFeedNewMarkImageView();
+			showFeed(FEED_FOLLOW);
+		}, v -> {
+			centralRepository.readNoticeVersion();
+			actionBarFragment.refreshNoticeNewMarkImageView();
+			showFeed(FEED_NOTICE);
 		}, feedType);
 		requestUpdateCheck();
 	}
@@ -308,11 +270,10 @@ public class ProfileFragment extends BaseFragment {
 		if (loadedItems != null) {
 			items = loadedItems;
 			loadedItems = null;
-			adapter.notifyDataSetChanged();
+			// The adapter is made by a posted initAdapter(); until then it will read items itself.
+			if (adapter != null) adapter.notifyDataSetChanged();
 		}
-		if (feedActionBarFragment != null && feedActionBarFragment.getView() != null) {
-			feedActionBarFragment.refreshNoticeNewMarkImageView();
-		}
+		if (feedActionBarFragment != null && feedActionBarFragment.getView() != null) feedActionBarFragment.refreshNoticeNewMarkImageView();
 		if (user == null) return;
 		headerView.findViewById(R.id.profile_header_info_layout).setVisibility(feedType == FEED_MY ? View.VISIBLE : View.GONE);
 		((TextView) headerView.findViewById(R.id.profile_nickname_text)).setText(user.getNickname());
@@ -327,33 +288,23 @@ public class ProfileFragment extends BaseFragment {
 			photo.setImageResource(R.drawable.default_profile);
 		}
 		OptimalResolutionImageView cover = (OptimalResolutionImageView) headerView.findViewById(R.id.profile_cover_image);
-		if (user.getCover() != null && !user.getCover().equals(cover.getUrl())) {
-			cover.displayMatchDevice(user.getCover(), 160);
-		}
+		if (user.getCover() != null && !user.getCover().equals(cover.getUrl())) cover.displayMatchDevice(user.getCover(), 160);
 	}
 
 	void showCoverSelect() {
 		new AlertDialog.Builder(getActivity())
 				.setItems(new CharSequence[] { getString(R.string.profile_cover_album), getString(R.string.profile_cover_camera) },
-						new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialog, int which) {
-								coverRequested = true;
-								if (which == 0) {
-									Intent intent = new Intent(Intent.ACTION_PICK);
-									intent.setType("image/*");
-									startActivityForResult(intent, REQUEST_ALBUM);
-								} else {
-									startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
-								}
-							}
+						(dialog, which) -> {
+							coverRequested = true;
+							if (which == 0) startActivityForResult(new Intent(Intent.ACTION_PICK).setType("image/*"), REQUEST_ALBUM);
+							else startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
 						}).show();
 	}
 
 	@Override
 	public void showPostSelect(int mode, String informationMessage) {
 		coverRequested = false;
-		super.showPostSelect(mode, informationMessage);
+		super.showPostSelect(feedType == FEED_HOWDY ? PostImagePreviewActivity.MODE_HOWDY : mode, informationMessage);
 	}
 
 	@Override
@@ -387,16 +338,12 @@ public class ProfileFragment extends BaseFragment {
 
 	@OnActivityResult(REQUEST_CROP)
 	void cropResult(Intent data) {
-		if (coverFile != null && coverFile.length() > 0) {
-			requestUpdateCoverPhoto();
-		}
+		if (coverFile != null && coverFile.length() > 0) requestUpdateCoverPhoto();
 	}
 
 	@OnActivityResult(REQUEST_EDIT_PROFILE)
 	void editProfileResult(int resultCode, Intent data) {
-		if (resultCode == Activity.RESULT_OK) {
-			refresh();
-		}
+		if (resultCode == Activity.RESULT_OK) refresh();
 	}
 
 	/** Asks a crop activity to crop the cover file in place; without one the file is used as it is. */
@@ -445,9 +392,7 @@ public class ProfileFragment extends BaseFragment {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = inflater.inflate(R.layout.row_profile_item, parent, false);
-			}
+			if (convertView == null) convertView = inflater.inflate(R.layout.row_profile_item, parent, false);
 			Item item = getItem(position);
 			TextView title = (TextView) convertView.findViewById(R.id.profile_item_title);
 			OptimalResolutionImageView photo = (OptimalResolutionImageView) convertView.findViewById(R.id.profile_item_photo);

@@ -175,8 +175,12 @@ public class IdolMediaTest {
     }
 
     @Test
-    public void likersOpenTheUserProfile() {
+    public void writerAndLikersOpenTheirProfiles() {
         openItem(false, 1);
+        click(R.id.idol_media_writer_text_view);
+        assertTrue(screen().contains("Level 3"));
+        root.onBackPressed();
+        settle();
         click(R.id.idol_media_like_count_text_view);
         assertTrue(screen().contains("jisoo"));
         root.onBackPressed();
