@@ -106,7 +106,7 @@ public class IdolMediaFragment extends BaseFragment {
 	}
 
 	/** Spring's factory opens output only for POST and PUT; the comment DELETEs carry a form. */
-	static class DeleteWithBodyRequestFactory extends SimpleClientHttpRequestFactory {
+	public static class DeleteWithBodyRequestFactory extends SimpleClientHttpRequestFactory {
 		@Override
 		protected void prepareConnection(HttpURLConnection connection, String httpMethod) throws IOException {
 			super.prepareConnection(connection, httpMethod);

@@ -1,7 +1,5 @@
 package kr.cysavik.photoping.android.module.social;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +21,7 @@ import kr.cysavik.photoping.android.model.Social;
 import kr.cysavik.photoping.android.module.BaseFragment;
 import kr.cysavik.photoping.android.module.chatnote.Talks;
 import kr.cysavik.photoping.android.module.media.IdolMediaDetailActivity;
+import kr.cysavik.photoping.android.module.media.IdolMediaFragment;
 import kr.cysavik.photoping.android.module.media.IdolMediaDetailActivity_;
 import kr.cysavik.photoping.android.module.media.UserListFragment_;
 import kr.cysavik.photoping.android.module.share.ShareRestClient_;
@@ -37,7 +36,6 @@ import org.androidannotations.annotations.OnActivityResult;
 import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.rest.RestService;
 import org.androidannotations.api.BackgroundExecutor;
-import org.springframework.http.client.SimpleClientHttpRequestFactory;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 import org.springframework.web.client.RestClientException;
@@ -70,18 +68,7 @@ public class IdolSocialFragment extends BaseFragment {
 	@AfterInject
 	void afterInject() {
 		comments = new ArrayList<Comment>();
-		socialRestClient.getRestTemplate().setRequestFactory(new DeleteWithBodyRequestFactory());
-	}
-
-	/** Spring Android drops a DELETE body (deleteComment, deleteCommentLike send one). */
-	static class DeleteWithBodyRequestFactory extends SimpleClientHttpRequestFactory {
-		@Override
-		protected void prepareConnection(HttpURLConnection connection, String httpMethod) throws IOException {
-			super.prepareConnection(connection, httpMethod);
-			if ("DELETE".equals(httpMethod)) {
-				connection.setDoOutput(true);
-			}
-		}
+		socialRestClient.getRestTemplate().setRequestFactory(new IdolMediaFragment.DeleteWithBodyRequestFactory());
 	}
 
 	void init() {
