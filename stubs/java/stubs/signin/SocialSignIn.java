@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Facebook, Twitter and Weibo sign-in SDKs: it answers with the user signed in to
- * that service, by default the one the seeded account "hana" is linked to; signIn() changes it.
+ * that service, by default the one the seeded account "hana" is linked to; only test code signs in
+ * another user.
  */
 package stubs.signin;
 
@@ -21,13 +22,10 @@ public final class SocialSignIn {
         }
     }
 
-    private static final Map<String, Profile> signedIn = new HashMap<String, Profile>();
+    /** Set by test code alone (src/test/java/stubs/signin). */
+    static final Map<String, Profile> signedIn = new HashMap<String, Profile>();
 
     private SocialSignIn() {
-    }
-
-    public static void signIn(String service, Profile profile) {
-        signedIn.put(service, profile);
     }
 
     public static Profile profile(String service) {

@@ -11,13 +11,9 @@ public final class CentralRepository_ extends CentralRepository {
         context_ = context;
     }
 
-    /**
-     * One instance per application; a new application (as each Robolectric test has) gets a new one.
-     */
     public static synchronized CentralRepository_ getInstance_(Context context) {
-        Context applicationContext = context.getApplicationContext();
-        if (instance_ == null || instance_.context_ != applicationContext) {
-            instance_ = new CentralRepository_(applicationContext);
+        if (instance_ == null) {
+            instance_ = new CentralRepository_(context.getApplicationContext());
             instance_.init_();
         }
         return instance_;

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -40,8 +41,15 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the stub server (once per JVM) and seeds its state anew. */
+    /** Starts the stub server (once per JVM) and seeds its state anew; the app's singleton goes too. */
     public static void resetServer() {
+        try {
+            Field instance = CentralRepository_.class.getDeclaredField("instance_");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         StubServer.ensureStarted();
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL("http://api.photoservice.example/__stub/reset").openConnection();

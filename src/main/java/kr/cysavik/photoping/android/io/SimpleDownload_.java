@@ -21,9 +21,4 @@ public final class SimpleDownload_
         context = context_;
     }
 
-    public void rebind(Context context) {
-        context_ = context;
-        init_();
-    }
-
 }

@@ -65,11 +65,6 @@ public class ShiftingLinearLayout extends LinearLayout {
 		}
 	}
 
-	/** The text shown now, or null when there is none. */
-	public String getCurrentText() {
-		return texts.isEmpty() ? null : texts.get(index);
-	}
-
 	@Override
 	protected void onDetachedFromWindow() {
 		handler.removeCallbacks(shift);

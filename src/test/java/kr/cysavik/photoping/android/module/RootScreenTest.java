@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
+import java.util.Arrays;
+
 import kr.cysavik.photoping.android.AppTestSupport;
 import kr.cysavik.photoping.android.CentralRepository;
 import kr.cysavik.photoping.android.R;
@@ -109,7 +111,7 @@ public class RootScreenTest {
     public void megaphoneShowsTheServersTexts() {
         ShiftingLinearLayout megaphone = (ShiftingLinearLayout) root.findViewById(R.id.fragment2_megaPhoneDisplayerShiftingLinearLayout);
         assertEquals(View.VISIBLE, megaphone.getVisibility());
-        assertEquals("hana: Happy birthday to our leader!", megaphone.getCurrentText());
+        assertEquals(Arrays.asList("hana: Happy birthday to our leader!"), AppTestSupport.texts(megaphone));
     }
 
     @Test

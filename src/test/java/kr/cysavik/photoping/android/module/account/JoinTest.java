@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.signin.SignInTestAccess;
 import stubs.signin.SocialSignIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +90,7 @@ public class JoinTest {
 
     @Test
     public void joinsByTwitterWithTheSignedInToken() {
-        SocialSignIn.signIn("twitter", new SocialSignIn.Profile("twitter-token-new", "tweeter", "tweeter@example.com", null));
+        SignInTestAccess.signIn("twitter", new SocialSignIn.Profile("twitter-token-new", "tweeter", "tweeter@example.com", null));
         try {
             JoinActivity_ join = openJoin(AppTestSupport.startApp(), R.id.loginTwitterButton);
             assertTrue(join.twitter);
@@ -98,7 +99,7 @@ public class JoinTest {
             settle();
             assertEquals("tweeter", repository(join).getAccount().getNickname());
         } finally {
-            SocialSignIn.signIn("twitter", null);
+            SignInTestAccess.signIn("twitter", null);
         }
     }
 }
