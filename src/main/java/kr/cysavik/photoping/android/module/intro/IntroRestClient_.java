@@ -62,102 +62,40 @@ public final class IntroRestClient_
 
   public Response getIdolMembers()
   {
-    HashMap uriVariables = new HashMap();
-    Response response = null;
-    try
-    {
-      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/infos/idolmembers/"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
-      response = body;
-    }
-    catch (RestClientException e)
-    {
-      if (this.restErrorHandler == null)
-        throw e;
-      this.restErrorHandler.onRestClientExceptionThrown(e);
-    }
-    return response;
+    return get("/infos/idolmembers/");
   }
 
   public Response getIdolGroupRanks()
   {
-    HashMap uriVariables = new HashMap();
-    Response response = null;
-    try
-    {
-      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/infos/idolgroupranks/"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
-      response = body;
-    }
-    catch (RestClientException e)
-    {
-      if (this.restErrorHandler == null)
-        throw e;
-      this.restErrorHandler.onRestClientExceptionThrown(e);
-    }
-    return response;
+    return get("/infos/idolgroupranks/");
   }
 
   public Response getIdolGroups()
   {
-    HashMap uriVariables = new HashMap();
-    Response response = null;
-    try
-    {
-      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/infos/idolgroups/"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
-      response = body;
-    }
-    catch (RestClientException e)
-    {
-      if (this.restErrorHandler == null)
-        throw e;
-      this.restErrorHandler.onRestClientExceptionThrown(e);
-    }
-    return response;
+    return get("/infos/idolgroups/");
   }
 
   public Response getItemHots()
   {
-    HashMap uriVariables = new HashMap();
-    Response response = null;
-    try
-    {
-      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/infos/itemhots/"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
-      response = body;
-    }
-    catch (RestClientException e)
-    {
-      if (this.restErrorHandler == null)
-        throw e;
-      this.restErrorHandler.onRestClientExceptionThrown(e);
-    }
-    return response;
+    return get("/infos/itemhots/");
   }
 
   public Response getSearchInfos()
   {
-    HashMap uriVariables = new HashMap();
-    Response response = null;
-    try
-    {
-      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/infos/searchinfos/"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
-      response = body;
-    }
-    catch (RestClientException e)
-    {
-      if (this.restErrorHandler == null)
-        throw e;
-      this.restErrorHandler.onRestClientExceptionThrown(e);
-    }
-    return response;
+    return get("/infos/searchinfos/");
   }
 
   public Response getMainEventBanner()
   {
-    HashMap uriVariables = new HashMap();
+    return get("/infos/maineventbanner/");
+  }
+
+  private Response get(String path)
+  {
     Response response = null;
     try
     {
-      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/infos/maineventbanner/"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
-      response = body;
+      response = (Response)this.restTemplate.exchange(this.rootUrl.concat(path), HttpMethod.GET, null, Response.class, new HashMap()).getBody();
     }
     catch (RestClientException e)
     {
