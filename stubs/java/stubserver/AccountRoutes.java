@@ -44,6 +44,17 @@ public final class AccountRoutes {
                 if (refused != null) return refused;
                 Account account = newAccount(st, req, true);
                 st.socialTokens.put(service + ":" + token, account.getId());
+                // The service's own id and name for its user, as a linked account holds them.
+                if (service.equals("facebook")) {
+                    account.setFacebookId(token);
+                    account.setFacebookName(account.getNickname());
+                } else if (service.equals("twitter")) {
+                    account.setTwitterId(token);
+                    account.setTwitterName(account.getNickname());
+                } else {
+                    account.setWeiboId(token);
+                    account.setWeiboName(account.getNickname());
+                }
                 return loginAnswer(st, account);
             });
         }

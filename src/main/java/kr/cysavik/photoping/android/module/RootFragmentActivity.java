@@ -206,6 +206,10 @@ public class RootFragmentActivity extends FragmentActivity implements FragmentSt
 		Fragment old = top();
 		List<Fragment> stack = stacks.get(tab);
 		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		if (tab == TAB_FEED && !stack.isEmpty() && !((ProfileFragment) stack.get(0)).isMe()) {
+			for (Fragment fragment : stack) transaction.remove(fragment);
+			stack.clear();
+		}
 		if (stack.isEmpty()) {
 			stack.add(newTabRoot(tab));
 			transaction.add(R.id.fragment2_contentRelativeLayout, stack.get(0));
@@ -215,6 +219,7 @@ public class RootFragmentActivity extends FragmentActivity implements FragmentSt
 			transaction.hide(old);
 		}
 		transaction.show(shown).commitAllowingStateLoss();
+		getSupportFragmentManager().executePendingTransactions();
 		currentTab = tab;
 		homeButton.setSelected(tab == TAB_HOME);
 		feedButton.setSelected(tab == TAB_FEED);
@@ -299,7 +304,9 @@ public class RootFragmentActivity extends FragmentActivity implements FragmentSt
 		actionBarFragment.refreshShopNewMarkImageView();
 		feedNewMarkImageView.setVisibility(centralRepository.isExistNewFollowingFeed() && currentTab != TAB_FEED ? View.VISIBLE : View.GONE);
 		Fragment top = top();
-		if (top instanceof MainFragment) {
+		if (currentTab == TAB_FEED && !((ProfileFragment) stacks.get(TAB_FEED).get(0)).isMe()) {
+			showTab(centralRepository.isLoggedIn() ? TAB_FEED : TAB_HOME);
+		} else if (top instanceof MainFragment) {
 			((MainFragment) top).refresh();
 		} else if (top instanceof ProfileFragment) {
 			((ProfileFragment) top).refresh();

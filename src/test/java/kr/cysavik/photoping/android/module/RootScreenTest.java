@@ -59,7 +59,13 @@ public class RootScreenTest {
     }
 
     private Dialog loginPopup(String email, String password, int button) {
-        click(R.id.fragment2_feedTabRelativeLayout);
+        return loginPopup(root, email, password, button);
+    }
+
+    /** Opens the login popup from the Feed tab and presses one of its buttons. */
+    public static Dialog loginPopup(RootFragmentActivity_ root, String email, String password, int button) {
+        root.findViewById(R.id.fragment2_feedTabRelativeLayout).performClick();
+        settle();
         Dialog popup = ShadowDialog.getLatestDialog();
         ((TextView) popup.findViewById(R.id.loginEmailEditText)).setText(email);
         ((TextView) popup.findViewById(R.id.loginPasswordEditText)).setText(password);

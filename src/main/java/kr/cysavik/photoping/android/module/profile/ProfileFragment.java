@@ -111,7 +111,7 @@ public class ProfileFragment extends BaseFragment {
 		if (!hidden && userId != 0 && !isNotAvailable()) requestGetUser();
 	}
 
-	boolean isMe() {
+	public boolean isMe() {
 		return centralRepository.isLoggedIn() && centralRepository.getAccount().getId() == userId;
 	}
 
@@ -169,6 +169,11 @@ public class ProfileFragment extends BaseFragment {
 	/** Puts the action bar in feed mode with the my feed, follow feed and notice buttons. */
 	public void feedMode(final ActionBarFragment actionBarFragment) {
 		feedActionBarFragment = actionBarFragment;
+		showFeedActionBar(actionBarFragment);
+		requestUpdateCheck();
+	}
+
+	void showFeedActionBar(final ActionBarFragment actionBarFragment) {
 		actionBarFragment.feedMode(v -> {
 			actionBarFragment.setClickedMyFeedButtonStyle();
 			showFeed(FEED_MY);
@@ -181,7 +186,6 @@ public class ProfileFragment extends BaseFragment {
 			actionBarFragment.refreshNoticeNewMarkImageView();
 			showFeed(FEED_NOTICE);
 		}, feedType);
-		requestUpdateCheck();
 	}
 
 	/** Shows the list of that FEED_ type; before the view exists it only sets the type. */
@@ -273,7 +277,8 @@ public class ProfileFragment extends BaseFragment {
 			// The adapter is made by a posted initAdapter(); until then it will read items itself.
 			if (adapter != null) adapter.notifyDataSetChanged();
 		}
-		if (feedActionBarFragment != null && feedActionBarFragment.getView() != null) feedActionBarFragment.refreshNoticeNewMarkImageView();
+		// The marks that an update check answers show while this feed is the one shown.
+		if (feedActionBarFragment != null && feedActionBarFragment.getView() != null && isVisible()) showFeedActionBar(feedActionBarFragment);
 		if (user == null) return;
 		headerView.findViewById(R.id.profile_header_info_layout).setVisibility(feedType == FEED_MY ? View.VISIBLE : View.GONE);
 		((TextView) headerView.findViewById(R.id.profile_nickname_text)).setText(user.getNickname());

@@ -21,10 +21,12 @@ import kr.cysavik.photoping.android.CentralRepository;
 import kr.cysavik.photoping.android.CentralRepository_;
 import kr.cysavik.photoping.android.R;
 import kr.cysavik.photoping.android.module.RootFragmentActivity_;
+import kr.cysavik.photoping.android.module.setting.SettingMainActivity_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.signin.SignInTestAccess;
@@ -89,17 +91,27 @@ public class JoinTest {
     }
 
     @Test
-    public void joinsByTwitterWithTheSignedInToken() {
-        SignInTestAccess.signIn("twitter", new SocialSignIn.Profile("twitter-token-new", "tweeter", "tweeter@example.com", null));
+    public void joinsByFacebookAndShowsTheLinkInSocialConnections() {
+        SignInTestAccess.signIn("facebook", new SocialSignIn.Profile("facebook-token-new", "fbfan", "fbfan@example.com", null));
         try {
-            JoinActivity_ join = openJoin(AppTestSupport.startApp(), R.id.loginTwitterButton);
-            assertTrue(join.twitter);
+            RootFragmentActivity_ root = AppTestSupport.startApp();
+            JoinActivity_ join = openJoin(root, R.id.loginFacebookButton);
+            assertTrue(join.facebook);
             assertEquals(View.GONE, join.joinPasswordLinearLayout.getVisibility());
             join.findViewById(R.id.join_button).performClick();
             settle();
-            assertEquals("tweeter", repository(join).getAccount().getNickname());
+            assertEquals("fbfan", repository(join).getAccount().getNickname());
+
+            root.findViewById(R.id.menuRelativeLayout).performClick();
+            settle();
+            root.findViewById(R.id.categoryHeaderSettingLayout).performClick();
+            settle();
+            SettingMainActivity_ settings = next(root);
+            settings.findViewById(R.id.socialConnectionRelativeLayout).performClick();
+            assertEquals("Facebook: fbfan\nTwitter: not connected\nWeibo: not connected",
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         } finally {
-            SignInTestAccess.signIn("twitter", null);
+            SignInTestAccess.signIn("facebook", null);
         }
     }
 }

@@ -3,6 +3,7 @@ package kr.cysavik.photoping.android.module.profile;
 import static kr.cysavik.photoping.android.AppTestSupport.next;
 import static kr.cysavik.photoping.android.AppTestSupport.settle;
 import static kr.cysavik.photoping.android.AppTestSupport.texts;
+import static kr.cysavik.photoping.android.module.RootScreenTest.loginPopup;
 import static kr.cysavik.photoping.android.module.category.CategoryTest.loggedIn;
 import static kr.cysavik.photoping.android.module.category.CategoryTest.openSideMenu;
 import static kr.cysavik.photoping.android.module.idol.IdolTest.shown;
@@ -27,7 +28,6 @@ import kr.cysavik.photoping.android.AppTestSupport;
 import kr.cysavik.photoping.android.CentralRepository_;
 import kr.cysavik.photoping.android.R;
 import kr.cysavik.photoping.android.model.Item;
-import kr.cysavik.photoping.android.model.Response;
 import kr.cysavik.photoping.android.module.RootFragmentActivity_;
 import kr.cysavik.photoping.android.module.media.IdolMediaFragment;
 
@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,15 +135,7 @@ public class ProfileTest {
     @Test
     public void feedTabShowsMyFeedFollowFeedAndNotices() {
         RootFragmentActivity_ root = AppTestSupport.startApp();
-        root.findViewById(R.id.fragment2_feedButton).performClick();
-        settle();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-
-        root = loggedIn("hana@example.com", "hana1234");
-        Response.Marks marks = new Response.Marks();
-        marks.setNewFollowingFeed(true);
-        marks.setNoticeVer("2");
-        CentralRepository_.getInstance_(root).setMarks(marks);
+        loginPopup(root, "hana@example.com", "hana1234", R.id.loginButton);
         root.findViewById(R.id.fragment2_feedButton).performClick();
         settle();
         ProfileFragment_ feed = shown(root, ProfileFragment_.class);
@@ -160,5 +151,17 @@ public class ProfileTest {
         settle();
         assertEquals(Arrays.asList("Welcome", "New vote"), titles(feed));
         assertEquals(View.GONE, root.findViewById(R.id.noticeNewMarkImageView).getVisibility());
+
+        openSideMenu(root);
+        root.findViewById(R.id.categoryHeaderSettingLayout).performClick();
+        settle();
+        next(root).findViewById(R.id.logoutRelativeLayout).performClick();
+        settle();
+        loginPopup(root, "jisoo@example.com", "jisoo1234", R.id.loginButton);
+        root.findViewById(R.id.fragment2_feedButton).performClick();
+        settle();
+        feed = shown(root, ProfileFragment_.class);
+        assertTrue(texts(feed.headerView).contains("jisoo"));
+        assertEquals(Arrays.asList("Fay dance practice", "Aria at the airport"), titles(feed));
     }
 }
