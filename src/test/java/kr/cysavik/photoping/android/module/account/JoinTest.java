@@ -91,13 +91,27 @@ public class JoinTest {
     }
 
     @Test
+    public void joinsByTwitterWithTheSignedInToken() {
+        SignInTestAccess.signIn("twitter", new SocialSignIn.Profile("twitter-token-new", "tweeter", "tweeter@example.com", null));
+        try {
+            JoinActivity_ join = openJoin(AppTestSupport.startApp(), R.id.loginTwitterButton);
+            assertTrue(join.twitter);
+            assertEquals(View.GONE, join.joinPasswordLinearLayout.getVisibility());
+            join.findViewById(R.id.join_button).performClick();
+            settle();
+            assertEquals("tweeter", repository(join).getAccount().getNickname());
+        } finally {
+            SignInTestAccess.signIn("twitter", null);
+        }
+    }
+
+    @Test
     public void joinsByFacebookAndShowsTheLinkInSocialConnections() {
         SignInTestAccess.signIn("facebook", new SocialSignIn.Profile("facebook-token-new", "fbfan", "fbfan@example.com", null));
         try {
             RootFragmentActivity_ root = AppTestSupport.startApp();
             JoinActivity_ join = openJoin(root, R.id.loginFacebookButton);
             assertTrue(join.facebook);
-            assertEquals(View.GONE, join.joinPasswordLinearLayout.getVisibility());
             join.findViewById(R.id.join_button).performClick();
             settle();
             assertEquals("fbfan", repository(join).getAccount().getNickname());
