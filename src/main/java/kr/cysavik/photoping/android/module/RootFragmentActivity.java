@@ -201,12 +201,18 @@ public class RootFragmentActivity extends FragmentActivity implements FragmentSt
 		}
 	}
 
+	/** Whether the feed tab's stack was made for an account that is no longer the logged-in one. */
+	private boolean feedOfAnotherAccount() {
+		List<Fragment> feed = stacks.get(TAB_FEED);
+		return !feed.isEmpty() && !((ProfileFragment) feed.get(0)).isMe();
+	}
+
 	void showTab(int tab) {
 		hideSideMenu();
 		Fragment old = top();
 		List<Fragment> stack = stacks.get(tab);
 		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		if (tab == TAB_FEED && !stack.isEmpty() && !((ProfileFragment) stack.get(0)).isMe()) {
+		if (tab == TAB_FEED && feedOfAnotherAccount()) {
 			for (Fragment fragment : stack) transaction.remove(fragment);
 			stack.clear();
 		}
@@ -304,7 +310,7 @@ public class RootFragmentActivity extends FragmentActivity implements FragmentSt
 		actionBarFragment.refreshShopNewMarkImageView();
 		feedNewMarkImageView.setVisibility(centralRepository.isExistNewFollowingFeed() && currentTab != TAB_FEED ? View.VISIBLE : View.GONE);
 		Fragment top = top();
-		if (currentTab == TAB_FEED && !((ProfileFragment) stacks.get(TAB_FEED).get(0)).isMe()) {
+		if (currentTab == TAB_FEED && feedOfAnotherAccount()) {
 			showTab(centralRepository.isLoggedIn() ? TAB_FEED : TAB_HOME);
 		} else if (top instanceof MainFragment) {
 			((MainFragment) top).refresh();

@@ -22,6 +22,7 @@ import kr.cysavik.photoping.android.CentralRepository_;
 import kr.cysavik.photoping.android.R;
 import kr.cysavik.photoping.android.module.RootFragmentActivity_;
 import kr.cysavik.photoping.android.module.setting.SettingMainActivity_;
+import kr.cysavik.photoping.android.module.setting.SettingTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,11 +117,7 @@ public class JoinTest {
             settle();
             assertEquals("fbfan", repository(join).getAccount().getNickname());
 
-            root.findViewById(R.id.menuRelativeLayout).performClick();
-            settle();
-            root.findViewById(R.id.categoryHeaderSettingLayout).performClick();
-            settle();
-            SettingMainActivity_ settings = next(root);
+            SettingMainActivity_ settings = SettingTest.openSettings(root);
             settings.findViewById(R.id.socialConnectionRelativeLayout).performClick();
             assertEquals("Facebook: fbfan\nTwitter: not connected\nWeibo: not connected",
                     shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());

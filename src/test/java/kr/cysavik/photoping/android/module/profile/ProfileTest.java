@@ -30,6 +30,7 @@ import kr.cysavik.photoping.android.R;
 import kr.cysavik.photoping.android.model.Item;
 import kr.cysavik.photoping.android.module.RootFragmentActivity_;
 import kr.cysavik.photoping.android.module.media.IdolMediaFragment;
+import kr.cysavik.photoping.android.module.setting.SettingTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,10 +153,7 @@ public class ProfileTest {
         assertEquals(Arrays.asList("Welcome", "New vote"), titles(feed));
         assertEquals(View.GONE, root.findViewById(R.id.noticeNewMarkImageView).getVisibility());
 
-        openSideMenu(root);
-        root.findViewById(R.id.categoryHeaderSettingLayout).performClick();
-        settle();
-        next(root).findViewById(R.id.logoutRelativeLayout).performClick();
+        SettingTest.openSettings(root).findViewById(R.id.logoutRelativeLayout).performClick();
         settle();
         loginPopup(root, "jisoo@example.com", "jisoo1234", R.id.loginButton);
         root.findViewById(R.id.fragment2_feedButton).performClick();

@@ -30,6 +30,11 @@ public class SettingTest {
     private static SettingMainActivity_ openSettings() {
         RootFragmentActivity_ root = AppTestSupport.startApp();
         AppTestSupport.login("hana@example.com", "hana1234");
+        return openSettings(root);
+    }
+
+    /** The side menu's settings entry on the root screen. */
+    public static SettingMainActivity_ openSettings(RootFragmentActivity_ root) {
         root.findViewById(R.id.menuRelativeLayout).performClick();
         settle();
         root.findViewById(R.id.categoryHeaderSettingLayout).performClick();
