@@ -17,4 +17,8 @@ public class AdView extends LinearLayout {
 	/** Loads nothing. */
 	public void loadAd(AdRequest request) {
 	}
+
+	/** Nothing loads, so there is nothing to stop. */
+	public void destroy() {
+	}
 }

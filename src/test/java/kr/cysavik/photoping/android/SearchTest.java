@@ -10,7 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.etsy.android.grid.StaggeredGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import kr.cysavik.photoping.android.model.Idol;
@@ -64,6 +66,17 @@ public class SearchTest {
         IdolMediaFragment page = (IdolMediaFragment) fragments.get(fragments.size() - 1);
         assertEquals(ApiType.SEARCH, page.getArguments().getSerializable("apiType"));
         assertEquals("concert", page.getArguments().getString("keyword"));
+
+        // A fragment built with a keyword searches it on a pull.
+        SearchResultFragment_ built = (SearchResultFragment_) SearchResultFragment_.builder().keyword("concert").build();
+        root.linkToCurrentStack(built);
+        settle();
+        PullToRefreshStaggeredGridView pull = (PullToRefreshStaggeredGridView) built.getView().findViewById(R.id.search_result_PullToRefreshStaggeredGridView);
+        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener<?>) listener.get(pull)).onRefresh((PullToRefreshBase) pull);
+        settle();
+        assertEquals(1, pull.getRefreshableView().getAdapter().getCount());
     }
 
     @Test

@@ -323,6 +323,9 @@ public class ActionBarFragment extends BaseFragment {
 	
 	@Override
 	public void onDestroy() {
+		if (adView != null) {
+			adView.destroy();
+		}
 		super.onDestroy();
 	}
 	

@@ -105,9 +105,13 @@ class CategoryAdapter extends BaseAdapter {
 		
 		if (item.getProfileImage() != null) {
 			profileImageView.display(item.getProfileImage(), 60, 60);
+		} else {
+			profileImageView.display(null, 60, 60);
 		}
 		if (item.getName() != null) {
 			nameTextView.setText(item.getName());
+		} else {
+			nameTextView.setText("");
 		}
 		
 		// Rows are recycled, so the listener is replaced on every bind to open the idol this row

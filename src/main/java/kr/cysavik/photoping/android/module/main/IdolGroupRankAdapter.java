@@ -102,6 +102,8 @@ class IdolGroupRankAdapter extends GenericBaseAdapter<IdolGroupRank> {
 
         if (TextUtils.isEmpty(idolGroup.getName()) == false) {
             holder.rankingGroupTextView.setText(idolGroup.getName());
+        } else {
+            holder.rankingGroupTextView.setText("");
         }
 
         holder.logoOptimalResolutionImageView.display(idolGroup.getProfileImage(), 60, 60);

@@ -331,6 +331,11 @@ implements HasViews, OnViewChangedListener
             return fragment_;
         }
 
+        public SearchResultFragment_.FragmentBuilder_ keyword(String keyword) {
+            args.putString(KEYWORD_ARG, keyword);
+            return this;
+        }
+
     }
 
 }
