@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -131,6 +133,15 @@ public final class AppTestSupport {
             background = new ScheduledThreadPoolExecutor(4);
         }
         BackgroundExecutor.setExecutor(background);
+    }
+
+    /** Calls the view's refresh listener as a drag would, then settles. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static void pull(PullToRefreshBase view) throws Exception {
+        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+        listener.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener) listener.get(view)).onRefresh(view);
+        settle();
     }
 
     /** The texts of the visible TextViews (buttons included) under the view, in layout order. */

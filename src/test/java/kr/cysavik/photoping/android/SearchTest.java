@@ -10,9 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.etsy.android.grid.StaggeredGridView;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import kr.cysavik.photoping.android.model.Idol;
@@ -71,12 +69,9 @@ public class SearchTest {
         SearchResultFragment_ built = (SearchResultFragment_) SearchResultFragment_.builder().keyword("concert").build();
         root.linkToCurrentStack(built);
         settle();
-        PullToRefreshStaggeredGridView pull = (PullToRefreshStaggeredGridView) built.getView().findViewById(R.id.search_result_PullToRefreshStaggeredGridView);
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-        listener.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener<?>) listener.get(pull)).onRefresh((PullToRefreshBase) pull);
-        settle();
-        assertEquals(1, pull.getRefreshableView().getAdapter().getCount());
+        PullToRefreshStaggeredGridView builtGrid = (PullToRefreshStaggeredGridView) built.getView().findViewById(R.id.search_result_PullToRefreshStaggeredGridView);
+        pull(builtGrid);
+        assertEquals(1, builtGrid.getRefreshableView().getAdapter().getCount());
     }
 
     @Test

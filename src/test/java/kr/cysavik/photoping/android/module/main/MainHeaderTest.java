@@ -11,10 +11,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
-
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import kr.cysavik.photoping.android.AppTestSupport;
@@ -51,10 +48,7 @@ public class MainHeaderTest {
         repository.setIdolGroupRanks(new ArrayList<IdolGroupRank>());
         PullToRefreshStaggeredGridView grid = home.pullToRefreshStaggeredGridView;
         grid.setRefreshing(false);
-        Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-        listener.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener<?>) listener.get(grid)).onRefresh((PullToRefreshBase) grid);
-        settle();
+        AppTestSupport.pull(grid);
         assertFalse(grid.isRefreshing());
         assertEquals(5, home.rankingAdapter.getCount());
 
