@@ -14,6 +14,7 @@ import com.google.ads.AdView;
 
 import java.util.Locale;
 
+import kr.cysavik.photoping.android.R;
 import kr.cysavik.photoping.android.util.GZLog;
 
 import org.androidannotations.annotations.AfterViews;
@@ -24,7 +25,7 @@ import org.androidannotations.annotations.ViewById;
  * Each mode method calls hideAll() first and then shows only its own views, so no view from the
  * previous mode stays visible.
  */
-@EFragment(2130903040)
+@EFragment(R.layout.actionbar)
 public class ActionBarFragment extends BaseFragment {
 	@ViewById LinearLayout adViewLinearLayout;
 	@ViewById RelativeLayout actionBarSideMenuButtonRelativeLayout;
@@ -115,7 +116,7 @@ public class ActionBarFragment extends BaseFragment {
 		actionBarLogoImageView.setVisibility(View.VISIBLE);
 		actionBarSideMenuButtonRelativeLayout.setVisibility(View.VISIBLE);
 		actionBarEditButton.setEnabled(true);
-		actionBarEditButton.setBackgroundResource(2130837569);
+		actionBarEditButton.setBackgroundResource(R.drawable.edit_button_enabled);
 		actionBarOkButton.setOnClickListener(null);
 		actionBarCancelButton.setOnClickListener(null);
 		actionBarEditButton.setOnClickListener(null);
@@ -176,20 +177,20 @@ public class ActionBarFragment extends BaseFragment {
 		// getResources() throws when the fragment is not attached to an activity; here that case
 		// is only logged.
 		try{
-			actionBarMyFeedButton.setBackgroundResource(2130837881);
-	    	actionBarMyFeedButton.setTextColor(getResources().getColor(2131361804));
-	    	actionBarFollowFeedButton.setBackgroundResource(2130837878);
-	    	actionBarFollowFeedButton.setTextColor(getResources().getColor(2131361805));
+			actionBarMyFeedButton.setBackgroundResource(R.drawable.my_feed_button_selected);
+	    	actionBarMyFeedButton.setTextColor(getResources().getColor(R.color.feed_button_text_selected));
+	    	actionBarFollowFeedButton.setBackgroundResource(R.drawable.follow_feed_button_unselected);
+	    	actionBarFollowFeedButton.setTextColor(getResources().getColor(R.color.feed_button_text_unselected));
 		}catch(Exception e){
 			GZLog.d("not attacted toActivity");
 		}
 	}
 	
 	public void setClickedFollowFeedButtonStyle(){
-		actionBarMyFeedButton.setBackgroundResource(2130837879);
-    	actionBarMyFeedButton.setTextColor(getResources().getColor(2131361805));
-    	actionBarFollowFeedButton.setBackgroundResource(2130837882);
-    	actionBarFollowFeedButton.setTextColor(getResources().getColor(2131361804));
+		actionBarMyFeedButton.setBackgroundResource(R.drawable.my_feed_button_unselected);
+    	actionBarMyFeedButton.setTextColor(getResources().getColor(R.color.feed_button_text_unselected));
+    	actionBarFollowFeedButton.setBackgroundResource(R.drawable.follow_feed_button_selected);
+    	actionBarFollowFeedButton.setTextColor(getResources().getColor(R.color.feed_button_text_selected));
 	}
 	
 	/**
@@ -197,9 +198,9 @@ public class ActionBarFragment extends BaseFragment {
 	 */
 	public void setEnableEditButton(boolean enabled){
 		if(!enabled){
-			actionBarEditButton.setBackgroundResource(2130837540);
+			actionBarEditButton.setBackgroundResource(R.drawable.edit_button_disabled);
 		}else{
-			actionBarEditButton.setBackgroundResource(2130837569);
+			actionBarEditButton.setBackgroundResource(R.drawable.edit_button_enabled);
 		}
 	}
 	
@@ -295,13 +296,13 @@ public class ActionBarFragment extends BaseFragment {
 		String startLanguage = "";
 		
 		if(Locale.KOREA.equals(localeInformation)){
-			startLanguage = getString(2131231527);
+			startLanguage = getString(R.string.language_korean);
 		}else if(Locale.JAPAN.equals(localeInformation)){
-			startLanguage = getString(2131231526);
+			startLanguage = getString(R.string.language_japanese);
 		}else if(localeInformation.equals(Locale.SIMPLIFIED_CHINESE)){
-			startLanguage = getString(2131231717);
+			startLanguage = getString(R.string.language_chinese);
 		}else{
-			startLanguage = getString(2131231525);
+			startLanguage = getString(R.string.language_default);
 		}
 		
 		return startLanguage;

@@ -59,7 +59,7 @@ public final class ActionBarFragment_
         // with attachToRoot false, and the fragment manager adds it to the container.
         contentView_ = super.onCreateView(inflater, container, savedInstanceState);
         if (contentView_ == null) {
-            contentView_ = inflater.inflate(2130903040, container, false);
+            contentView_ = inflater.inflate(R.layout.actionbar, container, false);
         }
         return contentView_;
     }

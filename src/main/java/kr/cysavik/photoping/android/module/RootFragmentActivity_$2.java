@@ -3,7 +3,7 @@ package kr.cysavik.photoping.android.module;
 import android.view.View;
 
 /**
- * Click listener attached to a view found by a raw resource id; same handler as $1.
+ * Click listener for fragment2_homeTabRelativeLayout; same handler as $1.
  */
 class RootFragmentActivity_$2
     implements View.OnClickListener

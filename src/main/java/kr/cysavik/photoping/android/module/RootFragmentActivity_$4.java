@@ -3,7 +3,7 @@ package kr.cysavik.photoping.android.module;
 import android.view.View;
 
 /**
- * Click listener for a raw resource id; its action matches $3.
+ * Click listener for fragment2_feedTabRelativeLayout; its action matches $3.
  */
 class RootFragmentActivity_$4
     implements View.OnClickListener

@@ -17,7 +17,7 @@ class RootFragmentActivity_$5
 
     @Override
     public void onClick(View view) {
-        // Same handler as the raw-id view, so both behave identically.
+        // Same handler as the tab layout's, so both behave identically.
         this$0.searchButton();
     }
 }

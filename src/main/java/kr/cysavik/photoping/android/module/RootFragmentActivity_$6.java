@@ -3,7 +3,7 @@ package kr.cysavik.photoping.android.module;
 import android.view.View;
 
 /**
- * Click listener for a raw resource id; its action matches $5.
+ * Click listener for fragment2_searchTabRelativeLayout; its action matches $5.
  */
 class RootFragmentActivity_$6
     implements View.OnClickListener

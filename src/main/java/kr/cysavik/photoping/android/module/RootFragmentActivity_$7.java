@@ -3,7 +3,7 @@ package kr.cysavik.photoping.android.module;
 import android.view.View;
 
 /**
- * Click listener attached to a view found by a raw resource id.
+ * Click listener for actionBarShopButton.
  */
 class RootFragmentActivity_$7
     implements View.OnClickListener

@@ -3,7 +3,7 @@ package kr.cysavik.photoping.android.module;
 import android.view.View;
 
 /**
- * Click listener attached to a view found by a raw resource id; same handler as $8.
+ * Click listener for fragment2_popularTabRelativeLayout; same handler as $8.
  */
 class RootFragmentActivity_$9
     implements View.OnClickListener

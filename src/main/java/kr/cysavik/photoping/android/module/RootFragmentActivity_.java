@@ -207,40 +207,39 @@ public final class RootFragmentActivity_
             }
         }
         {
-            // Raw resource id. It only matches while it equals the value generated into R.
-            View view = hasViews.findViewById(2131427523);
+            View view = hasViews.findViewById(R.id.fragment2_homeTabRelativeLayout);
             if (view!= null) {
                 view.setOnClickListener(new RootFragmentActivity_$2(this));
             }
         }
         {
-            // This view and the raw id below both call feedButton().
+            // This view and the feed tab below both call feedButton().
             View view = hasViews.findViewById(R.id.fragment2_feedButton);
             if (view!= null) {
                 view.setOnClickListener(new RootFragmentActivity_$3(this));
             }
         }
         {
-            View view = hasViews.findViewById(2131427519);
+            View view = hasViews.findViewById(R.id.fragment2_feedTabRelativeLayout);
             if (view!= null) {
                 view.setOnClickListener(new RootFragmentActivity_$4(this));
             }
         }
         {
-            // This view and the raw id below both call searchButton().
+            // This view and the search tab below both call searchButton().
             View view = hasViews.findViewById(R.id.fragment2_searchButton);
             if (view!= null) {
                 view.setOnClickListener(new RootFragmentActivity_$5(this));
             }
         }
         {
-            View view = hasViews.findViewById(2131427531);
+            View view = hasViews.findViewById(R.id.fragment2_searchTabRelativeLayout);
             if (view!= null) {
                 view.setOnClickListener(new RootFragmentActivity_$6(this));
             }
         }
         {
-            View view = hasViews.findViewById(2131427360);
+            View view = hasViews.findViewById(R.id.actionBarShopButton);
             if (view!= null) {
                 view.setOnClickListener(new RootFragmentActivity_$7(this));
             }
@@ -252,7 +251,7 @@ public final class RootFragmentActivity_
             }
         }
         {
-            View view = hasViews.findViewById(2131427528);
+            View view = hasViews.findViewById(R.id.fragment2_popularTabRelativeLayout);
             if (view!= null) {
                 view.setOnClickListener(new RootFragmentActivity_$9(this));
             }

@@ -28,7 +28,7 @@ import org.springframework.util.MultiValueMap;
 import org.springframework.web.client.RestClientException;
 
 /** The fans' chat of an idol; contentId, when given, is the line to scroll to. */
-@EFragment(2130903148)
+@EFragment(R.layout.fragment_comment_list)
 public class ChatFragment extends BaseFragment {
 	@FragmentArg
 	Long contentId;

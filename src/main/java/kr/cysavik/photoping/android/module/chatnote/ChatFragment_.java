@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import kr.cysavik.photoping.android.CentralRepository_;
+import kr.cysavik.photoping.android.R;
 import kr.cysavik.photoping.android.model.Chat;
 import kr.cysavik.photoping.android.model.Idol;
 import kr.cysavik.photoping.android.module.BaseFragment;
@@ -61,7 +62,7 @@ public final class ChatFragment_
         if (contentView_ == null) {
             // The fixed layout is inflated only when the parent supplies no view. attachToRoot is
             // false because the fragment manager adds the view to the container itself.
-            contentView_ = inflater.inflate(2130903148, container, false);
+            contentView_ = inflater.inflate(R.layout.fragment_comment_list, container, false);
         }
         return contentView_;
     }

@@ -28,7 +28,7 @@ import org.androidannotations.annotations.rest.RestService;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
-@EFragment(2130903148)
+@EFragment(R.layout.fragment_comment_list)
 public class MessageFragment extends BaseFragment {
 	@FragmentArg
 	User otherUser;

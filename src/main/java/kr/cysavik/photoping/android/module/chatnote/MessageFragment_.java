@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import kr.cysavik.photoping.android.CentralRepository_;
+import kr.cysavik.photoping.android.R;
 import kr.cysavik.photoping.android.model.User;
 import kr.cysavik.photoping.android.module.BaseFragment;
 import kr.cysavik.photoping.android.module.account.AccountRestClient_;
@@ -68,7 +69,7 @@ public final class MessageFragment_
         if (contentView_ == null) {
             // The layout is not attached to the container here; the returned view is attached by
             // the fragment framework.
-            contentView_ = inflater.inflate(2130903148, container, false);
+            contentView_ = inflater.inflate(R.layout.fragment_comment_list, container, false);
         }
         return contentView_;
     }

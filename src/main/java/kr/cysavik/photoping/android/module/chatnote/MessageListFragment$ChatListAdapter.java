@@ -43,7 +43,7 @@ class MessageListFragment$ChatListAdapter extends GenericBaseAdapter<MessageList
         // Views are inflated and looked up once per new row. Recycled rows reuse the holder stored
         // in the tag.
         if (view == null) {
-            view = this.inflater.inflate(2130903085, viewGroup, false);
+            view = this.inflater.inflate(R.layout.row_chat_list, viewGroup, false);
             viewHolder = new MessageListFragment$ChatListAdapter$ViewHolder(this);
             viewHolder.chatListProfileOptimalResolutionImageView = (OptimalResolutionImageView) view.findViewById(R.id.chatListProfileOptimalResolutionImageView);
             viewHolder.chatListBlockImageView = (ImageView) view.findViewById(R.id.chatListBlockImageView);
@@ -84,16 +84,16 @@ class MessageListFragment$ChatListAdapter extends GenericBaseAdapter<MessageList
             viewHolder.chatListProfileOptimalResolutionImageView.display(targetUser.getPhoto(), 100, 100);
         } else {
             // Shows a placeholder image when the user has no photo.
-            viewHolder.chatListProfileOptimalResolutionImageView.setImageResource(2130837803);
+            viewHolder.chatListProfileOptimalResolutionImageView.setImageResource(R.drawable.chat_list_profile_placeholder);
         }
         if (messageList.isBlocked()) {
-            viewHolder.chatListBlockImageView.setImageResource(2130837606);
-            viewHolder.messageListBlockButtonTitle.setText(this.messageListFragment.getString(2131230967));
+            viewHolder.chatListBlockImageView.setImageResource(R.drawable.chat_list_block_icon);
+            viewHolder.messageListBlockButtonTitle.setText(this.messageListFragment.getString(R.string.message_list_unblock));
         } else {
             // Resource 0 clears any block icon left over from a blocked row previously bound to
             // this view.
             viewHolder.chatListBlockImageView.setImageResource(0);
-            viewHolder.messageListBlockButtonTitle.setText(this.messageListFragment.getString(2131230957));
+            viewHolder.messageListBlockButtonTitle.setText(this.messageListFragment.getString(R.string.message_list_block));
         }
         viewHolder.chatListNickNameTextView.setText(targetUser.getNickname());
         viewHolder.chatListContentTextView.setText(lastChat.getText());
@@ -103,7 +103,7 @@ class MessageListFragment$ChatListAdapter extends GenericBaseAdapter<MessageList
         // older. A null result hides the date (8 is View.GONE) so stale text from a recycled row
         // never shows.
         if (instance.isToday(lastChat.getSentTime())) {
-            formatted = instance.getFormatted(this.messageListFragment.getString(2131230965), lastChat.getSentTime());
+            formatted = instance.getFormatted(this.messageListFragment.getString(R.string.date_pattern_today), lastChat.getSentTime());
             if (formatted != null) {
                 viewHolder.chatListDateTextView.setText(formatted);
                 viewHolder.chatListDateTextView.setVisibility(0);
@@ -111,7 +111,7 @@ class MessageListFragment$ChatListAdapter extends GenericBaseAdapter<MessageList
                 viewHolder.chatListDateTextView.setVisibility(8);
             }
         } else if (instance.isYesterday(lastChat.getSentTime())) {
-            formatted = instance.getFormatted(this.messageListFragment.getString(2131230968), lastChat.getSentTime());
+            formatted = instance.getFormatted(this.messageListFragment.getString(R.string.date_pattern_yesterday), lastChat.getSentTime());
             if (formatted != null) {
                 viewHolder.chatListDateTextView.setText(formatted);
                 viewHolder.chatListDateTextView.setVisibility(0);
@@ -119,7 +119,7 @@ class MessageListFragment$ChatListAdapter extends GenericBaseAdapter<MessageList
                 viewHolder.chatListDateTextView.setVisibility(8);
             }
         } else {
-            formatted = instance.getFormatted(this.messageListFragment.getString(2131230964), lastChat.getSentTime());
+            formatted = instance.getFormatted(this.messageListFragment.getString(R.string.date_pattern_older), lastChat.getSentTime());
             if (formatted != null) {
                 viewHolder.chatListDateTextView.setText(formatted);
                 viewHolder.chatListDateTextView.setVisibility(0);

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import kr.cysavik.photoping.android.CentralRepository_;
+import kr.cysavik.photoping.android.R;
 import kr.cysavik.photoping.android.module.account.AccountRestClient_;
 
 import org.androidannotations.api.BackgroundExecutor;
@@ -65,7 +66,7 @@ public final class IntroActivity_ extends IntroActivity
     init_(savedInstanceState);
     super.onCreate(savedInstanceState);
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
-    setContentView(2130903049);
+    setContentView(R.layout.activity_intro);
   }
 
   private void init_(Bundle savedInstanceState)
@@ -115,7 +116,7 @@ public final class IntroActivity_ extends IntroActivity
 
   public void onViewChanged(HasViews hasViews)
   {
-    LinearLayout dummyLayout = (LinearLayout)hasViews.findViewById(2131427422);
+    LinearLayout dummyLayout = (LinearLayout)hasViews.findViewById(R.id.introDummyLinearLayout);
     this.introDummyLinearLayout = dummyLayout;
     Init();
   }

@@ -41,7 +41,7 @@ import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
 /** Edits the logged-in user's nickname, self-introduction and photo. Saving returns RESULT_OK. */
-@EActivity(2130903068)
+@EActivity(R.layout.activity_profile_edit)
 public class ProfileEditActivity extends BaseFragmentActivity {
 
 	static final int REQUEST_CAMERA = 101, REQUEST_ALBUM = 100;

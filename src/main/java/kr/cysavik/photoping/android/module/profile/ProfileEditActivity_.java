@@ -53,7 +53,7 @@ public final class ProfileEditActivity_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Runs after the notifier is restored. The setContentView override below fires
         // notifyViewChanged, which runs onViewChanged and binds the fields.
-        setContentView(2130903068);
+        setContentView(R.layout.activity_profile_edit);
     }
 
     private void init_(Bundle savedInstanceState) {

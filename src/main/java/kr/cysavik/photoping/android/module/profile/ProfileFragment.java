@@ -47,7 +47,7 @@ import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
 /** A user's profile over a grid of their items; also the feed tab (feedMode) and the howdy board. */
-@EFragment(2130903189)
+@EFragment(R.layout.fragment_profile)
 public class ProfileFragment extends BaseFragment {
 
 	public static final int FEED_MY = 0, FEED_FOLLOW = 1, FEED_NOTICE = 2, FEED_HOWDY = 3;

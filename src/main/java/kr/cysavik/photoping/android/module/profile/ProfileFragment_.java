@@ -61,7 +61,7 @@ public final class ProfileFragment_
         if (contentView_ == null) {
             // attachToRoot is false because the fragment manager adds the returned view to the
             // container itself.
-            contentView_ = inflater.inflate(2130903189, container, false);
+            contentView_ = inflater.inflate(R.layout.fragment_profile, container, false);
         }
         return contentView_;
     }

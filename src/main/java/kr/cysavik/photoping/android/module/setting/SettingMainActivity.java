@@ -26,7 +26,7 @@ import org.androidannotations.annotations.rest.RestService;
 import org.androidannotations.api.BackgroundExecutor;
 import org.springframework.web.client.RestClientException;
 
-@EActivity(2130903070)
+@EActivity(R.layout.activity_setting_main)
 public class SettingMainActivity extends BaseFragmentActivity {
 
 	@RestService AccountRestClient accountRestClient;

@@ -61,7 +61,7 @@ public final class SettingMainActivity_ extends SettingMainActivity implements H
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Runs after the notifier is restored. setContentView notifies onViewChangedNotifier_
         // directly, so onViewChanged still fires.
-        setContentView(2130903070);
+        setContentView(R.layout.activity_setting_main);
     }
 
     private void init_(Bundle savedInstanceState) {

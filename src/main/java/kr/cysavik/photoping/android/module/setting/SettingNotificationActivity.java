@@ -22,7 +22,7 @@ import org.androidannotations.annotations.rest.RestService;
 import org.springframework.web.client.RestClientException;
 
 /** Bit i of the alarm flag is the i-th of checkBoxes(); Flag writes it as eight '0'/'1' characters. */
-@EActivity(2130903071)
+@EActivity(R.layout.activity_setting_notification)
 public class SettingNotificationActivity extends BaseFragmentActivity {
 
 	@RestService AccountRestClient accountRestClient;

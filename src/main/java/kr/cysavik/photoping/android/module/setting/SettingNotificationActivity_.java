@@ -71,7 +71,7 @@ public final class SettingNotificationActivity_ extends SettingNotificationActiv
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Notification reaches onViewChangedNotifier_ even though the global notifier was just
         // restored.
-        setContentView(2130903071);
+        setContentView(R.layout.activity_setting_notification);
     }
 
     private void init_(Bundle savedInstanceState) {

@@ -25,7 +25,7 @@ import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.rest.RestService;
 import org.springframework.web.client.RestClientException;
 
-@EActivity(2130903072)
+@EActivity(R.layout.activity_setting_password_change)
 public class SettingPasswordChangeActivity extends BaseFragmentActivity {
 
 	@RestService HttpsAccountRestClient httpsAccountRestClient;

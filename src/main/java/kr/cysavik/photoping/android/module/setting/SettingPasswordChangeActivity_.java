@@ -70,7 +70,7 @@ public final class SettingPasswordChangeActivity_ extends SettingPasswordChangeA
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(2130903072);
+        setContentView(R.layout.activity_setting_password_change);
     }
 
     private void init_(Bundle savedInstanceState) {

@@ -49,7 +49,7 @@ import org.springframework.web.client.RestClientException;
 
 import stubs.billing.BillingService;
 
-@EActivity(2130903077)
+@EActivity(R.layout.activity_shop_list)
 public class ShopListActivity extends BaseFragmentActivity {
 
 	static final String TYPE_ALL = "all";

@@ -50,7 +50,7 @@ public final class ShopListActivity_
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // Setting the layout fires onViewChanged, which binds the views and then calls init().
-        setContentView(2130903077);
+        setContentView(R.layout.activity_shop_list);
     }
 
     private void init_(Bundle savedInstanceState) {

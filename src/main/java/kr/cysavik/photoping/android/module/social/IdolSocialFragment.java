@@ -40,7 +40,7 @@ import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 import org.springframework.web.client.RestClientException;
 
-@EFragment(2130903148)
+@EFragment(R.layout.fragment_comment_list)
 public class IdolSocialFragment extends BaseFragment {
 	static final int REQUEST_MEDIA_DETAIL = 1010;
 	static final int REQUEST_MEDIA_SHARE = 1014;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import kr.cysavik.photoping.android.CentralRepository_;
+import kr.cysavik.photoping.android.R;
 import kr.cysavik.photoping.android.io.SimpleDownload_;
 import kr.cysavik.photoping.android.model.Comment;
 import kr.cysavik.photoping.android.model.Response;
@@ -67,7 +68,7 @@ public final class IdolSocialFragment_
         if (contentView_ == null) {
             // attachToRoot is false because the fragment manager adds the returned view to the
             // container itself.
-            contentView_ = inflater.inflate(2130903148, container, false);
+            contentView_ = inflater.inflate(R.layout.fragment_comment_list, container, false);
         }
         return contentView_;
     }
