@@ -9,14 +9,14 @@ class RootFragmentActivity_$1
     implements View.OnClickListener
 {
 
-    final RootFragmentActivity_ this$0;
+    final RootFragmentActivity_ activity;
 
-    RootFragmentActivity_$1(RootFragmentActivity_ rootfragmentactivity_) {
-        this$0 = rootfragmentactivity_;
+    RootFragmentActivity_$1(RootFragmentActivity_ activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        this$0.homeButton();
+        activity.homeButton();
     }
 }

@@ -9,15 +9,15 @@ class RootFragmentActivity_$10
     implements View.OnClickListener
 {
 
-    final RootFragmentActivity_ this$0;
+    final RootFragmentActivity_ activity;
 
-    RootFragmentActivity_$10(RootFragmentActivity_ rootfragmentactivity_) {
-        this$0 = rootfragmentactivity_;
+    RootFragmentActivity_$10(RootFragmentActivity_ activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         // Forwards to the activity's side-menu handler on the UI thread.
-        this$0.actionBarSideMenuButtonRelativeLayout();
+        activity.actionBarSideMenuButtonRelativeLayout();
     }
 }

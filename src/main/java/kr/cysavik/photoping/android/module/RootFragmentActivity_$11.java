@@ -7,14 +7,14 @@ class RootFragmentActivity_$11
     implements Runnable
 {
 
-    final RootFragmentActivity_ this$0;
+    final RootFragmentActivity_ activity;
 
-    RootFragmentActivity_$11(RootFragmentActivity_ rootfragmentactivity_) {
-        this$0 = rootfragmentactivity_;
+    RootFragmentActivity_$11(RootFragmentActivity_ activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        RootFragmentActivity_.callSuperRefresh(this$0);
+        RootFragmentActivity_.callSuperRefresh(activity);
     }
 }

@@ -7,15 +7,15 @@ class RootFragmentActivity_$12
     implements Runnable
 {
 
-    final RootFragmentActivity_ this$0;
+    final RootFragmentActivity_ activity;
 
-    RootFragmentActivity_$12(RootFragmentActivity_ rootfragmentactivity_) {
-        this$0 = rootfragmentactivity_;
+    RootFragmentActivity_$12(RootFragmentActivity_ activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
         // Goes to the base method so the call is not posted again.
-        RootFragmentActivity_.callSuperShowEmailVerifyPopup(this$0);
+        RootFragmentActivity_.callSuperShowEmailVerifyPopup(activity);
     }
 }

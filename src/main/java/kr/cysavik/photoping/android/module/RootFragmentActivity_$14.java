@@ -7,14 +7,14 @@ class RootFragmentActivity_$14
     implements Runnable
 {
 
-    final RootFragmentActivity_ this$0;
+    final RootFragmentActivity_ activity;
 
-    RootFragmentActivity_$14(RootFragmentActivity_ rootfragmentactivity_) {
-        this$0 = rootfragmentactivity_;
+    RootFragmentActivity_$14(RootFragmentActivity_ activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        RootFragmentActivity_.callSuperShowLoginPopup(this$0);
+        RootFragmentActivity_.callSuperShowLoginPopup(activity);
     }
 }

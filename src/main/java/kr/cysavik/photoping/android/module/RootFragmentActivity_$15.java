@@ -10,16 +10,16 @@ class RootFragmentActivity_$15
 {
 
     private final List megaphones;
-    final RootFragmentActivity_ this$0;
+    final RootFragmentActivity_ activity;
 
-    RootFragmentActivity_$15(RootFragmentActivity_ rootfragmentactivity_, List list) {
-        this$0 = rootfragmentactivity_;
+    RootFragmentActivity_$15(RootFragmentActivity_ activity, List list) {
+        this.activity = activity;
         megaphones = list;
     }
 
     @Override
     public void run() {
         // Base implementation only; the override would post this again.
-        RootFragmentActivity_.callSuperProcessResponse(this$0, megaphones);
+        RootFragmentActivity_.callSuperProcessResponse(activity, megaphones);
     }
 }

@@ -7,14 +7,14 @@ class RootFragmentActivity_$16
     implements Runnable
 {
 
-    final RootFragmentActivity_ this$0;
+    final RootFragmentActivity_ activity;
 
-    RootFragmentActivity_$16(RootFragmentActivity_ rootfragmentactivity_) {
-        this$0 = rootfragmentactivity_;
+    RootFragmentActivity_$16(RootFragmentActivity_ activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        RootFragmentActivity_.callSuperShowYoutubePostSelectActivity(this$0);
+        RootFragmentActivity_.callSuperShowYoutubePostSelectActivity(activity);
     }
 }

@@ -9,14 +9,14 @@ class RootFragmentActivity_$2
     implements View.OnClickListener
 {
 
-    final RootFragmentActivity_ this$0;
+    final RootFragmentActivity_ activity;
 
-    RootFragmentActivity_$2(RootFragmentActivity_ rootfragmentactivity_) {
-        this$0 = rootfragmentactivity_;
+    RootFragmentActivity_$2(RootFragmentActivity_ activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
-        this$0.homeButton();
+        activity.homeButton();
     }
 }

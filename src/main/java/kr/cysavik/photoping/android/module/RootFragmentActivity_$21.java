@@ -9,17 +9,17 @@ class RootFragmentActivity_$21
     extends BackgroundExecutor.Task
 {
 
-    final RootFragmentActivity_ this$0;
+    final RootFragmentActivity_ activity;
 
-    RootFragmentActivity_$21(RootFragmentActivity_ rootfragmentactivity_, String id, int delay, String serial) {
+    RootFragmentActivity_$21(RootFragmentActivity_ activity, String id, int delay, String serial) {
         super(id, delay, serial);
-        this$0 = rootfragmentactivity_;
+        this.activity = activity;
     }
 
     @Override
     public void execute() {
         try {
-            RootFragmentActivity_.callSuperDownload(this$0);
+            RootFragmentActivity_.callSuperDownload(activity);
         } catch (Throwable e) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }

@@ -9,15 +9,15 @@ class RootFragmentActivity_$3
     implements View.OnClickListener
 {
 
-    final RootFragmentActivity_ this$0;
+    final RootFragmentActivity_ activity;
 
-    RootFragmentActivity_$3(RootFragmentActivity_ rootfragmentactivity_) {
-        this$0 = rootfragmentactivity_;
+    RootFragmentActivity_$3(RootFragmentActivity_ activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         // Same handler as the tab layout's, so both behave identically.
-        this$0.feedButton();
+        activity.feedButton();
     }
 }

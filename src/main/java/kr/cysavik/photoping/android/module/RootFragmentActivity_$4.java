@@ -9,15 +9,15 @@ class RootFragmentActivity_$4
     implements View.OnClickListener
 {
 
-    final RootFragmentActivity_ this$0;
+    final RootFragmentActivity_ activity;
 
-    RootFragmentActivity_$4(RootFragmentActivity_ rootfragmentactivity_) {
-        this$0 = rootfragmentactivity_;
+    RootFragmentActivity_$4(RootFragmentActivity_ activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         // Same handler as fragment2_feedButton, so both behave identically.
-        this$0.feedButton();
+        activity.feedButton();
     }
 }

@@ -9,15 +9,15 @@ class RootFragmentActivity_$7
     implements View.OnClickListener
 {
 
-    final RootFragmentActivity_ this$0;
+    final RootFragmentActivity_ activity;
 
-    RootFragmentActivity_$7(RootFragmentActivity_ rootfragmentactivity_) {
-        this$0 = rootfragmentactivity_;
+    RootFragmentActivity_$7(RootFragmentActivity_ activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         // Forwards the click to the activity's shop-button handler.
-        this$0.actionBarShopButton();
+        activity.actionBarShopButton();
     }
 }

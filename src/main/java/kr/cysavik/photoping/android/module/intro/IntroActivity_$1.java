@@ -12,6 +12,6 @@ class IntroActivity_$1
 
   public void run()
   {
-    IntroActivity_.access$0(this.activity);
+    IntroActivity_.callSuperShowMaintenance(this.activity);
   }
 }

@@ -12,6 +12,6 @@ class IntroActivity_$2
 
   public void run()
   {
-    IntroActivity_.access$1(this.activity);
+    IntroActivity_.callSuperStart(this.activity);
   }
 }

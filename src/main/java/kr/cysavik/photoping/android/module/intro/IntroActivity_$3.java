@@ -12,6 +12,6 @@ class IntroActivity_$3
 
   public void run()
   {
-    IntroActivity_.access$2(this.activity);
+    IntroActivity_.callSuperShowDialog(this.activity);
   }
 }

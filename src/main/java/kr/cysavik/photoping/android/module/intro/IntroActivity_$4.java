@@ -14,6 +14,6 @@ class IntroActivity_$4
 
   public void run()
   {
-    IntroActivity_.access$3(this.activity, this.progress);
+    IntroActivity_.callSuperPublishProgress(this.activity, this.progress);
   }
 }

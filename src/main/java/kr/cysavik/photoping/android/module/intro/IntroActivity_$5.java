@@ -17,7 +17,7 @@ class IntroActivity_$5
   {
     try
     {
-      IntroActivity_.access$4(this.activity);
+      IntroActivity_.callSuperUpdateAccountThenUpdateCheck(this.activity);
     }
     catch (Throwable e)
     {

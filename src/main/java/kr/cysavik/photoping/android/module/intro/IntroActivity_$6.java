@@ -17,7 +17,7 @@ class IntroActivity_$6
   {
     try
     {
-      IntroActivity_.access$5(this.activity);
+      IntroActivity_.callSuperDownload(this.activity);
     }
     catch (Throwable e)
     {

@@ -17,7 +17,7 @@ class IntroActivity_$7
   {
     try
     {
-      IntroActivity_.access$6(this.activity);
+      IntroActivity_.callSuperUpdateCheck(this.activity);
     }
     catch (Throwable e)
     {

@@ -25,39 +25,39 @@ public final class IntroActivity_ extends IntroActivity
   private Handler handler_ = new Handler(Looper.getMainLooper());
 
   // Accessors used by the generated runnables and background tasks
-  static void access$0(IntroActivity_ activity)
+  static void callSuperShowMaintenance(IntroActivity_ activity)
   {
-    activity.super$showMaintenance();
+    activity.superShowMaintenance();
   }
 
-  static void access$1(IntroActivity_ activity)
+  static void callSuperStart(IntroActivity_ activity)
   {
-    activity.super$start();
+    activity.superStart();
   }
 
-  static void access$2(IntroActivity_ activity)
+  static void callSuperShowDialog(IntroActivity_ activity)
   {
-    activity.super$showDialog();
+    activity.superShowDialog();
   }
 
-  static void access$3(IntroActivity_ activity, int progress)
+  static void callSuperPublishProgress(IntroActivity_ activity, int progress)
   {
-    activity.super$publishProgress(progress);
+    activity.superPublishProgress(progress);
   }
 
-  static void access$4(IntroActivity_ activity)
+  static void callSuperUpdateAccountThenUpdateCheck(IntroActivity_ activity)
   {
-    activity.super$updateAccountThenUpdateCheck();
+    activity.superUpdateAccountThenUpdateCheck();
   }
 
-  static void access$5(IntroActivity_ activity)
+  static void callSuperDownload(IntroActivity_ activity)
   {
-    activity.super$download();
+    activity.superDownload();
   }
 
-  static void access$6(IntroActivity_ activity)
+  static void callSuperUpdateCheck(IntroActivity_ activity)
   {
-    activity.super$updateCheck();
+    activity.superUpdateCheck();
   }
 
   public void onCreate(Bundle savedInstanceState)
@@ -127,7 +127,7 @@ public final class IntroActivity_ extends IntroActivity
     this.handler_.post(task);
   }
 
-  private void super$showMaintenance()
+  private void superShowMaintenance()
   {
     super.showMaintenance();
   }
@@ -138,7 +138,7 @@ public final class IntroActivity_ extends IntroActivity
     this.handler_.post(task);
   }
 
-  private void super$start()
+  private void superStart()
   {
     super.start();
   }
@@ -149,7 +149,7 @@ public final class IntroActivity_ extends IntroActivity
     this.handler_.post(task);
   }
 
-  private void super$showDialog()
+  private void superShowDialog()
   {
     super.showDialog();
   }
@@ -160,7 +160,7 @@ public final class IntroActivity_ extends IntroActivity
     this.handler_.post(task);
   }
 
-  private void super$publishProgress(int progress)
+  private void superPublishProgress(int progress)
   {
     super.publishProgress(progress);
   }
@@ -170,7 +170,7 @@ public final class IntroActivity_ extends IntroActivity
     BackgroundExecutor.execute(new IntroActivity_$5(this, "", 0, ""));
   }
 
-  private void super$updateAccountThenUpdateCheck()
+  private void superUpdateAccountThenUpdateCheck()
   {
     super.updateAccountThenUpdateCheck();
   }
@@ -180,7 +180,7 @@ public final class IntroActivity_ extends IntroActivity
     BackgroundExecutor.execute(new IntroActivity_$6(this, "", 0, ""));
   }
 
-  private void super$download()
+  private void superDownload()
   {
     super.download();
   }
@@ -190,7 +190,7 @@ public final class IntroActivity_ extends IntroActivity
     BackgroundExecutor.execute(new IntroActivity_$7(this, "", 0, ""));
   }
 
-  private void super$updateCheck()
+  private void superUpdateCheck()
   {
     super.updateCheck();
   }

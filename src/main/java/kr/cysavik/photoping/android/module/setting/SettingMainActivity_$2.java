@@ -9,16 +9,16 @@ class SettingMainActivity_$2
     implements View.OnClickListener
 {
 
-    final SettingMainActivity_ this$0;
+    final SettingMainActivity_ activity;
 
     public void onClick(View view)
     {
         // Reaches the activity's own handler; the view argument is ignored.
-        this$0.logoutRelativeLayout();
+        activity.logoutRelativeLayout();
     }
 
     SettingMainActivity_$2(SettingMainActivity_ activity)
     {
-        this$0 = activity;
+        this.activity = activity;
     }
 }

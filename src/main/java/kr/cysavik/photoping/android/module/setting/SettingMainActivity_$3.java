@@ -9,16 +9,16 @@ class SettingMainActivity_$3
     implements View.OnClickListener
 {
 
-    final SettingMainActivity_ this$0;
+    final SettingMainActivity_ activity;
 
     public void onClick(View view)
     {
         // Calls the activity's handler; the clicked view is not passed on.
-        this$0.socialConnectionRelativeLayout();
+        activity.socialConnectionRelativeLayout();
     }
 
     SettingMainActivity_$3(SettingMainActivity_ activity)
     {
-        this$0 = activity;
+        this.activity = activity;
     }
 }

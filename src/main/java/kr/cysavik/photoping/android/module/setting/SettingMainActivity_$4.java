@@ -9,16 +9,16 @@ class SettingMainActivity_$4
     implements View.OnClickListener
 {
 
-    final SettingMainActivity_ this$0;
+    final SettingMainActivity_ activity;
 
     public void onClick(View view)
     {
         // Calls the activity's handler; the clicked view is not passed on.
-        this$0.passwordChangeRelativeLayout();
+        activity.passwordChangeRelativeLayout();
     }
 
     SettingMainActivity_$4(SettingMainActivity_ activity)
     {
-        this$0 = activity;
+        this.activity = activity;
     }
 }

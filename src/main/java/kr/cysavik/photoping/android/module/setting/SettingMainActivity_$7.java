@@ -7,15 +7,15 @@ class SettingMainActivity_$7
     implements Runnable
 {
 
-    final SettingMainActivity_ this$0;
+    final SettingMainActivity_ activity;
 
     public void run()
     {
-        SettingMainActivity_.access$0(this$0);
+        SettingMainActivity_.callSuperShowSpinner(activity);
     }
 
     SettingMainActivity_$7(SettingMainActivity_ activity)
     {
-        this$0 = activity;
+        this.activity = activity;
     }
 }

@@ -7,15 +7,15 @@ class SettingMainActivity_$8
     implements Runnable
 {
 
-    final SettingMainActivity_ this$0;
+    final SettingMainActivity_ activity;
 
     public void run()
     {
-        SettingMainActivity_.access$1(this$0);
+        SettingMainActivity_.callSuperDismissSpinner(activity);
     }
 
     SettingMainActivity_$8(SettingMainActivity_ activity)
     {
-        this$0 = activity;
+        this.activity = activity;
     }
 }

@@ -9,12 +9,12 @@ class SettingMainActivity_$9
     extends BackgroundExecutor.Task
 {
 
-    final SettingMainActivity_ this$0;
+    final SettingMainActivity_ activity;
 
     public void execute()
     {
         try {
-            SettingMainActivity_.access$2(this$0);
+            SettingMainActivity_.callSuperRequestLogout(activity);
         } catch (Throwable e) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -23,6 +23,6 @@ class SettingMainActivity_$9
     SettingMainActivity_$9(SettingMainActivity_ activity, String id, int delay, String serial)
     {
         super(id, delay, serial);
-        this$0 = activity;
+        this.activity = activity;
     }
 }

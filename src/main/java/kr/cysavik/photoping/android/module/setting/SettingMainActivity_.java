@@ -38,16 +38,16 @@ public final class SettingMainActivity_ extends SettingMainActivity implements H
      * Gives the posted runnables a way to reach the superclass body. Calling showSpinner() from a
      * runnable would hit the override and post again without end.
      */
-    static void access$0(SettingMainActivity_ activity) {
-        activity.super$showSpinner();
+    static void callSuperShowSpinner(SettingMainActivity_ activity) {
+        activity.superShowSpinner();
     }
 
-    static void access$1(SettingMainActivity_ activity) {
-        activity.super$dismissSpinner();
+    static void callSuperDismissSpinner(SettingMainActivity_ activity) {
+        activity.superDismissSpinner();
     }
 
-    static void access$2(SettingMainActivity_ activity) {
-        activity.super$requestLogout();
+    static void callSuperRequestLogout(SettingMainActivity_ activity) {
+        activity.superRequestLogout();
     }
 
     @Override
@@ -183,15 +183,15 @@ public final class SettingMainActivity_ extends SettingMainActivity implements H
         BackgroundExecutor.execute(new SettingMainActivity_$9(this, "", 0, ""));
     }
 
-    private void super$showSpinner() {
+    private void superShowSpinner() {
         super.showSpinner();
     }
 
-    private void super$dismissSpinner() {
+    private void superDismissSpinner() {
         super.dismissSpinner();
     }
 
-    private void super$requestLogout() {
+    private void superRequestLogout() {
         super.requestLogout();
     }
 

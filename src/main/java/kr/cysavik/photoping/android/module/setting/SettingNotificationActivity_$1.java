@@ -7,15 +7,15 @@ class SettingNotificationActivity_$1
     implements Runnable
 {
 
-    final SettingNotificationActivity_ this$0;
+    final SettingNotificationActivity_ activity;
 
     public void run()
     {
-        SettingNotificationActivity_.access$0(this$0);
+        SettingNotificationActivity_.callSuperDismissSpinner(activity);
     }
 
     SettingNotificationActivity_$1(SettingNotificationActivity_ activity)
     {
-        this$0 = activity;
+        this.activity = activity;
     }
 }

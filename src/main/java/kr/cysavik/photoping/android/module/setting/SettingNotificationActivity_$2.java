@@ -7,15 +7,15 @@ class SettingNotificationActivity_$2
     implements Runnable
 {
 
-    final SettingNotificationActivity_ this$0;
+    final SettingNotificationActivity_ activity;
 
     public void run()
     {
-        SettingNotificationActivity_.access$1(this$0);
+        SettingNotificationActivity_.callSuperShowSpinner(activity);
     }
 
     SettingNotificationActivity_$2(SettingNotificationActivity_ activity)
     {
-        this$0 = activity;
+        this.activity = activity;
     }
 }

@@ -9,18 +9,18 @@ class SettingNotificationActivity_$3
     implements Runnable
 {
 
-    final SettingNotificationActivity_ this$0;
+    final SettingNotificationActivity_ activity;
 
     final CheckBox[] checkBoxes;
 
     public void run()
     {
-        SettingNotificationActivity_.access$2(this$0, checkBoxes);
+        SettingNotificationActivity_.callSuperUpdateCheckBox(activity, checkBoxes);
     }
 
     SettingNotificationActivity_$3(SettingNotificationActivity_ activity, CheckBox[] checkBoxes)
     {
-        this$0 = activity;
+        this.activity = activity;
         this.checkBoxes = checkBoxes;
     }
 }

@@ -9,12 +9,12 @@ class SettingNotificationActivity_$5
     extends BackgroundExecutor.Task
 {
 
-    final SettingNotificationActivity_ this$0;
+    final SettingNotificationActivity_ activity;
 
     public void execute()
     {
         try {
-            SettingNotificationActivity_.access$4(this$0);
+            SettingNotificationActivity_.callSuperRequestGetAlarmFlag(activity);
         } catch (Throwable e) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -23,6 +23,6 @@ class SettingNotificationActivity_$5
     SettingNotificationActivity_$5(SettingNotificationActivity_ activity, String id, int delay, String serial)
     {
         super(id, delay, serial);
-        this$0 = activity;
+        this.activity = activity;
     }
 }

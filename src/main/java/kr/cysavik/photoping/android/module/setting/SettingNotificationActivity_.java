@@ -38,27 +38,27 @@ public final class SettingNotificationActivity_ extends SettingNotificationActiv
      * Entry points for the posted and background tasks. Each reaches the superclass body directly;
      * going through the override would post or queue again forever.
      */
-    static void access$0(SettingNotificationActivity_ activity) {
-        activity.super$dismissSpinner();
+    static void callSuperDismissSpinner(SettingNotificationActivity_ activity) {
+        activity.superDismissSpinner();
     }
 
-    static void access$1(SettingNotificationActivity_ activity) {
-        activity.super$showSpinner();
+    static void callSuperShowSpinner(SettingNotificationActivity_ activity) {
+        activity.superShowSpinner();
     }
 
     /**
      * The array is forwarded unchanged to the superclass.
      */
-    static void access$2(SettingNotificationActivity_ activity, CheckBox[] checkBoxes) {
-        activity.super$updateCheckBox(checkBoxes);
+    static void callSuperUpdateCheckBox(SettingNotificationActivity_ activity, CheckBox[] checkBoxes) {
+        activity.superUpdateCheckBox(checkBoxes);
     }
 
-    static void access$3(SettingNotificationActivity_ activity) {
-        activity.super$requestPostAlarmFlag();
+    static void callSuperRequestPostAlarmFlag(SettingNotificationActivity_ activity) {
+        activity.superRequestPostAlarmFlag();
     }
 
-    static void access$4(SettingNotificationActivity_ activity) {
-        activity.super$requestGetAlarmFlag();
+    static void callSuperRequestGetAlarmFlag(SettingNotificationActivity_ activity) {
+        activity.superRequestGetAlarmFlag();
     }
 
     @Override
@@ -178,23 +178,23 @@ public final class SettingNotificationActivity_ extends SettingNotificationActiv
         BackgroundExecutor.execute(new SettingNotificationActivity_$5(this, "requestGetAlarmFlag", 0, ""));
     }
 
-    private void super$dismissSpinner() {
+    private void superDismissSpinner() {
         super.dismissSpinner();
     }
 
-    private void super$showSpinner() {
+    private void superShowSpinner() {
         super.showSpinner();
     }
 
-    private void super$updateCheckBox(CheckBox... checkBoxes) {
+    private void superUpdateCheckBox(CheckBox... checkBoxes) {
         super.updateCheckBox(checkBoxes);
     }
 
-    private void super$requestPostAlarmFlag() {
+    private void superRequestPostAlarmFlag() {
         super.requestPostAlarmFlag();
     }
 
-    private void super$requestGetAlarmFlag() {
+    private void superRequestGetAlarmFlag() {
         super.requestGetAlarmFlag();
     }
 

@@ -9,15 +9,15 @@ class SettingPasswordChangeActivity_$1
     implements View.OnClickListener
 {
 
-    final SettingPasswordChangeActivity_ this$0;
+    final SettingPasswordChangeActivity_ activity;
 
     public void onClick(View view)
     {
-        this$0.confirmButton();
+        activity.confirmButton();
     }
 
     SettingPasswordChangeActivity_$1(SettingPasswordChangeActivity_ activity)
     {
-        this$0 = activity;
+        this.activity = activity;
     }
 }

@@ -7,15 +7,15 @@ class SettingPasswordChangeActivity_$2
     implements Runnable
 {
 
-    final SettingPasswordChangeActivity_ this$0;
+    final SettingPasswordChangeActivity_ activity;
 
     public void run()
     {
-        SettingPasswordChangeActivity_.access$0(this$0);
+        SettingPasswordChangeActivity_.callSuperDismissSpinner(activity);
     }
 
     SettingPasswordChangeActivity_$2(SettingPasswordChangeActivity_ activity)
     {
-        this$0 = activity;
+        this.activity = activity;
     }
 }

@@ -7,15 +7,15 @@ class SettingPasswordChangeActivity_$3
     implements Runnable
 {
 
-    final SettingPasswordChangeActivity_ this$0;
+    final SettingPasswordChangeActivity_ activity;
 
     public void run()
     {
-        SettingPasswordChangeActivity_.access$1(this$0);
+        SettingPasswordChangeActivity_.callSuperShowSpinner(activity);
     }
 
     SettingPasswordChangeActivity_$3(SettingPasswordChangeActivity_ activity)
     {
-        this$0 = activity;
+        this.activity = activity;
     }
 }

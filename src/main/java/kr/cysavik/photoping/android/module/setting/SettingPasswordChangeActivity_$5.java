@@ -10,14 +10,14 @@ class SettingPasswordChangeActivity_$5
     extends BackgroundExecutor.Task
 {
 
-    final SettingPasswordChangeActivity_ this$0;
+    final SettingPasswordChangeActivity_ activity;
 
     final Account.Password password;
 
     public void execute()
     {
         try {
-            SettingPasswordChangeActivity_.access$3(this$0, password);
+            SettingPasswordChangeActivity_.callSuperRequestPostSetPassword(activity, password);
         } catch (Throwable e) {
             Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
         }
@@ -26,7 +26,7 @@ class SettingPasswordChangeActivity_$5
     SettingPasswordChangeActivity_$5(SettingPasswordChangeActivity_ activity, String id, int delay, String serial, Account.Password password)
     {
         super(id, delay, serial);
-        this$0 = activity;
+        this.activity = activity;
         this.password = password;
     }
 }

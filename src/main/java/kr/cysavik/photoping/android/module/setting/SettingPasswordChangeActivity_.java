@@ -43,23 +43,23 @@ public final class SettingPasswordChangeActivity_ extends SettingPasswordChangeA
      * Lets the queued tasks run the superclass body. Calling through the override would re-post or
      * re-queue endlessly.
      */
-    static void access$0(SettingPasswordChangeActivity_ activity) {
-        activity.super$dismissSpinner();
+    static void callSuperDismissSpinner(SettingPasswordChangeActivity_ activity) {
+        activity.superDismissSpinner();
     }
 
-    static void access$1(SettingPasswordChangeActivity_ activity) {
-        activity.super$showSpinner();
+    static void callSuperShowSpinner(SettingPasswordChangeActivity_ activity) {
+        activity.superShowSpinner();
     }
 
-    static void access$2(SettingPasswordChangeActivity_ activity) {
-        activity.super$completeSetPassword();
+    static void callSuperCompleteSetPassword(SettingPasswordChangeActivity_ activity) {
+        activity.superCompleteSetPassword();
     }
 
     /**
      * Forwards the password unchanged to the superclass request.
      */
-    static void access$3(SettingPasswordChangeActivity_ activity, Account.Password password) {
-        activity.super$requestPostSetPassword(password);
+    static void callSuperRequestPostSetPassword(SettingPasswordChangeActivity_ activity, Account.Password password) {
+        activity.superRequestPostSetPassword(password);
     }
 
     @Override
@@ -175,19 +175,19 @@ public final class SettingPasswordChangeActivity_ extends SettingPasswordChangeA
         BackgroundExecutor.execute(new SettingPasswordChangeActivity_$5(this, "", 0, "", password));
     }
 
-    private void super$dismissSpinner() {
+    private void superDismissSpinner() {
         super.dismissSpinner();
     }
 
-    private void super$showSpinner() {
+    private void superShowSpinner() {
         super.showSpinner();
     }
 
-    private void super$completeSetPassword() {
+    private void superCompleteSetPassword() {
         super.completeSetPassword();
     }
 
-    private void super$requestPostSetPassword(Account.Password password) {
+    private void superRequestPostSetPassword(Account.Password password) {
         super.requestPostSetPassword(password);
     }
 
