@@ -2,7 +2,6 @@ package kr.cysavik.photoping.android.module.idol;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import kr.cysavik.photoping.android.interceptor.AuthenticateInterceptor;
 import kr.cysavik.photoping.android.model.Response;
@@ -26,12 +25,10 @@ public final class IdolRestClient_
 
   public IdolRestClient_()
   {
-    RestTemplate rtTemp = new RestTemplate();
-    this.restTemplate = rtTemp;
+    this.restTemplate = new RestTemplate();
     this.restTemplate.getMessageConverters().add(new ExtendedFormHttpMessageConverter());
     this.restTemplate.getMessageConverters().add(new ExtendedGsonHttpMessageConverter());
-    List interceptors = new ArrayList();
-    this.restTemplate.setInterceptors(interceptors);
+    this.restTemplate.setInterceptors(new ArrayList());
     this.restTemplate.getInterceptors().add(new NextRequestKeyInterceptor());
     this.restTemplate.getInterceptors().add(new AuthenticateInterceptor());
   }
@@ -44,12 +41,11 @@ public final class IdolRestClient_
   public Response getIdolGroupFavorite(long groupId)
   {
     HashMap uriVariables = new HashMap();
-    uriVariables.put("groupId", Long.valueOf(groupId));
+    uriVariables.put("groupId", groupId);
     Response response = null;
     try
     {
-      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/idolgroups/{groupId}/favorite/"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
-      response = body;
+      response = (Response)this.restTemplate.exchange(this.rootUrl.concat("/idolgroups/{groupId}/favorite/"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
     }
     catch (RestClientException e)
     {
@@ -63,12 +59,11 @@ public final class IdolRestClient_
   public Response getIdolGroup(long groupId)
   {
     HashMap uriVariables = new HashMap();
-    uriVariables.put("groupId", Long.valueOf(groupId));
+    uriVariables.put("groupId", groupId);
     Response response = null;
     try
     {
-      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/idolgroups/{groupId}/"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
-      response = body;
+      response = (Response)this.restTemplate.exchange(this.rootUrl.concat("/idolgroups/{groupId}/"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
     }
     catch (RestClientException e)
     {
@@ -82,12 +77,11 @@ public final class IdolRestClient_
   public Response getIdolMemberFavorite(long memberId)
   {
     HashMap uriVariables = new HashMap();
-    uriVariables.put("memberId", Long.valueOf(memberId));
+    uriVariables.put("memberId", memberId);
     Response response = null;
     try
     {
-      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/idolmembers/{memberId}/favorite/"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
-      response = body;
+      response = (Response)this.restTemplate.exchange(this.rootUrl.concat("/idolmembers/{memberId}/favorite/"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
     }
     catch (RestClientException e)
     {
@@ -101,15 +95,12 @@ public final class IdolRestClient_
   public Response getMemberItems(long memberId, int count)
   {
     HashMap uriVariables = new HashMap();
-    Integer countValue = Integer.valueOf(count);
-    uriVariables.put("count", countValue);
-    Long memberIdValue = Long.valueOf(memberId);
-    uriVariables.put("memberId", memberIdValue);
+    uriVariables.put("count", count);
+    uriVariables.put("memberId", memberId);
     Response response = null;
     try
     {
-      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/items/?memberid={memberId}&count={count}"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
-      response = body;
+      response = (Response)this.restTemplate.exchange(this.rootUrl.concat("/items/?memberid={memberId}&count={count}"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
     }
     catch (RestClientException e)
     {
@@ -123,15 +114,12 @@ public final class IdolRestClient_
   public Response getGroupItems(long groupId, int count)
   {
     HashMap uriVariables = new HashMap();
-    Long groupIdValue = Long.valueOf(groupId);
-    uriVariables.put("groupId", groupIdValue);
-    Integer countValue = Integer.valueOf(count);
-    uriVariables.put("count", countValue);
+    uriVariables.put("groupId", groupId);
+    uriVariables.put("count", count);
     Response response = null;
     try
     {
-      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/items/?groupid={groupId}&count={count}"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
-      response = body;
+      response = (Response)this.restTemplate.exchange(this.rootUrl.concat("/items/?groupid={groupId}&count={count}"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
     }
     catch (RestClientException e)
     {
@@ -145,17 +133,13 @@ public final class IdolRestClient_
   public Response getMemberItems(long memberId, int count, long contentId)
   {
     HashMap uriVariables = new HashMap();
-    Integer countValue = Integer.valueOf(count);
-    uriVariables.put("count", countValue);
-    Long memberIdValue = Long.valueOf(memberId);
-    uriVariables.put("memberId", memberIdValue);
-    Long contentIdValue = Long.valueOf(contentId);
-    uriVariables.put("contentId", contentIdValue);
+    uriVariables.put("count", count);
+    uriVariables.put("memberId", memberId);
+    uriVariables.put("contentId", contentId);
     Response response = null;
     try
     {
-      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/items/?memberid={memberId}&count={count}&contentid={contentId}"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
-      response = body;
+      response = (Response)this.restTemplate.exchange(this.rootUrl.concat("/items/?memberid={memberId}&count={count}&contentid={contentId}"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
     }
     catch (RestClientException e)
     {
@@ -169,17 +153,13 @@ public final class IdolRestClient_
   public Response getWriterItems(long writerId, int count, long contentId)
   {
     HashMap uriVariables = new HashMap();
-    Integer countValue = Integer.valueOf(count);
-    uriVariables.put("count", countValue);
-    Long contentIdValue = Long.valueOf(contentId);
-    uriVariables.put("contentId", contentIdValue);
-    Long writerIdValue = Long.valueOf(writerId);
-    uriVariables.put("writerId", writerIdValue);
+    uriVariables.put("count", count);
+    uriVariables.put("contentId", contentId);
+    uriVariables.put("writerId", writerId);
     Response response = null;
     try
     {
-      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/items/?writerid={writerId}&count={count}&contentid={contentId}"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
-      response = body;
+      response = (Response)this.restTemplate.exchange(this.rootUrl.concat("/items/?writerid={writerId}&count={count}&contentid={contentId}"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
     }
     catch (RestClientException e)
     {
@@ -193,17 +173,13 @@ public final class IdolRestClient_
   public Response getGroupItems(long groupId, int count, long contentId)
   {
     HashMap uriVariables = new HashMap();
-    Long groupIdValue = Long.valueOf(groupId);
-    uriVariables.put("groupId", groupIdValue);
-    Integer countValue = Integer.valueOf(count);
-    uriVariables.put("count", countValue);
-    Long contentIdValue = Long.valueOf(contentId);
-    uriVariables.put("contentId", contentIdValue);
+    uriVariables.put("groupId", groupId);
+    uriVariables.put("count", count);
+    uriVariables.put("contentId", contentId);
     Response response = null;
     try
     {
-      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/items/?groupid={groupId}&count={count}&contentid={contentId}"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
-      response = body;
+      response = (Response)this.restTemplate.exchange(this.rootUrl.concat("/items/?groupid={groupId}&count={count}&contentid={contentId}"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
     }
     catch (RestClientException e)
     {
@@ -217,15 +193,12 @@ public final class IdolRestClient_
   public Response getTags(long groupId, long parentId)
   {
     HashMap uriVariables = new HashMap();
-    Long parentIdValue = Long.valueOf(parentId);
-    uriVariables.put("parentId", parentIdValue);
-    Long groupIdValue = Long.valueOf(groupId);
-    uriVariables.put("groupId", groupIdValue);
+    uriVariables.put("parentId", parentId);
+    uriVariables.put("groupId", groupId);
     Response response = null;
     try
     {
-      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/infos/tags/?groupid={groupId}&parentid={parentId}"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
-      response = body;
+      response = (Response)this.restTemplate.exchange(this.rootUrl.concat("/infos/tags/?groupid={groupId}&parentid={parentId}"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
     }
     catch (RestClientException e)
     {
@@ -239,13 +212,11 @@ public final class IdolRestClient_
   public Response getTagsForVote(long parentId)
   {
     HashMap uriVariables = new HashMap();
-    Long parentIdValue = Long.valueOf(parentId);
-    uriVariables.put("parentId", parentIdValue);
+    uriVariables.put("parentId", parentId);
     Response response = null;
     try
     {
-      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/infos/tags/?parentid={parentId}"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
-      response = body;
+      response = (Response)this.restTemplate.exchange(this.rootUrl.concat("/infos/tags/?parentid={parentId}"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
     }
     catch (RestClientException e)
     {
@@ -262,8 +233,7 @@ public final class IdolRestClient_
     Response response = null;
     try
     {
-      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/idolgroups/favorites/"), HttpMethod.POST, entity, Response.class).getBody();
-      response = body;
+      response = (Response)this.restTemplate.exchange(this.rootUrl.concat("/idolgroups/favorites/"), HttpMethod.POST, entity, Response.class).getBody();
     }
     catch (RestClientException e)
     {
@@ -280,8 +250,7 @@ public final class IdolRestClient_
     Response response = null;
     try
     {
-      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/idolmembers/favorites/"), HttpMethod.POST, entity, Response.class).getBody();
-      response = body;
+      response = (Response)this.restTemplate.exchange(this.rootUrl.concat("/idolmembers/favorites/"), HttpMethod.POST, entity, Response.class).getBody();
     }
     catch (RestClientException e)
     {
@@ -295,12 +264,11 @@ public final class IdolRestClient_
   public Response postIdolGroupFavorite(long groupId)
   {
     HashMap uriVariables = new HashMap();
-    uriVariables.put("groupId", Long.valueOf(groupId));
+    uriVariables.put("groupId", groupId);
     Response response = null;
     try
     {
-      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/idolgroups/{groupId}/favorite/"), HttpMethod.POST, null, Response.class, uriVariables).getBody();
-      response = body;
+      response = (Response)this.restTemplate.exchange(this.rootUrl.concat("/idolgroups/{groupId}/favorite/"), HttpMethod.POST, null, Response.class, uriVariables).getBody();
     }
     catch (RestClientException e)
     {
@@ -314,12 +282,11 @@ public final class IdolRestClient_
   public Response postIdolMemberFavorite(long memberId)
   {
     HashMap uriVariables = new HashMap();
-    uriVariables.put("memberId", Long.valueOf(memberId));
+    uriVariables.put("memberId", memberId);
     Response response = null;
     try
     {
-      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/idolmembers/{memberId}/favorite/"), HttpMethod.POST, null, Response.class, uriVariables).getBody();
-      response = body;
+      response = (Response)this.restTemplate.exchange(this.rootUrl.concat("/idolmembers/{memberId}/favorite/"), HttpMethod.POST, null, Response.class, uriVariables).getBody();
     }
     catch (RestClientException e)
     {
@@ -333,12 +300,11 @@ public final class IdolRestClient_
   public Response deleteIdolMemberFavorite(long memberId)
   {
     HashMap uriVariables = new HashMap();
-    uriVariables.put("memberId", Long.valueOf(memberId));
+    uriVariables.put("memberId", memberId);
     Response response = null;
     try
     {
-      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/idolmembers/{memberId}/favorite/"), HttpMethod.DELETE, null, Response.class, uriVariables).getBody();
-      response = body;
+      response = (Response)this.restTemplate.exchange(this.rootUrl.concat("/idolmembers/{memberId}/favorite/"), HttpMethod.DELETE, null, Response.class, uriVariables).getBody();
     }
     catch (RestClientException e)
     {
@@ -352,12 +318,11 @@ public final class IdolRestClient_
   public Response deleteIdolGroupFavorite(long groupId)
   {
     HashMap uriVariables = new HashMap();
-    uriVariables.put("groupId", Long.valueOf(groupId));
+    uriVariables.put("groupId", groupId);
     Response response = null;
     try
     {
-      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/idolgroups/{groupId}/favorite/"), HttpMethod.DELETE, null, Response.class, uriVariables).getBody();
-      response = body;
+      response = (Response)this.restTemplate.exchange(this.rootUrl.concat("/idolgroups/{groupId}/favorite/"), HttpMethod.DELETE, null, Response.class, uriVariables).getBody();
     }
     catch (RestClientException e)
     {

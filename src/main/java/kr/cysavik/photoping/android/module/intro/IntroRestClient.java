@@ -10,26 +10,26 @@ import org.springframework.http.client.ExtendedFormHttpMessageConverter;
 import org.springframework.http.client.ExtendedGsonHttpMessageConverter;
 
 @Rest(rootUrl="http://api.photoservice.example/kactress", interceptors={AuthenticateInterceptor.class}, converters={ExtendedFormHttpMessageConverter.class,ExtendedGsonHttpMessageConverter.class})
-public abstract interface IntroRestClient extends RestClientErrorHandling
+public interface IntroRestClient extends RestClientErrorHandling
 {
   @Get("/infos/?idolmemberver={idolMemberVer}&idolgrouprankver={idolGroupRankVer}&idolgroupver={idolGroupVer}&itemhotver={itemHotVer}&searchinfover={searchInfoVer}")
-  public abstract Response updateCheck(String idolMemberVer, String idolGroupRankVer, String idolGroupVer, String itemHotVer, String searchInfoVer);
+  Response updateCheck(String idolMemberVer, String idolGroupRankVer, String idolGroupVer, String itemHotVer, String searchInfoVer);
 
   @Get("/infos/idolmembers/")
-  public abstract Response getIdolMembers();
+  Response getIdolMembers();
 
   @Get("/infos/idolgroupranks/")
-  public abstract Response getIdolGroupRanks();
+  Response getIdolGroupRanks();
 
   @Get("/infos/idolgroups/")
-  public abstract Response getIdolGroups();
+  Response getIdolGroups();
 
   @Get("/infos/itemhots/")
-  public abstract Response getItemHots();
+  Response getItemHots();
 
   @Get("/infos/searchinfos/")
-  public abstract Response getSearchInfos();
+  Response getSearchInfos();
 
   @Get("/infos/maineventbanner/")
-  public abstract Response getMainEventBanner();
+  Response getMainEventBanner();
 }

@@ -2,7 +2,6 @@ package kr.cysavik.photoping.android.module.intro;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import kr.cysavik.photoping.android.interceptor.AuthenticateInterceptor;
 import kr.cysavik.photoping.android.model.Response;
@@ -23,12 +22,10 @@ public final class IntroRestClient_
 
   public IntroRestClient_()
   {
-    RestTemplate template = new RestTemplate();
-    this.restTemplate = template;
+    this.restTemplate = new RestTemplate();
     this.restTemplate.getMessageConverters().add(new ExtendedFormHttpMessageConverter());
     this.restTemplate.getMessageConverters().add(new ExtendedGsonHttpMessageConverter());
-    List interceptors = new ArrayList();
-    this.restTemplate.setInterceptors(interceptors);
+    this.restTemplate.setInterceptors(new ArrayList());
     this.restTemplate.getInterceptors().add(new AuthenticateInterceptor());
   }
 
@@ -48,8 +45,7 @@ public final class IntroRestClient_
     Response response = null;
     try
     {
-      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/infos/?idolmemberver={idolMemberVer}&idolgrouprankver={idolGroupRankVer}&idolgroupver={idolGroupVer}&itemhotver={itemHotVer}&searchinfover={searchInfoVer}"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
-      response = body;
+      response = (Response)this.restTemplate.exchange(this.rootUrl.concat("/infos/?idolmemberver={idolMemberVer}&idolgrouprankver={idolGroupRankVer}&idolgroupver={idolGroupVer}&itemhotver={itemHotVer}&searchinfover={searchInfoVer}"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
     }
     catch (RestClientException e)
     {

@@ -67,8 +67,7 @@ public final class IdolMediaRestClient_
      * null.
      */
     public Response getComments(long itemId) {
-        HashMap urlVariables;
-        urlVariables = new HashMap();
+        HashMap urlVariables = new HashMap();
         urlVariables.put("itemId", itemId);
         Response _result;
         try {
@@ -87,8 +86,7 @@ public final class IdolMediaRestClient_
     }
 
     public Response getCommentLikers(long itemId, long commentId) {
-        HashMap urlVariables;
-        urlVariables = new HashMap();
+        HashMap urlVariables = new HashMap();
         urlVariables.put("itemId", itemId);
         urlVariables.put("commentId", commentId);
         Response _result;
@@ -108,8 +106,7 @@ public final class IdolMediaRestClient_
     }
 
     public Response getLikers(long itemId) {
-        HashMap urlVariables;
-        urlVariables = new HashMap();
+        HashMap urlVariables = new HashMap();
         urlVariables.put("itemId", itemId);
         Response _result;
         try {
@@ -130,8 +127,7 @@ public final class IdolMediaRestClient_
      * caller.
      */
     public Response checkCommentLikes(String targetIds) {
-        HashMap urlVariables;
-        urlVariables = new HashMap();
+        HashMap urlVariables = new HashMap();
         urlVariables.put("targetIds", targetIds);
         Response _result;
         try {
@@ -152,8 +148,7 @@ public final class IdolMediaRestClient_
      * method tells read, add and remove apart.
      */
     public Response getLike(long itemId) {
-        HashMap urlVariables;
-        urlVariables = new HashMap();
+        HashMap urlVariables = new HashMap();
         urlVariables.put("itemId", itemId);
         Response _result;
         try {
@@ -170,8 +165,7 @@ public final class IdolMediaRestClient_
     }
 
     public Response getItem(long itemId) {
-        HashMap urlVariables;
-        urlVariables = new HashMap();
+        HashMap urlVariables = new HashMap();
         urlVariables.put("itemId", itemId);
         Response _result;
         try {
@@ -188,8 +182,7 @@ public final class IdolMediaRestClient_
     }
 
     public Response postLike(long itemId) {
-        HashMap urlVariables;
-        urlVariables = new HashMap();
+        HashMap urlVariables = new HashMap();
         urlVariables.put("itemId", itemId);
         Response _result;
         try {
@@ -210,9 +203,8 @@ public final class IdolMediaRestClient_
      * deleteCommentLike.
      */
     public Response postCommentLike(long itemId, MultiValueMap<String, Object> formData) {
-        HashMap urlVariables;
         HttpEntity<MultiValueMap<String, Object>> body = new HttpEntity<MultiValueMap<String, Object>>(formData);
-        urlVariables = new HashMap();
+        HashMap urlVariables = new HashMap();
         urlVariables.put("itemId", itemId);
         Response _result;
         try {
@@ -233,9 +225,8 @@ public final class IdolMediaRestClient_
      * failure returns silently and the caller cannot detect it.
      */
     public void postItemCommentReport(long itemId, MultiValueMap<String, Object> formData) {
-        HashMap urlVariables;
         HttpEntity<MultiValueMap<String, Object>> body = new HttpEntity<MultiValueMap<String, Object>>(formData);
-        urlVariables = new HashMap();
+        HashMap urlVariables = new HashMap();
         urlVariables.put("itemId", itemId);
         try {
             restTemplate.exchange(rootUrl.concat("/items/{itemId}/reportcomment/"), HttpMethod.POST, body, null, urlVariables);
@@ -249,8 +240,7 @@ public final class IdolMediaRestClient_
     }
 
     public void postItemReport(long itemId) {
-        HashMap urlVariables;
-        urlVariables = new HashMap();
+        HashMap urlVariables = new HashMap();
         urlVariables.put("itemId", itemId);
         try {
             // The report is sent with neither a body nor a response type.
@@ -265,9 +255,8 @@ public final class IdolMediaRestClient_
     }
 
     public void postComment(long itemId, MultiValueMap<String, Object> formData) {
-        HashMap urlVariables;
         HttpEntity<MultiValueMap<String, Object>> body = new HttpEntity<MultiValueMap<String, Object>>(formData);
-        urlVariables = new HashMap();
+        HashMap urlVariables = new HashMap();
         urlVariables.put("itemId", itemId);
         try {
             // This is the same path as getComments and deleteComment, told apart by method.
@@ -286,9 +275,8 @@ public final class IdolMediaRestClient_
      * form rather than the path.
      */
     public Response deleteCommentLike(long itemId, MultiValueMap<String, Object> formData) {
-        HashMap urlVariables;
         HttpEntity<MultiValueMap<String, Object>> body = new HttpEntity<MultiValueMap<String, Object>>(formData);
-        urlVariables = new HashMap();
+        HashMap urlVariables = new HashMap();
         urlVariables.put("itemId", itemId);
         Response _result;
         try {
@@ -309,9 +297,8 @@ public final class IdolMediaRestClient_
      * in the path.
      */
     public Response deleteComment(long itemId, MultiValueMap<String, Object> formData) {
-        HashMap urlVariables;
         HttpEntity<MultiValueMap<String, Object>> body = new HttpEntity<MultiValueMap<String, Object>>(formData);
-        urlVariables = new HashMap();
+        HashMap urlVariables = new HashMap();
         urlVariables.put("itemId", itemId);
         Response _result;
         try {
@@ -328,8 +315,7 @@ public final class IdolMediaRestClient_
     }
 
     public Response deleteLike(long itemId) {
-        HashMap urlVariables;
-        urlVariables = new HashMap();
+        HashMap urlVariables = new HashMap();
         urlVariables.put("itemId", itemId);
         Response _result;
         try {

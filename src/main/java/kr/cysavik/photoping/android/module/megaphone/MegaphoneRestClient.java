@@ -10,8 +10,8 @@ import org.springframework.http.client.ExtendedFormHttpMessageConverter;
 import org.springframework.http.client.ExtendedGsonHttpMessageConverter;
 
 @Rest(rootUrl="http://api.photoservice.example/kactress", interceptors={AuthenticateInterceptor.class}, converters={ExtendedFormHttpMessageConverter.class,ExtendedGsonHttpMessageConverter.class})
-public abstract interface MegaphoneRestClient extends RestClientErrorHandling
+public interface MegaphoneRestClient extends RestClientErrorHandling
 {
   @Get("/megaphones/")
-  public abstract Response getMegaphones();
+  Response getMegaphones();
 }

@@ -2,7 +2,6 @@ package kr.cysavik.photoping.android.module.megaphone;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import kr.cysavik.photoping.android.interceptor.AuthenticateInterceptor;
 import kr.cysavik.photoping.android.model.Response;
@@ -23,12 +22,10 @@ public final class MegaphoneRestClient_
 
   public MegaphoneRestClient_()
   {
-    RestTemplate template = new RestTemplate();
-    this.restTemplate = template;
+    this.restTemplate = new RestTemplate();
     this.restTemplate.getMessageConverters().add(new ExtendedFormHttpMessageConverter());
     this.restTemplate.getMessageConverters().add(new ExtendedGsonHttpMessageConverter());
-    List interceptors = new ArrayList();
-    this.restTemplate.setInterceptors(interceptors);
+    this.restTemplate.setInterceptors(new ArrayList());
     this.restTemplate.getInterceptors().add(new AuthenticateInterceptor());
   }
 
@@ -43,8 +40,7 @@ public final class MegaphoneRestClient_
     Response response = null;
     try
     {
-      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/megaphones/"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
-      response = body;
+      response = (Response)this.restTemplate.exchange(this.rootUrl.concat("/megaphones/"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
     }
     catch (RestClientException e)
     {

@@ -10,12 +10,12 @@ import org.springframework.http.client.ExtendedFormHttpMessageConverter;
 import org.springframework.http.client.ExtendedGsonHttpMessageConverter;
 
 @Rest(rootUrl="http://www.photo-service.example/kactress", converters={ExtendedFormHttpMessageConverter.class, ExtendedGsonHttpMessageConverter.class}, interceptors = {AuthenticateInterceptor.class})
-public abstract interface PopularRestClient
+public interface PopularRestClient
   extends RestClientErrorHandling
 {
   @Get("/items/populars/")
-  public abstract Response getPopulars();
+  Response getPopulars();
   
   @Get("/items/likes/?itemids={itemIds}")
-  public abstract Response checkLikes(String itemIds);
+  Response checkLikes(String itemIds);
 }

@@ -46,14 +46,14 @@ public final class PostRestClient_
   public Response putItem(long itemId, MultiValueMap<String, Object> form)
   {
     HashMap uriVariables = new HashMap();
-    uriVariables.put("itemId", Long.valueOf(itemId));
+    uriVariables.put("itemId", itemId);
     return exchange("/items/{itemId}/", HttpMethod.PUT, new HttpEntity<Object>(form), uriVariables);
   }
 
   public Response deleteItem(long itemId)
   {
     HashMap uriVariables = new HashMap();
-    uriVariables.put("itemId", Long.valueOf(itemId));
+    uriVariables.put("itemId", itemId);
     return exchange("/items/{itemId}/", HttpMethod.DELETE, null, uriVariables);
   }
 

@@ -13,33 +13,33 @@ import org.springframework.http.client.ExtendedGsonHttpMessageConverter;
 import org.springframework.util.MultiValueMap;
 
 @Rest(rootUrl="http://api.photoservice.example/kactress", interceptors={AuthenticateInterceptor.class}, converters={ExtendedFormHttpMessageConverter.class,ExtendedGsonHttpMessageConverter.class})
-public abstract interface ProfileRestClient extends RestClientErrorHandling
+public interface ProfileRestClient extends RestClientErrorHandling
 {
   @Get("/users/{userId}/")
-  public abstract Response getUser(long userId);
+  Response getUser(long userId);
 
   @Get("/users/{userId}/followers/")
-  public abstract Response getFollowers(long userId);
+  Response getFollowers(long userId);
 
   @Get("/users/{userId}/followees/")
-  public abstract Response getFollowees(long userId);
+  Response getFollowees(long userId);
 
   @Post("/users/{userId}/follow/")
-  public abstract Response follow(long userId);
+  Response follow(long userId);
 
   @Delete("/users/{userId}/follow/")
-  public abstract Response unFollow(long userId);
+  Response unFollow(long userId);
 
   // form: cover (file)
   @Post("/users/me/cover/")
-  public abstract Response updateCoverPhoto(MultiValueMap<String, Object> form);
+  Response updateCoverPhoto(MultiValueMap<String, Object> form);
 
   @Get("/feeds/follow/?count={count}&contentid={contentId}")
-  public abstract Response getFollowFeedItems(int count, long contentId);
+  Response getFollowFeedItems(int count, long contentId);
 
   @Get("/howdies/?count={count}&contentid={contentId}")
-  public abstract Response getHowdyItems(int count, long contentId);
+  Response getHowdyItems(int count, long contentId);
 
   @Get("/notices/")
-  public abstract Response getNotices();
+  Response getNotices();
 }

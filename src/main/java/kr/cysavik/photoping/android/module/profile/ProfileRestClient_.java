@@ -2,7 +2,6 @@ package kr.cysavik.photoping.android.module.profile;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import kr.cysavik.photoping.android.interceptor.AuthenticateInterceptor;
 import kr.cysavik.photoping.android.model.Response;
@@ -25,12 +24,10 @@ public final class ProfileRestClient_
 
   public ProfileRestClient_()
   {
-    RestTemplate template = new RestTemplate();
-    this.restTemplate = template;
+    this.restTemplate = new RestTemplate();
     this.restTemplate.getMessageConverters().add(new ExtendedFormHttpMessageConverter());
     this.restTemplate.getMessageConverters().add(new ExtendedGsonHttpMessageConverter());
-    List interceptors = new ArrayList();
-    this.restTemplate.setInterceptors(interceptors);
+    this.restTemplate.setInterceptors(new ArrayList());
     this.restTemplate.getInterceptors().add(new AuthenticateInterceptor());
   }
 

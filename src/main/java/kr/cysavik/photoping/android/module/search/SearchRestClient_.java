@@ -40,7 +40,7 @@ public final class SearchRestClient_
   {
     HashMap uriVariables = new HashMap();
     uriVariables.put("keyword", keyword);
-    uriVariables.put("count", Integer.valueOf(count));
+    uriVariables.put("count", count);
     uriVariables.put("nextRequestKey", nextRequestKey == null ? "" : nextRequestKey);
     return exchange("/search/items/?keyword={keyword}&count={count}&nextrequestkey={nextRequestKey}", uriVariables);
   }
@@ -48,8 +48,8 @@ public final class SearchRestClient_
   public Response getSearchByInfo(long searchInfoId, int count, String nextRequestKey)
   {
     HashMap uriVariables = new HashMap();
-    uriVariables.put("searchInfoId", Long.valueOf(searchInfoId));
-    uriVariables.put("count", Integer.valueOf(count));
+    uriVariables.put("searchInfoId", searchInfoId);
+    uriVariables.put("count", count);
     uriVariables.put("nextRequestKey", nextRequestKey == null ? "" : nextRequestKey);
     return exchange("/search/items/?searchinfoid={searchInfoId}&count={count}&nextrequestkey={nextRequestKey}", uriVariables);
   }

@@ -9,11 +9,11 @@ import org.androidannotations.api.rest.RestClientErrorHandling;
 import org.springframework.http.client.ExtendedGsonHttpMessageConverter;
 
 @Rest(rootUrl="https://www.app-server.example/app", interceptors={AuthenticateInterceptor.class}, converters={ExtendedGsonHttpMessageConverter.class})
-public abstract interface ShareRestClient extends RestClientErrorHandling
+public interface ShareRestClient extends RestClientErrorHandling
 {
   @Post("/items/{itemId}/share/")
-  public abstract Response postShare(long itemId);
+  Response postShare(long itemId);
 
   @Post("/socials/{socialId}/share/")
-  public abstract Response postSocialShare(long socialId);
+  Response postSocialShare(long socialId);
 }

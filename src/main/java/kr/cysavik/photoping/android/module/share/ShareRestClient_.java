@@ -2,7 +2,6 @@ package kr.cysavik.photoping.android.module.share;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import kr.cysavik.photoping.android.interceptor.AuthenticateInterceptor;
 import kr.cysavik.photoping.android.model.Response;
@@ -22,11 +21,9 @@ public final class ShareRestClient_
 
   public ShareRestClient_()
   {
-    RestTemplate template = new RestTemplate();
-    this.restTemplate = template;
+    this.restTemplate = new RestTemplate();
     this.restTemplate.getMessageConverters().add(new ExtendedGsonHttpMessageConverter());
-    List interceptors = new ArrayList();
-    this.restTemplate.setInterceptors(interceptors);
+    this.restTemplate.setInterceptors(new ArrayList());
     this.restTemplate.getInterceptors().add(new AuthenticateInterceptor());
   }
 
@@ -38,12 +35,11 @@ public final class ShareRestClient_
   public Response postShare(long itemId)
   {
     HashMap uriVariables = new HashMap();
-    uriVariables.put("itemId", Long.valueOf(itemId));
+    uriVariables.put("itemId", itemId);
     Response response = null;
     try
     {
-      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/items/{itemId}/share/"), HttpMethod.POST, null, Response.class, uriVariables).getBody();
-      response = body;
+      response = (Response)this.restTemplate.exchange(this.rootUrl.concat("/items/{itemId}/share/"), HttpMethod.POST, null, Response.class, uriVariables).getBody();
     }
     catch (RestClientException e)
     {
@@ -57,12 +53,11 @@ public final class ShareRestClient_
   public Response postSocialShare(long socialId)
   {
     HashMap uriVariables = new HashMap();
-    uriVariables.put("socialId", Long.valueOf(socialId));
+    uriVariables.put("socialId", socialId);
     Response response = null;
     try
     {
-      Response body = (Response)this.restTemplate.exchange(this.rootUrl.concat("/socials/{socialId}/share/"), HttpMethod.POST, null, Response.class, uriVariables).getBody();
-      response = body;
+      response = (Response)this.restTemplate.exchange(this.rootUrl.concat("/socials/{socialId}/share/"), HttpMethod.POST, null, Response.class, uriVariables).getBody();
     }
     catch (RestClientException e)
     {

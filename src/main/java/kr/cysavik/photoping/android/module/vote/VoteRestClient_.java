@@ -61,7 +61,7 @@ public final class VoteRestClient_
   private static HashMap voteId(long voteId)
   {
     HashMap uriVariables = new HashMap();
-    uriVariables.put("voteId", Long.valueOf(voteId));
+    uriVariables.put("voteId", voteId);
     return uriVariables;
   }
 
