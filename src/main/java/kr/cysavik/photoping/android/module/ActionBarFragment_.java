@@ -127,13 +127,13 @@ public final class ActionBarFragment_
     }
 
     @Override
-    public void showYoutubePostSelect(final int tab, final String shopId, final long count) {
+    public void showYoutubePostSelect(final int mode, final String informationMessage, final long groupId) {
         handler_.post(new Runnable() {
 
 
             @Override
             public void run() {
-                ActionBarFragment_.super.showYoutubePostSelect(tab, shopId, count);
+                ActionBarFragment_.super.showYoutubePostSelect(mode, informationMessage, groupId);
             }
 
         }
@@ -155,13 +155,13 @@ public final class ActionBarFragment_
     }
 
     @Override
-    public void showYoutubePostSelect(final int tab, final String shopId) {
+    public void showYoutubePostSelect(final int mode, final String informationMessage) {
         handler_.post(new Runnable() {
 
 
             @Override
             public void run() {
-                ActionBarFragment_.super.showYoutubePostSelect(tab, shopId);
+                ActionBarFragment_.super.showYoutubePostSelect(mode, informationMessage);
             }
 
         }
@@ -183,13 +183,13 @@ public final class ActionBarFragment_
     }
 
     @Override
-    public void showPostSelect(final int tab, final String shopId) {
+    public void showPostSelect(final int mode, final String informationMessage) {
         handler_.post(new Runnable() {
 
 
             @Override
             public void run() {
-                ActionBarFragment_.super.showPostSelect(tab, shopId);
+                ActionBarFragment_.super.showPostSelect(mode, informationMessage);
             }
 
         }

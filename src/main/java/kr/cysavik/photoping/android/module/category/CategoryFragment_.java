@@ -140,13 +140,13 @@ public final class CategoryFragment_
     }
 
     @Override
-    public void showYoutubePostSelect(final int mode, final String informationMessage, final long groupPostId) {
+    public void showYoutubePostSelect(final int mode, final String informationMessage, final long groupId) {
         handler_.post(new Runnable() {
             @Override
             public void run() {
                 CategoryFragment_
                         .super
-                        .showYoutubePostSelect(mode, informationMessage, groupPostId);
+                        .showYoutubePostSelect(mode, informationMessage, groupId);
             }
         });
     }

@@ -145,11 +145,11 @@ public final class MessageFragment_
     }
 
     @Override
-    public void showYoutubePostSelect(final int eventId, final String eventMessage, final long entryId) {
+    public void showYoutubePostSelect(final int mode, final String informationMessage, final long groupId) {
         handler_.post(new Runnable() {
             @Override
             public void run() {
-                MessageFragment_.super.showYoutubePostSelect(eventId, eventMessage, entryId);
+                MessageFragment_.super.showYoutubePostSelect(mode, informationMessage, groupId);
             }
         });
     }
@@ -165,11 +165,11 @@ public final class MessageFragment_
     }
 
     @Override
-    public void showPostSelect(final int eventId, final String eventMessage) {
+    public void showPostSelect(final int mode, final String informationMessage) {
         handler_.post(new Runnable() {
             @Override
             public void run() {
-                MessageFragment_.super.showPostSelect(eventId, eventMessage);
+                MessageFragment_.super.showPostSelect(mode, informationMessage);
             }
         });
     }

@@ -9,19 +9,18 @@ class MessageListFragment_$16 extends BackgroundExecutor.Task {
 
     final MessageListFragment_ fragment;
 
-    private final long userId;
+    private final long chatNoteId;
 
-    MessageListFragment_$16(MessageListFragment_ fragment, String id, int delay, String serial, long userId) {
+    MessageListFragment_$16(MessageListFragment_ fragment, String id, int delay, String serial, long chatNoteId) {
         super(id, delay, serial);
         this.fragment = fragment;
-        this.userId = userId;
+        this.chatNoteId = chatNoteId;
     }
 
     @Override
     public void execute() {
         try {
-            // Passes the value given as chatNoteId in requestDeleteChat.
-            fragment.superRequestDeleteChat(userId);
+            fragment.superRequestDeleteChat(chatNoteId);
         } catch (Throwable e) {
             // Failures go to the default uncaught-exception handler rather than staying inside the
             // executor.

@@ -9,19 +9,19 @@ class MessageListFragment_$5
 
     final MessageListFragment_ fragment;
 
-    private final int remainPostCount;
+    private final int mode;
 
-    private final String postButtonTitle;
+    private final String informationMessage;
 
-    MessageListFragment_$5(MessageListFragment_ fragment, int remainPostCount, String postButtonTitle) {
+    MessageListFragment_$5(MessageListFragment_ fragment, int mode, String informationMessage) {
         this.fragment = fragment;
-        this.remainPostCount = remainPostCount;
-        this.postButtonTitle = postButtonTitle;
+        this.mode = mode;
+        this.informationMessage = informationMessage;
     }
 
     @Override
     public void run() {
-        fragment.superShowYoutubePostSelect(remainPostCount, postButtonTitle);
+        fragment.superShowYoutubePostSelect(mode, informationMessage);
 
     }
 

@@ -107,7 +107,7 @@ public final class MessageListFragment_
     }
 
     @Override
-    public void showYoutubePostSelect(final int remainPostCount, final String postButtonTitle, final long userId) {
+    public void showYoutubePostSelect(final int mode, final String informationMessage, final long groupId) {
         // Always posted, even from the main thread. The call returns before the UI changes, and
         // queued calls run in the order they were posted.
         handler_.post(new Runnable() {
@@ -115,7 +115,7 @@ public final class MessageListFragment_
 
             @Override
             public void run() {
-                MessageListFragment_.super.showYoutubePostSelect(remainPostCount, postButtonTitle, userId);
+                MessageListFragment_.super.showYoutubePostSelect(mode, informationMessage, groupId);
             }
         }
         );
@@ -135,8 +135,8 @@ public final class MessageListFragment_
     }
 
     @Override
-    public void showPostSelect(final int remainPostCount, final String postButtonTitle) {
-        handler_.post(new MessageListFragment_$3(this, remainPostCount, postButtonTitle));
+    public void showPostSelect(final int mode, final String informationMessage) {
+        handler_.post(new MessageListFragment_$3(this, mode, informationMessage));
     }
 
     @Override
@@ -145,8 +145,8 @@ public final class MessageListFragment_
     }
 
     @Override
-    public void showYoutubePostSelect(final int remainPostCount, final String postButtonTitle) {
-        handler_.post(new MessageListFragment_$5(this, remainPostCount, postButtonTitle));
+    public void showYoutubePostSelect(final int mode, final String informationMessage) {
+        handler_.post(new MessageListFragment_$5(this, mode, informationMessage));
     }
 
     @Override
@@ -303,16 +303,16 @@ public final class MessageListFragment_
 
     // Direct calls to the superclass implementations, used by the posted runnables and background tasks.
 
-    void superShowPostSelect(int remainPostCount, String postButtonTitle) {
-        super.showPostSelect(remainPostCount, postButtonTitle);
+    void superShowPostSelect(int mode, String informationMessage) {
+        super.showPostSelect(mode, informationMessage);
     }
 
     void superDismissSpinner() {
         super.dismissSpinner();
     }
 
-    void superShowYoutubePostSelect(int remainPostCount, String postButtonTitle) {
-        super.showYoutubePostSelect(remainPostCount, postButtonTitle);
+    void superShowYoutubePostSelect(int mode, String informationMessage) {
+        super.showYoutubePostSelect(mode, informationMessage);
     }
 
     void superShowEmailVerifyPopup() {

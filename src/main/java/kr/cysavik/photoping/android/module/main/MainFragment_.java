@@ -182,8 +182,8 @@ public final class MainFragment_
 
         private final ExecuteListener executeListener;
 
-        private RequestCheckEmailVerifiedTask(String id, int tag, String message, ExecuteListener executeListener) {
-            super(id, tag, message);
+        private RequestCheckEmailVerifiedTask(String id, int delay, String serial, ExecuteListener executeListener) {
+            super(id, delay, serial);
             this.executeListener = executeListener;
         }
 

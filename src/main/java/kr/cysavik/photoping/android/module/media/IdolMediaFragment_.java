@@ -183,23 +183,23 @@ public final class IdolMediaFragment_ extends IdolMediaFragment implements HasVi
     }
 
     @Override
-    public void showYoutubePostSelect(final int headerRes, final String footer, final long youtubeId) {
+    public void showYoutubePostSelect(final int mode, final String informationMessage, final long groupId) {
         handler_.post(new Runnable() {
 
             @Override
             public void run() {
-                IdolMediaFragment_.super.showYoutubePostSelect(headerRes, footer, youtubeId);
+                IdolMediaFragment_.super.showYoutubePostSelect(mode, informationMessage, groupId);
             }
         });
     }
 
     @Override
-    public void showPostSelect(final int msg, final String titleMsg) {
+    public void showPostSelect(final int mode, final String informationMessage) {
         handler_.post(new Runnable() {
 
             @Override
             public void run() {
-                IdolMediaFragment_.super.showPostSelect(msg, titleMsg);
+                IdolMediaFragment_.super.showPostSelect(mode, informationMessage);
             }
         });
     }
@@ -260,12 +260,12 @@ public final class IdolMediaFragment_ extends IdolMediaFragment implements HasVi
     }
 
     @Override
-    public void showYoutubePostSelect(final int headerRes, final String footer) {
+    public void showYoutubePostSelect(final int mode, final String informationMessage) {
         handler_.post(new Runnable() {
 
             @Override
             public void run() {
-                IdolMediaFragment_.super.showYoutubePostSelect(headerRes, footer);
+                IdolMediaFragment_.super.showYoutubePostSelect(mode, informationMessage);
             }
         });
     }

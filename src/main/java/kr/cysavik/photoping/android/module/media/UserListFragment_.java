@@ -161,12 +161,12 @@ public final class UserListFragment_
     }
 
     @Override
-    public void showPostSelect(final int type, final String url) {
+    public void showPostSelect(final int mode, final String informationMessage) {
         handler_.post(new Runnable() {
 
 
             public void run() {
-                UserListFragment_.super.showPostSelect(type, url);
+                UserListFragment_.super.showPostSelect(mode, informationMessage);
             }
 
         }

@@ -95,8 +95,8 @@ public final class PopularFragment_ extends kr.cysavik.photoping.android.module.
 	}
 
 	@Override
-	public void executeListener(final BaseFragment.ExecuteListener listner) {
-		handler_.post(new PopularFragment_$2(this, listner));
+	public void executeListener(final BaseFragment.ExecuteListener listener) {
+		handler_.post(new PopularFragment_$2(this, listener));
 	}
 
 	@Override
@@ -160,8 +160,8 @@ public final class PopularFragment_ extends kr.cysavik.photoping.android.module.
 	}
 
 	@Override
-	public void requestCheckEmailVerified(final BaseFragment.ExecuteListener listner) {
-		BackgroundExecutor.execute(new PopularFragment_$15(this, "", 0, "", listner));
+	public void requestCheckEmailVerified(final BaseFragment.ExecuteListener listener) {
+		BackgroundExecutor.execute(new PopularFragment_$15(this, "", 0, "", listener));
 	}
 
 	@Override
@@ -185,8 +185,8 @@ public final class PopularFragment_ extends kr.cysavik.photoping.android.module.
 	}
 
 	// Accessors that let the posted runnables and background tasks run the superclass implementations.
-	static void callSuperExecuteListener(PopularFragment_ fragment_, BaseFragment.ExecuteListener listner) {
-		fragment_.superExecuteListener(listner);
+	static void callSuperExecuteListener(PopularFragment_ fragment_, BaseFragment.ExecuteListener listener) {
+		fragment_.superExecuteListener(listener);
 	}
 
 	static void callSuperDismissSpinner(PopularFragment_ fragment_) {
@@ -205,8 +205,8 @@ public final class PopularFragment_ extends kr.cysavik.photoping.android.module.
 		fragment_.superRefreshComplete();
 	}
 
-	static void callSuperRequestCheckEmailVerified(PopularFragment_ fragment_, BaseFragment.ExecuteListener listner) {
-		fragment_.superRequestCheckEmailVerified(listner);
+	static void callSuperRequestCheckEmailVerified(PopularFragment_ fragment_, BaseFragment.ExecuteListener listener) {
+		fragment_.superRequestCheckEmailVerified(listener);
 	}
 
 	static void callSuperRequestUnlike(PopularFragment_ fragment_, Item item, PopularItem popularItem, RelativeLayout rl_icon, TextView txt_like_count) {
@@ -257,8 +257,8 @@ public final class PopularFragment_ extends kr.cysavik.photoping.android.module.
 		fragment_.superDispatchIdolMediaFragment(response);
 	}
 
-	private void superExecuteListener(BaseFragment.ExecuteListener listner) {
-		super.executeListener(listner);
+	private void superExecuteListener(BaseFragment.ExecuteListener listener) {
+		super.executeListener(listener);
 	}
 
 	private void superDismissSpinner() {
@@ -277,8 +277,8 @@ public final class PopularFragment_ extends kr.cysavik.photoping.android.module.
 		super.refreshComplete();
 	}
 
-	private void superRequestCheckEmailVerified(BaseFragment.ExecuteListener listner) {
-		super.requestCheckEmailVerified(listner);
+	private void superRequestCheckEmailVerified(BaseFragment.ExecuteListener listener) {
+		super.requestCheckEmailVerified(listener);
 	}
 
 	private void superRequestUnlike(Item item, PopularItem popularItem, RelativeLayout rl_icon, TextView txt_like_count) {

@@ -103,12 +103,12 @@ public final class PostIdolMediaActivity_
         return new PostIdolMediaActivity_$IntentBuilder_(context);
     }
 
-    public static PostIdolMediaActivity_$IntentBuilder_ intent(android.app.Fragment supportFragment) {
-        return new PostIdolMediaActivity_$IntentBuilder_(supportFragment);
+    public static PostIdolMediaActivity_$IntentBuilder_ intent(android.app.Fragment fragment) {
+        return new PostIdolMediaActivity_$IntentBuilder_(fragment);
     }
 
-    public static PostIdolMediaActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {
-        return new PostIdolMediaActivity_$IntentBuilder_(fragment);
+    public static PostIdolMediaActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new PostIdolMediaActivity_$IntentBuilder_(supportFragment);
     }
 
     @Override

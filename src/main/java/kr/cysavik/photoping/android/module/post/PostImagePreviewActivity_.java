@@ -83,12 +83,12 @@ public final class PostImagePreviewActivity_
         return new PostImagePreviewActivity_$IntentBuilder_(context);
     }
 
-    public static PostImagePreviewActivity_$IntentBuilder_ intent(android.app.Fragment supportFragment) {
-        return new PostImagePreviewActivity_$IntentBuilder_(supportFragment);
+    public static PostImagePreviewActivity_$IntentBuilder_ intent(android.app.Fragment fragment) {
+        return new PostImagePreviewActivity_$IntentBuilder_(fragment);
     }
 
-    public static PostImagePreviewActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment fragment) {
-        return new PostImagePreviewActivity_$IntentBuilder_(fragment);
+    public static PostImagePreviewActivity_$IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
+        return new PostImagePreviewActivity_$IntentBuilder_(supportFragment);
     }
 
     /**

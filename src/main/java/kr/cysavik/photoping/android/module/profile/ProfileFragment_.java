@@ -225,13 +225,13 @@ public final class ProfileFragment_
     }
 
     @Override
-    public void showPostSelect(final int position, final String youtubeId) {
+    public void showPostSelect(final int mode, final String informationMessage) {
         handler_.post(new Runnable() {
 
 
             @Override
             public void run() {
-                ProfileFragment_ .super.showPostSelect(position, youtubeId);
+                ProfileFragment_ .super.showPostSelect(mode, informationMessage);
             }
 
         }

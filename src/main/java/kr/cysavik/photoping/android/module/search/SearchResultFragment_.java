@@ -201,12 +201,12 @@ implements HasViews, OnViewChangedListener
     }
 
     @Override
-    public void showYoutubePostSelect(final int mode, final String url, final long timeInfo) {
+    public void showYoutubePostSelect(final int mode, final String informationMessage, final long groupId) {
         handler_.post(new Runnable() {
 
             @Override
             public void run() {
-                SearchResultFragment_.super.showYoutubePostSelect(mode, url, timeInfo);
+                SearchResultFragment_.super.showYoutubePostSelect(mode, informationMessage, groupId);
             }
 
         }

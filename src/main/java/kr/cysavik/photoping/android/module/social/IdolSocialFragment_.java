@@ -128,7 +128,7 @@ public final class IdolSocialFragment_
     }
 
     @Override
-    public void onViewChanged(HasViews view) {
+    public void onViewChanged(HasViews hasViews) {
         baseFragmentAfterViews();
         init();
     }
@@ -409,13 +409,13 @@ public final class IdolSocialFragment_
     }
 
     @Override
-    public void requestDeleteComment(final long socialId) {
+    public void requestDeleteComment(final long commentId) {
         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
 
             @Override
             public void execute() {
                 try {
-                    IdolSocialFragment_.super.requestDeleteComment(socialId);
+                    IdolSocialFragment_.super.requestDeleteComment(commentId);
                 } catch (Throwable e) {
                     Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
                 }

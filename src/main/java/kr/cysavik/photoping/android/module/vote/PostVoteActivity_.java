@@ -239,16 +239,16 @@ public final class PostVoteActivity_
     }
 
     /**
-     * vote is final so the queued Runnable can capture it.
+     * votes is final so the queued Runnable can capture it.
      */
     @Override
-    public void dispatch(final Response vote) {
+    public void dispatch(final Response votes) {
         handler_.post(new Runnable() {
 
 
             @Override
             public void run() {
-                PostVoteActivity_ .super.dispatch(vote);
+                PostVoteActivity_ .super.dispatch(votes);
             }
 
         }
