@@ -38,46 +38,46 @@ class MessageListFragment$ChatListAdapter extends GenericBaseAdapter<MessageList
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         MessageListFragment$ChatListAdapter$ViewHolder viewHolder;
         // Views are inflated and looked up once per new row. Recycled rows reuse the holder stored
         // in the tag.
-        if (view == null) {
-            view = this.inflater.inflate(R.layout.row_chat_list, viewGroup, false);
+        if (convertView == null) {
+            convertView = this.inflater.inflate(R.layout.row_chat_list, parent, false);
             viewHolder = new MessageListFragment$ChatListAdapter$ViewHolder(this);
-            viewHolder.chatListProfileOptimalResolutionImageView = (OptimalResolutionImageView) view.findViewById(R.id.chatListProfileOptimalResolutionImageView);
-            viewHolder.chatListBlockImageView = (ImageView) view.findViewById(R.id.chatListBlockImageView);
-            viewHolder.chatListNickNameTextView = (TextView) view.findViewById(R.id.chatListnickNameTextView);
-            viewHolder.chatListContentTextView = (TextView) view.findViewById(R.id.chatListContentTextView);
-            viewHolder.chatListDateTextView = (TextView) view.findViewById(R.id.chatListDateTextView);
-            viewHolder.chatListCountTextView = (TextView) view.findViewById(R.id.chatListCountTextView);
-            viewHolder.chatListEditModeRelativeLayout = (RelativeLayout) view.findViewById(R.id.chatListEditModeRelativeLayout);
-            viewHolder.chatListBlockLinearLayout = (LinearLayout) view.findViewById(R.id.chatListBlockLinearLayout);
-            viewHolder.chatListReportLinearLayout = (LinearLayout) view.findViewById(R.id.chatListReportLinearLayout);
-            viewHolder.chatListDeleteLinearLayout = (LinearLayout) view.findViewById(R.id.chatListDeleteLinearLayout);
-            viewHolder.messageListBlockButtonTitle = (TextView) view.findViewById(R.id.messageListBlockButtonTitle);
-            view.setTag(viewHolder);
+            viewHolder.chatListProfileOptimalResolutionImageView = (OptimalResolutionImageView) convertView.findViewById(R.id.chatListProfileOptimalResolutionImageView);
+            viewHolder.chatListBlockImageView = (ImageView) convertView.findViewById(R.id.chatListBlockImageView);
+            viewHolder.chatListNickNameTextView = (TextView) convertView.findViewById(R.id.chatListnickNameTextView);
+            viewHolder.chatListContentTextView = (TextView) convertView.findViewById(R.id.chatListContentTextView);
+            viewHolder.chatListDateTextView = (TextView) convertView.findViewById(R.id.chatListDateTextView);
+            viewHolder.chatListCountTextView = (TextView) convertView.findViewById(R.id.chatListCountTextView);
+            viewHolder.chatListEditModeRelativeLayout = (RelativeLayout) convertView.findViewById(R.id.chatListEditModeRelativeLayout);
+            viewHolder.chatListBlockLinearLayout = (LinearLayout) convertView.findViewById(R.id.chatListBlockLinearLayout);
+            viewHolder.chatListReportLinearLayout = (LinearLayout) convertView.findViewById(R.id.chatListReportLinearLayout);
+            viewHolder.chatListDeleteLinearLayout = (LinearLayout) convertView.findViewById(R.id.chatListDeleteLinearLayout);
+            viewHolder.messageListBlockButtonTitle = (TextView) convertView.findViewById(R.id.messageListBlockButtonTitle);
+            convertView.setTag(viewHolder);
         } else {
-            viewHolder = (MessageListFragment$ChatListAdapter$ViewHolder) view.getTag();
+            viewHolder = (MessageListFragment$ChatListAdapter$ViewHolder) convertView.getTag();
         }
-        final MessageList messageList = getItem(i);
+        final MessageList messageList = getItem(position);
         final User targetUser = messageList.getTargetUser();
         Message lastChat = messageList.getLastChat();
         // Listeners are set again on every bind because a recycled view may now show a different
         // conversation. Each listener captures this row's item and user.
         viewHolder.chatListBlockLinearLayout.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                MessageListFragment$ChatListAdapter.this.messageListFragment.requestSetBlock(messageList, targetUser.getId());
+                messageListFragment.requestSetBlock(messageList, targetUser.getId());
             }
         });
         viewHolder.chatListReportLinearLayout.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                MessageListFragment$ChatListAdapter.this.messageListFragment.setReportPopup(targetUser.getId());
+                messageListFragment.setReportPopup(targetUser.getId());
             }
         });
         viewHolder.chatListDeleteLinearLayout.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
-                MessageListFragment$ChatListAdapter.this.messageListFragment.setDeleteMessageListAdapter(targetUser);
+                messageListFragment.setDeleteMessageListAdapter(targetUser);
             }
         });
         if (messageList.getTargetUser().getPhoto() != null) {
@@ -97,66 +97,66 @@ class MessageListFragment$ChatListAdapter extends GenericBaseAdapter<MessageList
         }
         viewHolder.chatListNickNameTextView.setText(targetUser.getNickname());
         viewHolder.chatListContentTextView.setText(lastChat.getText());
-        TimeUtils instance = TimeUtils.getInstance();
+        TimeUtils timeUtils = TimeUtils.getInstance();
         String formatted;
         // The date pattern depends on age: one for today, one for yesterday, one for anything
-        // older. A null result hides the date (8 is View.GONE) so stale text from a recycled row
+        // older. A null result hides the date so stale text from a recycled row
         // never shows.
-        if (instance.isToday(lastChat.getSentTime())) {
-            formatted = instance.getFormatted(this.messageListFragment.getString(R.string.date_pattern_today), lastChat.getSentTime());
+        if (timeUtils.isToday(lastChat.getSentTime())) {
+            formatted = timeUtils.getFormatted(this.messageListFragment.getString(R.string.date_pattern_today), lastChat.getSentTime());
             if (formatted != null) {
                 viewHolder.chatListDateTextView.setText(formatted);
-                viewHolder.chatListDateTextView.setVisibility(0);
+                viewHolder.chatListDateTextView.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.chatListDateTextView.setVisibility(8);
+                viewHolder.chatListDateTextView.setVisibility(View.GONE);
             }
-        } else if (instance.isYesterday(lastChat.getSentTime())) {
-            formatted = instance.getFormatted(this.messageListFragment.getString(R.string.date_pattern_yesterday), lastChat.getSentTime());
+        } else if (timeUtils.isYesterday(lastChat.getSentTime())) {
+            formatted = timeUtils.getFormatted(this.messageListFragment.getString(R.string.date_pattern_yesterday), lastChat.getSentTime());
             if (formatted != null) {
                 viewHolder.chatListDateTextView.setText(formatted);
-                viewHolder.chatListDateTextView.setVisibility(0);
+                viewHolder.chatListDateTextView.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.chatListDateTextView.setVisibility(8);
+                viewHolder.chatListDateTextView.setVisibility(View.GONE);
             }
         } else {
-            formatted = instance.getFormatted(this.messageListFragment.getString(R.string.date_pattern_older), lastChat.getSentTime());
+            formatted = timeUtils.getFormatted(this.messageListFragment.getString(R.string.date_pattern_older), lastChat.getSentTime());
             if (formatted != null) {
                 viewHolder.chatListDateTextView.setText(formatted);
-                viewHolder.chatListDateTextView.setVisibility(0);
+                viewHolder.chatListDateTextView.setVisibility(View.VISIBLE);
             } else {
-                viewHolder.chatListDateTextView.setVisibility(8);
+                viewHolder.chatListDateTextView.setVisibility(View.GONE);
             }
         }
         // With zero unread chats the badge is removed from the layout. Otherwise it is shown with
         // the count.
         if (messageList.getNewChatCount() == 0) {
-            viewHolder.chatListCountTextView.setVisibility(8);
+            viewHolder.chatListCountTextView.setVisibility(View.GONE);
         } else {
-            viewHolder.chatListCountTextView.setVisibility(0);
-            viewHolder.chatListCountTextView.setText(new StringBuilder(String.valueOf(messageList.getNewChatCount())).toString());
+            viewHolder.chatListCountTextView.setVisibility(View.VISIBLE);
+            viewHolder.chatListCountTextView.setText(String.valueOf(messageList.getNewChatCount()));
         }
-        view.setOnClickListener(new OnClickListener() {
+        convertView.setOnClickListener(new OnClickListener() {
             public void onClick(View view) {
                 // editMode is read when the row is tapped. In edit mode a tap opens the dialog and
                 // leaves the unread count as it is.
-                if (MessageListFragment$ChatListAdapter.this.messageListFragment.editMode) {
-                    MessageListFragment$ChatListAdapter.this.messageListFragment.setRetrievedChatDialog(targetUser, messageList);
+                if (messageListFragment.editMode) {
+                    messageListFragment.setRetrievedChatDialog(targetUser, messageList);
                     return;
                 }
                 // Clears the local unread count before navigating, so the badge is gone the next
                 // time this row is bound.
                 messageList.setNewChatCount(0);
-                MessageListFragment$ChatListAdapter.this.messageListFragment.requestGetChatBox(targetUser.getId());
-                MessageListFragment$ChatListAdapter.this.messageListFragment.goMessageFragment(targetUser);
+                messageListFragment.requestGetChatBox(targetUser.getId());
+                messageListFragment.goMessageFragment(targetUser);
             }
         });
         // The edit controls follow editMode at bind time only, so a mode change shows up only
         // after the rows are rebound.
         if (this.messageListFragment.editMode) {
-            viewHolder.chatListEditModeRelativeLayout.setVisibility(0);
+            viewHolder.chatListEditModeRelativeLayout.setVisibility(View.VISIBLE);
         } else {
-            viewHolder.chatListEditModeRelativeLayout.setVisibility(8);
+            viewHolder.chatListEditModeRelativeLayout.setVisibility(View.GONE);
         }
-        return view;
+        return convertView;
     }
 }

@@ -78,7 +78,7 @@ public class IntroActivity extends Activity {
 	}
 
 	@AfterViews
-	void Init() {
+	void init() {
 		updateAccountThenUpdateCheck();
 	}
 

@@ -118,7 +118,7 @@ public final class IntroActivity_ extends IntroActivity
   {
     LinearLayout dummyLayout = (LinearLayout)hasViews.findViewById(R.id.introDummyLinearLayout);
     this.introDummyLinearLayout = dummyLayout;
-    Init();
+    init();
   }
 
   public void showMaintenance()

@@ -100,7 +100,7 @@ public class MainFragment extends BaseFragment {
             @Override
             public void onRefresh(PullToRefreshBase<StaggeredGridView> refreshView) {
                 // The ranking list is reloaded before the header is asked to update.
-                updateRankingAdpater();
+                updateRankingAdapter();
                 mainHeaderView.update(refreshView);
             }
         });
@@ -138,14 +138,14 @@ public class MainFragment extends BaseFragment {
         if (mainHeaderView != null) {
             mainHeaderView.updateHotPhotos();
         }
-        updateRankingAdpater();
+        updateRankingAdapter();
     }
 
     /**
      * Re-reads the ranks from centralRepository. It does nothing until init() has created the
      * adapter.
      */
-    void updateRankingAdpater() {
+    void updateRankingAdapter() {
         if (rankingAdapter != null) {
             rankingAdapter.setList(centralRepository.getIdolGroupRanks());
             rankingAdapter.notifyDataSetChanged();

@@ -105,7 +105,7 @@ public class PopularFragment extends BaseFragment {
 	}
 
 	@UiThread
-	void initAdatper() {
+	void initAdapter() {
 		if (loadedPopularItems != null) {
 			popularItems = loadedPopularItems;
 		}
@@ -208,7 +208,7 @@ public class PopularFragment extends BaseFragment {
 			}
 			loadedPopularItems = list;
 			if (popularAdapter == null) {
-				initAdatper();
+				initAdapter();
 			} else {
 				updateView();
 			}

@@ -9,6 +9,6 @@ class PopularFragment_$10
 	}
 
 	public void run() {
-		PopularFragment_.callSuperInitAdatper(this.fragment);
+		PopularFragment_.callSuperInitAdapter(this.fragment);
 	}
 }

@@ -135,7 +135,7 @@ public final class PopularFragment_ extends kr.cysavik.photoping.android.module.
 	}
 
 	@Override
-	public void initAdatper() {
+	public void initAdapter() {
 		handler_.post(new PopularFragment_$10(this));
 	}
 
@@ -249,8 +249,8 @@ public final class PopularFragment_ extends kr.cysavik.photoping.android.module.
 		fragment_.superUpdateView();
 	}
 
-	static void callSuperInitAdatper(PopularFragment_ fragment_) {
-		fragment_.superInitAdatper();
+	static void callSuperInitAdapter(PopularFragment_ fragment_) {
+		fragment_.superInitAdapter();
 	}
 
 	static void callSuperDispatchIdolMediaFragment(PopularFragment_ fragment_, Response response) {
@@ -321,8 +321,8 @@ public final class PopularFragment_ extends kr.cysavik.photoping.android.module.
 		super.updateView();
 	}
 
-	private void superInitAdatper() {
-		super.initAdatper();
+	private void superInitAdapter() {
+		super.initAdapter();
 	}
 
 	private void superDispatchIdolMediaFragment(Response response) {

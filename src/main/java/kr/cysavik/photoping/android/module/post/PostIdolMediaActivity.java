@@ -75,7 +75,7 @@ public class PostIdolMediaActivity extends BaseFragmentActivity {
 	@ViewById(R.id.post_member_above_border_view) View postMemberAboveBorderView;
 	@ViewById(R.id.post_photo_limited_editText) EditText postPhotoLimitedEditText;
 	@ViewById(R.id.post_photo_description_limited_editText) EditText postPhotoDescriptionLimitedEditText;
-	@ViewById(R.id.post_photo_optimalResolutionImagView) OptimalResolutionImageView postPhotoOptimalResolutionImagView;
+	@ViewById(R.id.post_photo_optimalResolutionImagView) OptimalResolutionImageView postPhotoOptimalResolutionImageView;
 	@ViewById(R.id.post_nameplate_optimalResolutionImageView) OptimalResolutionImageView postNameplateOptimalResolutionImageView;
 	@FragmentById(R.id.action_bar_fragment) ActionBarFragment actionBarFragment;
 
@@ -109,14 +109,14 @@ public class PostIdolMediaActivity extends BaseFragmentActivity {
 			postPhotoLimitedEditText.setText(item.getTitle());
 			postPhotoDescriptionLimitedEditText.setText(item.getDesc());
 			String url = item.getYoutubeUrl() != null ? item.getThumbnailUrl() : item.getPhotoUrl();
-			if (url != null) postPhotoOptimalResolutionImagView.display(url, 320, 320);
+			if (url != null) postPhotoOptimalResolutionImageView.display(url, 320, 320);
 			youtubeUrl = item.getYoutubeUrl();
 			gif = item.isGif();
 		} else if (filePath != null) {
-			postPhotoOptimalResolutionImagView.setImageBitmap(BitmapFactory.decodeFile(filePath));
+			postPhotoOptimalResolutionImageView.setImageBitmap(BitmapFactory.decodeFile(filePath));
 			gif = PostImagePreviewActivity.isGif(filePath);
 		} else if (thumbnailUrl != null) {
-			postPhotoOptimalResolutionImagView.display(thumbnailUrl, 320, 320);
+			postPhotoOptimalResolutionImageView.display(thumbnailUrl, 320, 320);
 		}
 		postPhotoGifLabelTextView.setVisibility(gif ? View.VISIBLE : View.GONE);
 		postPhotoYoutubeLabelTextView.setVisibility(youtubeUrl != null ? View.VISIBLE : View.GONE);

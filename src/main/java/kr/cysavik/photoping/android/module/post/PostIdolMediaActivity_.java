@@ -135,7 +135,7 @@ public final class PostIdolMediaActivity_
         postPhotoLimitedEditText = ((EditText) hasViews.findViewById(R.id.post_photo_limited_editText));
         postMemberAboveBorderView = hasViews.findViewById(R.id.post_member_above_border_view);
         postPhotoDescriptionLimitedEditText = ((EditText) hasViews.findViewById(R.id.post_photo_description_limited_editText));
-        postPhotoOptimalResolutionImagView = ((OptimalResolutionImageView) hasViews.findViewById(R.id.post_photo_optimalResolutionImagView));
+        postPhotoOptimalResolutionImageView = ((OptimalResolutionImageView) hasViews.findViewById(R.id.post_photo_optimalResolutionImagView));
         postNameplateRelativeLayout = ((RelativeLayout) hasViews.findViewById(R.id.post_nameplate_RelativeLayout));
         postTagTextView = ((TextView) hasViews.findViewById(R.id.post_tag_textView));
         postNameplateOptimalResolutionImageView = ((OptimalResolutionImageView) hasViews.findViewById(R.id.post_nameplate_optimalResolutionImageView));

@@ -59,11 +59,11 @@ public class FavoriteGroupListFragment extends BaseFragment {
 				refresh();
 			}
 		});
-		updateAdpater();
+		updateAdapter();
 	}
 
 	@UiThread
-	void updateAdpater() {
+	void updateAdapter() {
 		if (isNotAvailable() || adapter == null) return;
 		groups = new ArrayList<IdolGroup>();
 		if (favoriteIdolGroupIds != null) {
@@ -77,7 +77,7 @@ public class FavoriteGroupListFragment extends BaseFragment {
 
 	@UiThread
 	void refresh() {
-		updateAdpater();
+		updateAdapter();
 		if (pullToRefreshStaggeredGridView != null) {
 			pullToRefreshStaggeredGridView.onRefreshComplete();
 		}

@@ -203,13 +203,13 @@ public final class FavoriteGroupListFragment_
   }
 
   @Override
-  public void updateAdpater() {
+  public void updateAdapter() {
     handler_.post(new Runnable() {
 
 
       @Override
       public void run() {
-        FavoriteGroupListFragment_ .super.updateAdpater();
+        FavoriteGroupListFragment_ .super.updateAdapter();
       }
     }
     );

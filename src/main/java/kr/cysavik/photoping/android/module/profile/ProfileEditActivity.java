@@ -104,11 +104,11 @@ public class ProfileEditActivity extends BaseFragmentActivity {
 		}
 	}
 
-	/** Default photo, camera, album or cancel (ProfileEditActivity$1). */
+	/** Default photo, camera, album or cancel (ProfileEditActivity$PhotoChoiceListener). */
 	@Click(R.id.profile_edit_profile_image_change)
 	void profileEditProfileImageChange() {
 		new AlertDialog.Builder(this)
-				.setItems(getResources().getStringArray(R.array.profile_edit_photo_choices), new ProfileEditActivity$1(this))
+				.setItems(getResources().getStringArray(R.array.profile_edit_photo_choices), new ProfileEditActivity$PhotoChoiceListener(this))
 				.show();
 	}
 

@@ -59,7 +59,7 @@ public class IdolSocialFragment extends BaseFragment {
 	ListView listView;
 	EditText commentEditText;
 	OptimalResolutionImageView photoImageView;
-	TextView textView;
+	TextView socialTextView;
 	TextView sourceTextView;
 	TextView commentCountTextView;
 	Button likeButton;
@@ -78,7 +78,7 @@ public class IdolSocialFragment extends BaseFragment {
 		ViewGroup headerArea = (ViewGroup) view.findViewById(R.id.commentHeaderLinearLayout);
 		View header = inflater.inflate(R.layout.view_social_header, headerArea, false);
 		photoImageView = (OptimalResolutionImageView) header.findViewById(R.id.socialPhotoImageView);
-		textView = (TextView) header.findViewById(R.id.socialTextView);
+		socialTextView = (TextView) header.findViewById(R.id.socialTextView);
 		sourceTextView = (TextView) header.findViewById(R.id.socialSourceTextView);
 		commentCountTextView = (TextView) header.findViewById(R.id.socialCommentCountTextView);
 		likeButton = (Button) header.findViewById(R.id.socialLikeButton);
@@ -206,7 +206,7 @@ public class IdolSocialFragment extends BaseFragment {
 	public void refreshComplete() {
 		if (isNotAvailable()) return;
 		photoImageView.display(social.getPhotoUrl(), 320, 240);
-		textView.setText(social.getText());
+		socialTextView.setText(social.getText());
 		sourceTextView.setText(social.getSource());
 		refreshCommentCount();
 	}

@@ -46,7 +46,7 @@ public class PostVoteActivity extends BaseFragmentActivity {
 	@ViewById(R.id.vote_title_text_view) TextView voteTitleTextView;
 	@ViewById(R.id.vote_description_text_view) TextView voteDescriptionTextView;
 	@ViewById(R.id.vote_photo_image_view) OptimalResolutionImageView votePhotoOptimalResolutionImageView;
-	@ViewById(R.id.signup_action_button_text_view) TextView postDeleteTextView;
+	@ViewById(R.id.signup_action_button_text_view) TextView actionButtonTextView;
 	@FragmentById(R.id.action_bar_fragment) ActionBarFragment actionBarFragment;
 
 	@AfterViews
@@ -85,7 +85,7 @@ public class PostVoteActivity extends BaseFragmentActivity {
 		} else {
 			votePhotoOptimalResolutionImageView.display(entry != null ? entry.getProfileImage() : vote.getProfileImage(), 320, 320);
 		}
-		postDeleteTextView.setText(filePath == null ? R.string.vote_choose_photo : entry == null ? R.string.vote_post : R.string.vote_change);
+		actionButtonTextView.setText(filePath == null ? R.string.vote_choose_photo : entry == null ? R.string.vote_post : R.string.vote_change);
 		if (entry != null) {
 			actionBarFragment.visibleUseButtonForActivity(getString(R.string.vote_delete), v -> new AlertDialog.Builder(this)
 					.setMessage(R.string.vote_delete_confirm).setPositiveButton(android.R.string.ok, (d, w) -> requestDeleteVote())

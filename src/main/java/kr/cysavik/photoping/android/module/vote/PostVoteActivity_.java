@@ -113,9 +113,9 @@ public final class PostVoteActivity_
         voteTitleTextView = ((TextView) hasViews.findViewById(R.id.vote_title_text_view));
         voteDescriptionTextView = ((TextView) hasViews.findViewById(R.id.vote_description_text_view));
         votePhotoOptimalResolutionImageView = ((OptimalResolutionImageView) hasViews.findViewById(R.id.vote_photo_image_view));
-        // The action button's text view is bound as postDeleteTextView, and its clicks go to
+        // The action button's text view is bound as actionButtonTextView, and its clicks go to
         // onActionButton.
-        postDeleteTextView = ((TextView) hasViews.findViewById(R.id.signup_action_button_text_view));
+        actionButtonTextView = ((TextView) hasViews.findViewById(R.id.signup_action_button_text_view));
         actionBarFragment = ((ActionBarFragment) findSupportFragmentById(R.id.action_bar_fragment));
         {
             View view = hasViews.findViewById(R.id.signup_action_button_text_view);

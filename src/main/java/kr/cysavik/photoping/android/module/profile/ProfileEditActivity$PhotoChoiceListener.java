@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import kr.cysavik.photoping.android.R;
 
-class ProfileEditActivity$1
+class ProfileEditActivity$PhotoChoiceListener
   implements DialogInterface.OnClickListener
 {
     final ProfileEditActivity activity;
 
-    ProfileEditActivity$1(ProfileEditActivity activity_) {
+    ProfileEditActivity$PhotoChoiceListener(ProfileEditActivity activity_) {
         activity= activity_;
     }
 
