@@ -60,7 +60,7 @@ public final class AppTestSupport {
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(new byte[0]);
             }
-            if (connection.getResponseCode() != 200) throw new IllegalStateException("reset failed");
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) throw new IllegalStateException("reset failed");
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

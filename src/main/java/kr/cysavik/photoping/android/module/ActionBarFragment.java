@@ -15,6 +15,7 @@ import com.google.ads.AdView;
 import java.util.Locale;
 
 import kr.cysavik.photoping.android.R;
+import kr.cysavik.photoping.android.module.profile.ProfileFragment;
 import kr.cysavik.photoping.android.util.GZLog;
 
 import org.androidannotations.annotations.AfterViews;
@@ -161,11 +162,11 @@ public class ActionBarFragment extends BaseFragment {
 		}else{
 			followFeedNewMarkImageView.setVisibility(View.GONE);
 		}
-		// Only 0 and 1 restyle the buttons; any other value keeps whatever styles they already
-		// had.
-		if(defaultFeedType == 0){
+		// Only FEED_MY and FEED_FOLLOW restyle the buttons; any other value keeps whatever styles they
+		// already had.
+		if(defaultFeedType == ProfileFragment.FEED_MY){
 			setClickedMyFeedButtonStyle();
-		}else if(defaultFeedType == 1){
+		}else if(defaultFeedType == ProfileFragment.FEED_FOLLOW){
 			setClickedFollowFeedButtonStyle();
 		}
 		actionBarMyFeedButton.setOnClickListener(myFeedBtnListener);

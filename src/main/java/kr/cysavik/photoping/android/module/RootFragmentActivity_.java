@@ -2,6 +2,7 @@ package kr.cysavik.photoping.android.module;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -164,7 +165,7 @@ public final class RootFragmentActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The framework only dispatches onBackPressed itself from API level 5, so older levels map
         // the back key here. Auto-repeat events are ignored.
-        if (SdkVersionHelper.getSdkInt()< 5) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (event.getRepeatCount() == 0) {
                     onBackPressed();

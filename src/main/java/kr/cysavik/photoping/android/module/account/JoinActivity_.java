@@ -3,6 +3,7 @@ package kr.cysavik.photoping.android.module.account;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -120,7 +121,7 @@ public final class JoinActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5 back presses are handled here. A repeat count of 0 fires only on the first
         // press, not while the key is held. The key still reaches super.
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
             if ((keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
                 onBackPressed();
             }

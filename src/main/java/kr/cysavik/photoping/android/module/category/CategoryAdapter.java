@@ -187,7 +187,7 @@ class CategoryAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 			    	if (!fragment.centralRepository.isLoggedIn()) return;
-			    	FavoriteCategoryEditActivity_.intent(fragment.getActivity()).type(0).title(fragment.getString(R.string.str_category_favorite_group)).start();
+			    	FavoriteCategoryEditActivity_.intent(fragment.getActivity()).type(FavoriteCategoryEditActivity.TYPE_GROUP).title(fragment.getString(R.string.str_category_favorite_group)).start();
 				}
 			});
 		}

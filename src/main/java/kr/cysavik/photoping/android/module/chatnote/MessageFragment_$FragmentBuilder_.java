@@ -24,12 +24,12 @@ public class MessageFragment_$FragmentBuilder_ {
     }
 
     public MessageFragment_$FragmentBuilder_ otherUser(User otherUser) {
-        args_.putParcelable("otherUser", otherUser);
+        args_.putParcelable(MessageFragment_.OTHER_USER_ARG, otherUser);
         return this;
     }
 
     public MessageFragment_$FragmentBuilder_ userId(long userId) {
-        args_.putLong("userId", userId);
+        args_.putLong(MessageFragment_.USER_ID_ARG, userId);
         return this;
     }
 }

@@ -29,8 +29,7 @@ public final class MessageFragment_
         implements HasViews, OnViewChangedListener {
 
     /**
-     * These are argument keys. The builder writes the same literal strings, so a change here must
-     * be matched there.
+     * These are argument keys; the builder writes them through these constants.
      */
     public final static String OTHER_USER_ARG = "otherUser";
     public final static String USER_ID_ARG = "userId";

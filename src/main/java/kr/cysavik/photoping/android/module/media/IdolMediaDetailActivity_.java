@@ -2,6 +2,7 @@ package kr.cysavik.photoping.android.module.media;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -127,7 +128,7 @@ public final class IdolMediaDetailActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Platforms below API level 5 never call onBackPressed themselves, so the first back press
         // (repeat count 0) is routed to it here. super still receives the event.
-        if ((SdkVersionHelper.getSdkInt()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

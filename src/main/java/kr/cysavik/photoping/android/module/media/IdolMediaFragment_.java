@@ -142,18 +142,18 @@ public final class IdolMediaFragment_ extends IdolMediaFragment implements HasVi
     }
 
     /**
-     * The superclass always sees the result first. Only request codes 1014 and 1010 are routed
+     * The superclass always sees the result first. Only REQUEST_MEDIA_SHARE and REQUEST_MEDIA_DETAIL are routed
      * further. Other codes are ignored here.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1014:
+            case REQUEST_MEDIA_SHARE:
                 // Neither resultCode nor data is passed on for this request code.
                 mediaShareResult();
                 return;
-            case 1010:
+            case REQUEST_MEDIA_DETAIL:
                 mediaDetailResult(resultCode, data);
                 return;
         }

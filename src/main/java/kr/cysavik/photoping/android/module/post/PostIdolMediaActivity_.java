@@ -2,6 +2,7 @@ package kr.cysavik.photoping.android.module.post;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -115,7 +116,7 @@ public final class PostIdolMediaActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK level 5, the first non-repeated back key press is turned into onBackPressed.
         // The key event is still passed to super afterwards.
-        if ((SdkVersionHelper.getSdkInt()< 5)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event) ;

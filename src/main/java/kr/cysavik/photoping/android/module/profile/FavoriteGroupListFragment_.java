@@ -282,9 +282,7 @@ public final class FavoriteGroupListFragment_
     }
 
     public FavoriteGroupListFragment_ .FragmentBuilder_ favoriteIdolGroupIds(ArrayList<Long> favoriteIdolGroupIds) {
-      // This key must equal FAVORITE_IDOL_GROUP_IDS_ARG, or injectFragmentArguments_ will not find
-      // it.
-      args.putSerializable("favoriteIdolGroupIds", favoriteIdolGroupIds);
+      args.putSerializable(FAVORITE_IDOL_GROUP_IDS_ARG, favoriteIdolGroupIds);
       return this;
     }
 

@@ -384,13 +384,12 @@ public final class FollowListFragment_
     }
 
     public FollowListFragment_ .FragmentBuilder_ userId(long userId) {
-      // These key literals must equal USER_ID_ARG and FOLLOWER_ARG, or injection skips the values.
-      args.putLong("userId", userId);
+      args.putLong(USER_ID_ARG, userId);
       return this;
     }
 
     public FollowListFragment_ .FragmentBuilder_ follower(boolean follower) {
-      args.putBoolean("follower", follower);
+      args.putBoolean(FOLLOWER_ARG, follower);
       return this;
     }
 

@@ -108,7 +108,7 @@ public final class ProfileEditActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The back key is mapped to onBackPressed only below API level 5. The event is still
         // passed to super in every case.
-        if ((SdkVersionHelper.getSdkInt() <(Build.VERSION_CODES.ECLAIR))&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -163,8 +163,8 @@ public final class ProfileEditActivity_
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             // If the key is absent, user keeps whatever value it already had.
-            if (extras_.containsKey("user")) {
-                user = ((User) extras_.getParcelable("user"));
+            if (extras_.containsKey(USER_EXTRA)) {
+                user = ((User) extras_.getParcelable(USER_EXTRA));
             }
         }
     }
@@ -268,7 +268,7 @@ public final class ProfileEditActivity_
         }
 
         public IntentBuilder_ user(User user) {
-            intent.putExtra("user", user);
+            intent.putExtra(USER_EXTRA, user);
             return this;
         }
 

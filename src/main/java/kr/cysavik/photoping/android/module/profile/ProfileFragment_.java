@@ -106,8 +106,8 @@ public final class ProfileFragment_
         Bundle args_ = getArguments();
         if (args_!= null) {
             // If the key is absent, userId keeps its field default or any earlier value.
-            if (args_.containsKey("userId")) {
-                userId = args_.getLong("userId");
+            if (args_.containsKey(USER_ID_ARG)) {
+                userId = args_.getLong(USER_ID_ARG);
             }
         }
     }
@@ -120,19 +120,19 @@ public final class ProfileFragment_
         switch (requestCode) {
             // Every case except editProfileResult runs regardless of resultCode. A cancelled
             // result still reaches the handler, with data possibly null.
-            case 1008:
+            case REQUEST_FAVORITE_CHECK:
                 favoriteCheckResult();
                 break;
-            case 100:
+            case REQUEST_ALBUM:
                 albumResult(data);
                 break;
-            case 101:
+            case REQUEST_CAMERA:
                 cameraResult(data);
                 break;
-            case 4:
+            case REQUEST_CROP:
                 cropResult(data);
                 break;
-            case 1011:
+            case REQUEST_EDIT_PROFILE:
                 editProfileResult(resultCode, data);
                 break;
         }
@@ -367,7 +367,7 @@ public final class ProfileFragment_
          * putLong unboxes its argument, so passing null throws a NullPointerException.
          */
         public ProfileFragment_ .FragmentBuilder_ userId(Long userId) {
-            args_.putLong("userId", userId);
+            args_.putLong(USER_ID_ARG, userId);
             return this;
         }
 

@@ -137,10 +137,10 @@ implements HasViews, OnViewChangedListener
     private void injectFragmentArguments_() {
         Bundle args_ = getArguments();
         if (args_!= null) {
-            // The key matches KEYWORD_ARG. When it is absent or there are no arguments, keyword
-            // keeps its field value and is not reset to null.
-            if (args_.containsKey("keyword")) {
-                keyword = args_.getString("keyword");
+            // When the key is absent or there are no arguments, keyword keeps its field value and
+            // is not reset to null.
+            if (args_.containsKey(KEYWORD_ARG)) {
+                keyword = args_.getString(KEYWORD_ARG);
             }
         }
     }

@@ -2,6 +2,7 @@ package kr.cysavik.photoping.android.module.setting;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -109,7 +110,7 @@ public final class SettingMainActivity_ extends SettingMainActivity implements H
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5 the back key is turned into onBackPressed here. A repeat count of 0 keeps a
         // held key from firing it more than once. The event is still passed to super.
-        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

@@ -2,6 +2,7 @@ package kr.cysavik.photoping.android.module.setting;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -119,7 +120,7 @@ public final class SettingNotificationActivity_ extends SettingNotificationActiv
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Before SDK 5 the back key is routed to onBackPressed here, once per press.
         // super.onKeyDown still runs.
-        if ((SdkVersionHelper.getSdkInt() < 5) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) && (keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);

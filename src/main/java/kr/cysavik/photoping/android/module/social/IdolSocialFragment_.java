@@ -103,23 +103,22 @@ public final class IdolSocialFragment_
 
     private void injectFragmentArguments_() {
         Bundle args = getArguments();
-        // Without a bundle or the key, social keeps whatever value it already had. The literal
-        // matches SOCIAL_ARG.
-        if (args != null&&args.containsKey("social")) {
-            social = args.getParcelable("social");
+        // Without a bundle or the key, social keeps whatever value it already had.
+        if (args != null&&args.containsKey(SOCIAL_ARG)) {
+            social = args.getParcelable(SOCIAL_ARG);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // super runs first so the base class still sees every result. Unlisted request codes are
-        // ignored, and 1014 drops resultCode.
+        // ignored, and the share result drops resultCode.
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 1010:
+            case REQUEST_MEDIA_DETAIL:
                 mediaDetailResult(resultCode);
                 break;
-            case 1014:
+            case REQUEST_MEDIA_SHARE:
                 mediaShareResult();
                 break;
             default:

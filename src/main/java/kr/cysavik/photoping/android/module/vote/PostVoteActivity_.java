@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -98,7 +99,7 @@ public final class PostVoteActivity_
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result;
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (event.getRepeatCount() == 0) {
                     onBackPressed();
@@ -147,14 +148,14 @@ public final class PostVoteActivity_
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             // A missing key leaves the field as it was, so a new intent without "filePath" keeps
-            // the earlier value. The keys match FILE_PATH_EXTRA and VOTE_EXTRA.
-            if (extras_.containsKey("filePath")) {
-                filePath = extras_.getString("filePath");
+            // the earlier value.
+            if (extras_.containsKey(FILE_PATH_EXTRA)) {
+                filePath = extras_.getString(FILE_PATH_EXTRA);
             }
-            if (extras_.containsKey("vote")) {
+            if (extras_.containsKey(VOTE_EXTRA)) {
                 // Whatever Parcelable is stored under "vote" is cast to IdolGroup, and any other
                 // type throws ClassCastException here.
-                vote = ((IdolGroup) extras_.getParcelable("vote"));
+                vote = ((IdolGroup) extras_.getParcelable(VOTE_EXTRA));
             }
         }
     }
@@ -389,14 +390,14 @@ public final class PostVoteActivity_
         }
 
         public PostVoteActivity_ .IntentBuilder_ filePath(String filePath) {
-            intent_.putExtra("filePath", filePath);
+            intent_.putExtra(FILE_PATH_EXTRA, filePath);
             return this;
         }
 
         public PostVoteActivity_ .IntentBuilder_ vote(IdolGroup vote) {
             // The cast selects the Parcelable overload of putExtra, matching the getParcelable
             // read in injectExtras_.
-            intent_.putExtra("vote", ((Parcelable) vote));
+            intent_.putExtra(VOTE_EXTRA, ((Parcelable) vote));
             return this;
         }
 

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import kr.cysavik.photoping.android.AppTestSupport;
@@ -66,7 +67,7 @@ public class ShopTest {
         settle();
         PullToRefreshStaggeredGridView grid = shop.shopListPullToRefreshStaggeredGridView;
         grid.onScroll(grid.getRefreshableView(), 0, 11, 11);
-        grid.onScrollStateChanged(grid.getRefreshableView(), 0);
+        grid.onScrollStateChanged(grid.getRefreshableView(), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         settle();
         assertEquals(11, shop.adapter.getCount());
 
