@@ -1,6 +1,5 @@
 package org.springframework.http.client;
 
-import java.nio.charset.Charset;
 import java.util.Arrays;
 
 import org.springframework.http.MediaType;
@@ -12,8 +11,7 @@ import org.springframework.http.converter.json.GsonHttpMessageConverter;
 public class ExtendedGsonHttpMessageConverter extends GsonHttpMessageConverter {
 
 	public ExtendedGsonHttpMessageConverter() {
-		Charset utf8 = Charset.forName("UTF-8");
-		setSupportedMediaTypes(Arrays.asList(new MediaType("application", "json", utf8),
-				new MediaType("text", "plain", utf8), new MediaType("text", "html", utf8)));
+		setSupportedMediaTypes(Arrays.asList(new MediaType("application", "json", DEFAULT_CHARSET),
+				new MediaType("text", "plain", DEFAULT_CHARSET), new MediaType("text", "html", DEFAULT_CHARSET)));
 	}
 }

@@ -21,7 +21,6 @@ import java.util.regex.Pattern;
 
 import kr.cysavik.photoping.android.CentralRepository;
 import kr.cysavik.photoping.android.R;
-import kr.cysavik.photoping.android.model.Item;
 import kr.cysavik.photoping.android.model.Response;
 import kr.cysavik.photoping.android.module.account.AccountRestClient;
 import kr.cysavik.photoping.android.module.media.IdolMediaFragment_;
@@ -198,7 +197,7 @@ public abstract class BaseFragment extends Fragment {
 			}
 			if (path != null) PostImagePreviewActivity_.intent(this).filePath(path).mode(postSelectMode).startForResult(102);
 		} else if (requestCode == 102 && data.hasExtra("item") && !data.getBooleanExtra("deleted", false)) {
-			getFragmentStackManager().linkToCurrentStack(IdolMediaFragment_.builder().item((Item) data.getParcelableExtra("item"))
+			getFragmentStackManager().linkToCurrentStack(IdolMediaFragment_.builder().item(data.getParcelableExtra("item"))
 					.postHowdy(data.getBooleanExtra("howdy", false)).postVote(data.getBooleanExtra("vote", false)).build());
 		}
 	}

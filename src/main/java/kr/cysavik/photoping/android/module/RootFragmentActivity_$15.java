@@ -2,6 +2,8 @@ package kr.cysavik.photoping.android.module;
 
 import java.util.List;
 
+import kr.cysavik.photoping.android.model.Megaphone;
+
 /**
  * Carries the list passed to processResponse to the main thread.
  */
@@ -9,10 +11,10 @@ class RootFragmentActivity_$15
     implements Runnable
 {
 
-    private final List megaphones;
+    private final List<Megaphone> megaphones;
     final RootFragmentActivity_ activity;
 
-    RootFragmentActivity_$15(RootFragmentActivity_ activity, List list) {
+    RootFragmentActivity_$15(RootFragmentActivity_ activity, List<Megaphone> list) {
         this.activity = activity;
         megaphones = list;
     }

@@ -75,10 +75,7 @@ public final class RootFragmentActivity_
         activity.superShowLoginPopup();
     }
 
-    /**
-     * The list is passed untyped because the runnable stores it as a raw List.
-     */
-    static void callSuperProcessResponse(RootFragmentActivity_ activity, List list) {
+    static void callSuperProcessResponse(RootFragmentActivity_ activity, List<Megaphone> list) {
         activity.superProcessResponse(list);
     }
 
@@ -356,7 +353,7 @@ public final class RootFragmentActivity_
         super.showLoginPopup();
     }
 
-    private void superProcessResponse(List megaphones) {
+    private void superProcessResponse(List<Megaphone> megaphones) {
         super.processResponse(megaphones);
     }
 

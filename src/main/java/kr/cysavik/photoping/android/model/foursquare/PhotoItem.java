@@ -3,7 +3,7 @@ package kr.cysavik.photoping.android.model.foursquare;
 import lombok.Data;
 
 /**
- * The prefix and suffix are kept apart here, and nothing joins them into a URL.
+ * The prefix and suffix are kept apart here; Venue.getPhotoUrl joins them around a size.
  */
 @Data
 public class PhotoItem {

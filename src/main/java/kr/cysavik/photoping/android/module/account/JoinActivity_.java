@@ -66,7 +66,7 @@ public final class JoinActivity_
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
         // This call leads to onViewChanged, which binds the views and then calls init(). View
         // fields are null until it returns.
-        setContentView(((int) R.layout.activity_join));
+        setContentView(R.layout.activity_join);
     }
 
     private void init_(Bundle savedInstanceState) {

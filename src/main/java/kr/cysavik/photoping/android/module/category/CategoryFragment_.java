@@ -62,9 +62,7 @@ public final class CategoryFragment_
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         inflater = ((LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE));
-        inflater = ((LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE));
         accountRestClient = new AccountRestClient_();
-        centralRepository = CentralRepository_.getInstance_(getActivity());
         centralRepository = CentralRepository_.getInstance_(getActivity());
     }
 

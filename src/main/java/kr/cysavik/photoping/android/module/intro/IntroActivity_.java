@@ -72,12 +72,9 @@ public final class IntroActivity_ extends IntroActivity
   private void init_(Bundle savedInstanceState)
   {
     OnViewChangedNotifier.registerOnViewChangedListener(this);
-    AccountRestClient_ accountClient = new AccountRestClient_();
-    this.accountRestClient = accountClient;
-    IntroRestClient_ introClient = new IntroRestClient_();
-    this.introRestClient = introClient;
-    CentralRepository_ repository = CentralRepository_.getInstance_(this);
-    this.centralRepository = repository;
+    this.accountRestClient = new AccountRestClient_();
+    this.introRestClient = new IntroRestClient_();
+    this.centralRepository = CentralRepository_.getInstance_(this);
     afterInject();
   }
 
@@ -116,15 +113,13 @@ public final class IntroActivity_ extends IntroActivity
 
   public void onViewChanged(HasViews hasViews)
   {
-    LinearLayout dummyLayout = (LinearLayout)hasViews.findViewById(R.id.introDummyLinearLayout);
-    this.introDummyLinearLayout = dummyLayout;
+    this.introDummyLinearLayout = (LinearLayout)hasViews.findViewById(R.id.introDummyLinearLayout);
     init();
   }
 
   public void showMaintenance()
   {
-    IntroActivity_$1 task = new IntroActivity_$1(this);
-    this.handler_.post(task);
+    this.handler_.post(new IntroActivity_$1(this));
   }
 
   private void superShowMaintenance()
@@ -134,8 +129,7 @@ public final class IntroActivity_ extends IntroActivity
 
   public void start()
   {
-    IntroActivity_$2 task = new IntroActivity_$2(this);
-    this.handler_.post(task);
+    this.handler_.post(new IntroActivity_$2(this));
   }
 
   private void superStart()
@@ -145,8 +139,7 @@ public final class IntroActivity_ extends IntroActivity
 
   public void showDialog()
   {
-    IntroActivity_$3 task = new IntroActivity_$3(this);
-    this.handler_.post(task);
+    this.handler_.post(new IntroActivity_$3(this));
   }
 
   private void superShowDialog()
@@ -156,8 +149,7 @@ public final class IntroActivity_ extends IntroActivity
 
   public void publishProgress(int progress)
   {
-    IntroActivity_$4 task = new IntroActivity_$4(this, progress);
-    this.handler_.post(task);
+    this.handler_.post(new IntroActivity_$4(this, progress));
   }
 
   private void superPublishProgress(int progress)

@@ -91,7 +91,7 @@ class IdolGroupRankAdapter extends GenericBaseAdapter<IdolGroupRank> {
 
         // A new group shows "New" in place of a rank number and uses its own font size. Both
         // branches set the size, so a recycled row never keeps the other size.
-        if (idolGroupRank.isNewGroup() == true) {
+        if (idolGroupRank.isNewGroup()) {
             holder.rankingTextView.setText("New");
             // getDimensionPixelSize already returns pixels, so the unit passed is COMPLEX_UNIT_PX.
             holder.rankingTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fragment.getResources().getDimensionPixelSize(R.dimen.ranking_other_new_font));
@@ -100,7 +100,7 @@ class IdolGroupRankAdapter extends GenericBaseAdapter<IdolGroupRank> {
             holder.rankingTextView.setText(idolGroupRank.getRank() + "");
         }
 
-        if (TextUtils.isEmpty(idolGroup.getName()) == false) {
+        if (!TextUtils.isEmpty(idolGroup.getName())) {
             holder.rankingGroupTextView.setText(idolGroup.getName());
         } else {
             holder.rankingGroupTextView.setText("");

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -152,9 +151,7 @@ public class IdolMediaDetailActivity_$IntentBuilder_ {
     }
 
     public IdolMediaDetailActivity_$IntentBuilder_ social(Social social) {
-        // The cast selects the Parcelable overload of putExtra, which the activity reads back with
-        // getParcelable.
-        intent_.putExtra(IdolMediaDetailActivity_ .SOCIAL_EXTRA, ((Parcelable) social));
+        intent_.putExtra(IdolMediaDetailActivity_ .SOCIAL_EXTRA, social);
         return this;
     }
 
@@ -164,7 +161,7 @@ public class IdolMediaDetailActivity_$IntentBuilder_ {
     }
 
     public IdolMediaDetailActivity_$IntentBuilder_ item(Item item) {
-        intent_.putExtra(IdolMediaDetailActivity_ .ITEM_EXTRA, ((Parcelable) item));
+        intent_.putExtra(IdolMediaDetailActivity_ .ITEM_EXTRA, item);
         return this;
     }
 

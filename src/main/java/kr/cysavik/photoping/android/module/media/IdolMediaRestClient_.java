@@ -31,8 +31,8 @@ public final class IdolMediaRestClient_
     private RestTemplate restTemplate = new RestTemplate();
 
     public IdolMediaRestClient_() {
-        // These converters are appended after the template's default converters, and the template
-        // consults converters in list order.
+        // A new RestTemplate has no converters, so these are the only ones, consulted in list
+        // order.
         restTemplate.getMessageConverters().add(new ExtendedFormHttpMessageConverter());
         restTemplate.getMessageConverters().add(new ExtendedGsonHttpMessageConverter());
         // The list is replaced with a fresh mutable one so the two add calls below succeed.

@@ -29,7 +29,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
-public final class PopularFragment_ extends kr.cysavik.photoping.android.module.popular.PopularFragment implements HasViews, OnViewChangedListener {
+public final class PopularFragment_ extends PopularFragment implements HasViews, OnViewChangedListener {
 
 
 	private Handler handler_ = new Handler(Looper.getMainLooper());

@@ -9,7 +9,6 @@ import kr.cysavik.photoping.android.model.Response;
 
 import org.androidannotations.api.rest.RestErrorHandler;
 import org.springframework.http.HttpMethod;
-import org.springframework.http.ResponseEntity;
 import org.springframework.http.client.ExtendedFormHttpMessageConverter;
 import org.springframework.http.client.ExtendedGsonHttpMessageConverter;
 import org.springframework.web.client.RestClientException;
@@ -42,8 +41,7 @@ public final class PopularRestClient_
     Response result = null;
     try
     {
-      ResponseEntity<Response> responseEntity = this.restTemplate.exchange(this.rootUrl.concat("/items/populars/"), HttpMethod.GET, null, Response.class, new Object[0]);
-      result = (Response)responseEntity.getBody();
+      result = this.restTemplate.exchange(this.rootUrl.concat("/items/populars/"), HttpMethod.GET, null, Response.class).getBody();
     }
     catch (RestClientException e)
     {
@@ -63,8 +61,7 @@ public final class PopularRestClient_
     uriVariables.put("itemIds", itemIds);
     try
     {
-      ResponseEntity<Response> responseEntity = this.restTemplate.exchange(this.rootUrl.concat("/items/likes/?itemids={itemIds}"), HttpMethod.GET, null, Response.class, uriVariables);
-      result = (Response)responseEntity.getBody();
+      result = this.restTemplate.exchange(this.rootUrl.concat("/items/likes/?itemids={itemIds}"), HttpMethod.GET, null, Response.class, uriVariables).getBody();
     }
     catch (RestClientException e)
     {

@@ -74,7 +74,6 @@ public final class PostIdolMediaActivity_
         inflater = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         postRestClient = new PostRestClient_();
         centralRepository = CentralRepository_.getInstance_(this);
-        centralRepository = CentralRepository_.getInstance_(this);
         afterInject();
     }
 
@@ -274,8 +273,8 @@ public final class PostIdolMediaActivity_
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The codes must match those passed when starting the matching select screens. Other codes
-        // go only to the base class.
+        // The choosers are dialogs that call these handlers directly. Other codes go only to the
+        // base class.
         switch (requestCode) {
             case 1003:
                 groupSelectResult(resultCode, data);

@@ -64,9 +64,6 @@ public final class ProfileEditActivity_
         inflater = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         accountRestClient = new AccountRestClient_();
         centralRepository = CentralRepository_.getInstance_(this);
-        // The second call assigns the same singleton from the same context, so the field ends up
-        // with the same instance.
-        centralRepository = CentralRepository_.getInstance_(this);
         afterInject();
     }
 

@@ -76,8 +76,6 @@ public final class ProfileFragment_
         accountRestClient = new AccountRestClient_();
         profileRestClient = new ProfileRestClient_();
         introRestClient = new IntroRestClient_();
-        // This is the same assignment as three lines above. The field holds the second instance.
-        accountRestClient = new AccountRestClient_();
         centralRepository = CentralRepository_.getInstance_(getActivity());
         afterInject();
     }

@@ -380,8 +380,7 @@ public final class ShopListActivity_
 
         public void startForResult(int requestCode) {
             if (context_ instanceof Activity) {
-                Activity activity = ((Activity) context_);
-                activity.startActivityForResult(intent_, requestCode);
+                ((Activity) context_).startActivityForResult(intent_, requestCode);
             } else {
                 context_.startActivity(intent_);
             }

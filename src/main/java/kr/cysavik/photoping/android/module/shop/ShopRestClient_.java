@@ -30,8 +30,7 @@ public final class ShopRestClient_ implements ShopRestClient {
     public ShopRestClient_() {
         rootUrl = "https://www.app-server.example/kactress";
         restTemplate = new RestTemplate();
-        // These converters are appended after RestTemplate's default converters, so the defaults
-        // are tried first for matching types.
+        // A new RestTemplate has no converters, so these are the only ones, tried in list order.
         restTemplate.getMessageConverters().add(new FormHttpMessageConverter());
         restTemplate.getMessageConverters().add(new ExtendedGsonHttpMessageConverter());
         // A fresh list replaces any existing interceptors, leaving exactly these two, in this

@@ -34,8 +34,8 @@ public final class SocialRestClient_
         // No setter exists for rootUrl in this class, so every path below is relative to this
         // value.
         rootUrl = "https://www.photoservice.example/kactress";
-        // Both converters are appended after the template's defaults. RestTemplate uses the first
-        // converter that accepts a type, so a default converter that matches is chosen over these.
+        // A new RestTemplate has no converters, so these two are the only ones. RestTemplate uses
+        // the first converter that accepts a type.
         restTemplate.getMessageConverters().add(new ExtendedFormHttpMessageConverter());
         restTemplate.getMessageConverters().add(new ExtendedGsonHttpMessageConverter());
         // A fresh list is installed before adding, and interceptors run in list order. So

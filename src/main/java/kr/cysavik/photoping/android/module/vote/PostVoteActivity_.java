@@ -98,7 +98,6 @@ public final class PostVoteActivity_
     // Very old platforms don't route the back key to onBackPressed() themselves
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean result;
         if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (event.getRepeatCount() == 0) {
@@ -106,8 +105,7 @@ public final class PostVoteActivity_
                 }
             }
         }
-        result = super.onKeyDown(keyCode, event);
-        return result;
+        return super.onKeyDown(keyCode, event);
     }
 
     public void onViewChanged(HasViews hasViews) {
@@ -395,9 +393,7 @@ public final class PostVoteActivity_
         }
 
         public PostVoteActivity_ .IntentBuilder_ vote(IdolGroup vote) {
-            // The cast selects the Parcelable overload of putExtra, matching the getParcelable
-            // read in injectExtras_.
-            intent_.putExtra(VOTE_EXTRA, ((Parcelable) vote));
+            intent_.putExtra(VOTE_EXTRA, vote);
             return this;
         }
 

@@ -1,1 +1,0 @@
-package kr.cysavik.photoping.android.module.post;
