@@ -17,15 +17,15 @@ public final class AccountRoutes {
     }
 
     static void register(StubServer s) {
-        StubState st = StubServer.state();
+        StubState state = StubServer.state();
         alarmFlags.clear();
         String base = "/kactress/accounts";
 
         s.route("POST", base + "/login/", req -> {
-            for (Account account : st.accounts.values()) {
+            for (Account account : state.accounts.values()) {
                 if (account.getEmail() != null && account.getEmail().equalsIgnoreCase(req.form("email"))) {
-                    String password = st.passwords.get(account.getId());
-                    return password != null && password.equals(req.form("password")) ? loginAnswer(st, account)
+                    String password = state.passwords.get(account.getId());
+                    return password != null && password.equals(req.form("password")) ? loginAnswer(state, account)
                             : Req.error(401, "The password is wrong.");
                 }
             }
@@ -33,17 +33,17 @@ public final class AccountRoutes {
         });
         for (String service : new String[] {"facebook", "twitter", "weibo"}) {
             s.route("POST", base + "/login/" + service + "/", req -> {
-                Long id = st.socialTokens.get(service + ":" + req.form("accesstoken"));
-                return id == null ? Req.error(404, "not joined") : loginAnswer(st, st.accounts.get(id));
+                Long id = state.socialTokens.get(service + ":" + req.form("accesstoken"));
+                return id == null ? Req.error(404, "not joined") : loginAnswer(state, state.accounts.get(id));
             });
             s.route("POST", base + "/" + service + "/", req -> {
                 String token = req.form("accesstoken");
                 if (token == null || token.isEmpty()) return Req.error(400, "No " + service + " token.");
-                if (st.socialTokens.containsKey(service + ":" + token)) return Req.error(409, "This " + service + " account has joined already.");
-                Response refused = refuseJoin(st, req);
+                if (state.socialTokens.containsKey(service + ":" + token)) return Req.error(409, "This " + service + " account has joined already.");
+                Response refused = refuseJoin(state, req);
                 if (refused != null) return refused;
-                Account account = newAccount(st, req, true);
-                st.socialTokens.put(service + ":" + token, account.getId());
+                Account account = newAccount(state, req, true);
+                state.socialTokens.put(service + ":" + token, account.getId());
                 // The service's own id and name for its user, as a linked account holds them.
                 if (service.equals("facebook")) {
                     account.setFacebookId(token);
@@ -55,30 +55,30 @@ public final class AccountRoutes {
                     account.setWeiboId(token);
                     account.setWeiboName(account.getNickname());
                 }
-                return loginAnswer(st, account);
+                return loginAnswer(state, account);
             });
         }
         s.route("POST", base + "/", req -> {
-            Response refused = refuseJoin(st, req);
+            Response refused = refuseJoin(state, req);
             if (refused != null) return refused;
             if (req.form("password") == null || req.form("password").length() < 4) return Req.error(400, "The password is too short.");
-            Account account = newAccount(st, req, false);
+            Account account = newAccount(state, req, false);
             account.setHasPassword(true);
-            st.passwords.put(account.getId(), req.form("password"));
-            return loginAnswer(st, account);
+            state.passwords.put(account.getId(), req.form("password"));
+            return loginAnswer(state, account);
         });
         s.route("POST", base + "/logout/", req -> {
-            st.tokens.remove(req.header("X-Auth-Token"));
+            state.tokens.remove(req.header("X-Auth-Token"));
             return Req.ok(null);
         });
         s.route("GET", base + "/me/", req -> req.user() == null ? loginRequired() : Req.ok(req.user()));
         s.route("DELETE", base + "/me/", req -> {
             Account user = req.user();
             if (user == null) return loginRequired();
-            st.accounts.remove(user.getId());
-            st.passwords.remove(user.getId());
-            st.tokens.values().removeIf(id -> id == user.getId());
-            st.socialTokens.values().removeIf(id -> id == user.getId());
+            state.accounts.remove(user.getId());
+            state.passwords.remove(user.getId());
+            state.tokens.values().removeIf(id -> id == user.getId());
+            state.socialTokens.values().removeIf(id -> id == user.getId());
             return Req.ok(null);
         });
         s.route("GET", base + "/me/emailverified/", req -> {
@@ -92,9 +92,9 @@ public final class AccountRoutes {
             req.user().setEmailVerifySentTime(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             return Req.ok(null);
         });
-        s.route("GET", base + "/check/email/", req -> findByEmail(st, req.query("email")) != null
+        s.route("GET", base + "/check/email/", req -> findByEmail(state, req.query("email")) != null
                 ? Req.error(409, "This email is used already.") : Req.ok(null));
-        s.route("GET", base + "/check/nickname/", req -> findByNickname(st, req.query("nickname")) != null
+        s.route("GET", base + "/check/nickname/", req -> findByNickname(state, req.query("nickname")) != null
                 ? Req.error(409, "This nickname is used already.") : Req.ok(null));
         s.route("GET", base + "/me/alarmflag/", req -> {
             if (req.user() == null) return loginRequired();
@@ -112,7 +112,7 @@ public final class AccountRoutes {
             if (user == null) return loginRequired();
             String nickname = req.form("nickname");
             if (nickname != null) {
-                Account other = findByNickname(st, nickname);
+                Account other = findByNickname(state, nickname);
                 if (other != null && other.getId() != user.getId()) return Req.error(409, "This nickname is used already.");
                 user.setNickname(nickname);
             }
@@ -120,26 +120,26 @@ public final class AccountRoutes {
             if ("true".equals(req.form("useDefaultPhoto"))) {
                 user.setPhoto(null);
             } else if (req.file("photo") != null) {
-                user.setPhoto(photo(st.savePhoto(req.file("photo"), "png")));
+                user.setPhoto(photo(state.savePhoto(req.file("photo"), "png")));
             }
             return Req.ok(user);
         });
         s.route("POST", base + "/me/password/", req -> {
             Account user = req.user();
             if (user == null) return loginRequired();
-            String password = st.passwords.get(user.getId());
+            String password = state.passwords.get(user.getId());
             if (password != null && !password.equals(req.form("prevPW"))) return Req.error(401, "The current password is wrong.");
             if (req.form("newPW") == null || req.form("newPW").length() < 4) return Req.error(400, "The password is too short.");
-            st.passwords.put(user.getId(), req.form("newPW"));
+            state.passwords.put(user.getId(), req.form("newPW"));
             user.setHasPassword(true);
             return Req.ok(null);
         });
     }
 
-    private static Response loginAnswer(StubState st, Account account) {
+    private static Response loginAnswer(StubState state, Account account) {
         Map<String, Object> data = new HashMap<String, Object>();
         data.put("account", account);
-        data.put("authToken", st.newToken(account.getId()));
+        data.put("authToken", state.newToken(account.getId()));
         return Req.ok(data);
     }
 
@@ -147,23 +147,23 @@ public final class AccountRoutes {
         return Req.error(401, "Please log in.");
     }
 
-    private static Response refuseJoin(StubState st, Req req) {
+    private static Response refuseJoin(StubState state, Req req) {
         if (req.form("email") == null || !req.form("email").contains("@")) return Req.error(400, "The email is not valid.");
-        if (findByEmail(st, req.form("email")) != null) return Req.error(409, "This email is used already.");
+        if (findByEmail(state, req.form("email")) != null) return Req.error(409, "This email is used already.");
         if (req.form("nickname") == null || req.form("nickname").isEmpty()) return Req.error(400, "The nickname is empty.");
-        if (findByNickname(st, req.form("nickname")) != null) return Req.error(409, "This nickname is used already.");
+        if (findByNickname(state, req.form("nickname")) != null) return Req.error(409, "This nickname is used already.");
         return null;
     }
 
-    private static Account newAccount(StubState st, Req req, boolean emailVerified) {
+    private static Account newAccount(StubState state, Req req, boolean emailVerified) {
         Account account = new Account();
-        account.setId(st.nextId.incrementAndGet());
+        account.setId(state.nextId.incrementAndGet());
         account.setEmail(req.form("email"));
         account.setNickname(req.form("nickname"));
         account.setLevel(1);
         account.setEmailVerified(emailVerified);
-        if (req.file("photo") != null) account.setPhoto(photo(st.savePhoto(req.file("photo"), "png")));
-        st.accounts.put(account.getId(), account);
+        if (req.file("photo") != null) account.setPhoto(photo(state.savePhoto(req.file("photo"), "png")));
+        state.accounts.put(account.getId(), account);
         return account;
     }
 
@@ -175,15 +175,15 @@ public final class AccountRoutes {
         return photo;
     }
 
-    private static Account findByEmail(StubState st, String email) {
-        for (Account account : st.accounts.values()) {
+    private static Account findByEmail(StubState state, String email) {
+        for (Account account : state.accounts.values()) {
             if (account.getEmail() != null && account.getEmail().equalsIgnoreCase(email)) return account;
         }
         return null;
     }
 
-    private static Account findByNickname(StubState st, String nickname) {
-        for (Account account : st.accounts.values()) {
+    private static Account findByNickname(StubState state, String nickname) {
+        for (Account account : state.accounts.values()) {
             if (account.getNickname() != null && account.getNickname().equalsIgnoreCase(nickname)) return account;
         }
         return null;

@@ -30,12 +30,12 @@ public final class ProfileRoutes {
     static final List<Item> notices = new ArrayList<Item>();
 
     static void register(StubServer s) {
-        StubState st = StubServer.state();
+        StubState state = StubServer.state();
         follows.clear();
         covers.clear();
         readFollowFeed.clear();
         notices.clear();
-        JsonObject seed = st.seed("profiles").getAsJsonObject();
+        JsonObject seed = state.seed("profiles").getAsJsonObject();
         for (JsonElement pair : seed.getAsJsonArray("follows")) {
             followees(pair.getAsJsonArray().get(0).getAsLong()).add(pair.getAsJsonArray().get(1).getAsLong());
         }
@@ -46,15 +46,15 @@ public final class ProfileRoutes {
         String base = "/kactress";
 
         s.route("GET", base + "/users/{userId}/", req -> {
-            Account account = st.accounts.get(req.pathLong("userId"));
+            Account account = state.accounts.get(req.pathLong("userId"));
             return account == null ? Req.error(404, "No such user.") : Req.ok(user(account, req.user()));
         });
         s.route("GET", base + "/users/{userId}/followers/", req -> {
             List<FollowUser> list = new ArrayList<FollowUser>();
             long userId = req.pathLong("userId");
             for (Map.Entry<Long, Set<Long>> entry : follows.entrySet()) {
-                if (entry.getValue().contains(userId) && st.accounts.containsKey(entry.getKey())) {
-                    list.add(followUser(st.accounts.get(entry.getKey()), req.user()));
+                if (entry.getValue().contains(userId) && state.accounts.containsKey(entry.getKey())) {
+                    list.add(followUser(state.accounts.get(entry.getKey()), req.user()));
                 }
             }
             return Req.ok(list);
@@ -62,14 +62,14 @@ public final class ProfileRoutes {
         s.route("GET", base + "/users/{userId}/followees/", req -> {
             List<FollowUser> list = new ArrayList<FollowUser>();
             for (Long followeeId : followees(req.pathLong("userId"))) {
-                if (st.accounts.containsKey(followeeId)) list.add(followUser(st.accounts.get(followeeId), req.user()));
+                if (state.accounts.containsKey(followeeId)) list.add(followUser(state.accounts.get(followeeId), req.user()));
             }
             return Req.ok(list);
         });
         s.route("POST", base + "/users/{userId}/follow/", req -> {
             Account me = req.user();
             if (me == null) return Req.error(401, "Log in first.");
-            Account target = st.accounts.get(req.pathLong("userId"));
+            Account target = state.accounts.get(req.pathLong("userId"));
             if (target == null) return Req.error(404, "No such user.");
             if (target.getId() == me.getId()) return Req.error(400, "You can't follow yourself.");
             followees(me.getId()).add(target.getId());
@@ -78,7 +78,7 @@ public final class ProfileRoutes {
         s.route("DELETE", base + "/users/{userId}/follow/", req -> {
             Account me = req.user();
             if (me == null) return Req.error(401, "Log in first.");
-            Account target = st.accounts.get(req.pathLong("userId"));
+            Account target = state.accounts.get(req.pathLong("userId"));
             if (target == null) return Req.error(404, "No such user.");
             followees(me.getId()).remove(target.getId());
             return Req.ok(user(target, me));
@@ -88,18 +88,18 @@ public final class ProfileRoutes {
             if (me == null) return Req.error(401, "Log in first.");
             byte[] cover = req.file("cover");
             if (cover == null || cover.length == 0) return Req.error(400, "No cover photo.");
-            covers.put(me.getId(), st.savePhoto(cover, "png"));
+            covers.put(me.getId(), state.savePhoto(cover, "png"));
             return Req.ok(user(me, me));
         });
         s.route("GET", base + "/feeds/follow/", req -> {
             Account me = req.user();
             if (me == null) return Req.error(401, "Log in first.");
             Set<Long> followees = followees(me.getId());
-            List<Item> page = page(st, item -> followees.contains(item.getWriterId()), req);
+            List<Item> page = page(state, item -> followees.contains(item.getWriterId()), req);
             if (!page.isEmpty()) readFollowFeed.merge(me.getId(), page.get(0).getId(), Math::max);
             return Req.ok(page);
         });
-        s.route("GET", base + "/howdies/", req -> Req.ok(page(st, Item::isHowdy, req)));
+        s.route("GET", base + "/howdies/", req -> Req.ok(page(state, Item::isHowdy, req)));
         s.route("GET", base + "/notices/", req -> Req.ok(notices));
     }
 
@@ -125,10 +125,10 @@ public final class ProfileRoutes {
     }
 
     /** Newest first, older than the query's contentid (0 or none: from the newest), at most count. */
-    private static List<Item> page(StubState st, Predicate<Item> filter, Req req) {
+    private static List<Item> page(StubState state, Predicate<Item> filter, Req req) {
         long contentId = req.queryLong("contentid", 0);
         long count = req.queryLong("count", 20);
-        List<Item> items = st.itemList();
+        List<Item> items = state.itemList();
         items.sort((a, b) -> Long.compare(b.getId(), a.getId()));
         List<Item> page = new ArrayList<Item>();
         for (Item item : items) {

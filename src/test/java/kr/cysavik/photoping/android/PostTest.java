@@ -56,13 +56,13 @@ public class PostTest {
     }
 
     /** Post button → album (0) or camera (1) → the host's answer → the preview. */
-    static PostImagePreviewActivity_ pick(RootFragmentActivity_ root, int choice, String photo, String action) throws Exception {
+    static PostImagePreviewActivity_ pick(RootFragmentActivity_ root, int choice, String photoName, String action) throws Exception {
         click(root, R.id.fragment2_postButton);
         shadowOf(dialog()).clickOnItem(choice);
         settle();
         IntentForResult pick = shadowOf(root).getNextStartedActivityForResult();
         assertEquals(action, pick.intent.getAction());
-        shadowOf(root).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo(photo)));
+        shadowOf(root).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo(photoName)));
         settle();
         return next(root);
     }

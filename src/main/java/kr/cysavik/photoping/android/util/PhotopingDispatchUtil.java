@@ -2,7 +2,7 @@ package kr.cysavik.photoping.android.util;
 
 import org.androidannotations.annotations.EBean;
 
-/** Held by RootFragmentActivity; the existing code calls none of its members. */
+/** Held by RootFragmentActivity; it has no members. */
 @EBean
 public class PhotopingDispatchUtil {
 }

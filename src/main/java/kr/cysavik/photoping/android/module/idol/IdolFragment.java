@@ -190,9 +190,9 @@ public class IdolFragment extends BaseFragment {
 		List<Social> socials = (isGroup() ? socialRestClient.getSocialsByGroupId(idol.getId(), ITEM_COUNT) : socialRestClient.getSocialsByMemberId(idol.getId(), ITEM_COUNT)).getList(Social.class);
 		if (centralRepository.isLoggedIn() && !socials.isEmpty()) {
 			List<Long> ids = new ArrayList<Long>();
-			for (Social s : socials) ids.add(s.getId());
+			for (Social social : socials) ids.add(social.getId());
 			List<Long> liked = socialRestClient.checkLikes(TextUtils.join(",", ids)).getList(Long.class);
-			for (Social s : socials) s.setLiked(liked.contains(s.getId()));
+			for (Social social : socials) social.setLiked(liked.contains(social.getId()));
 		}
 		showSocials(socials);
 	}
@@ -201,14 +201,14 @@ public class IdolFragment extends BaseFragment {
 	void showSocials(List<Social> socials) {
 		if (isNotAvailable()) return;
 		idolSocialsLinearLayout.removeAllViews();
-		for (final Social s : socials) {
+		for (final Social social : socials) {
 			View cell = inflater.inflate(R.layout.row_idol_item, idolSocialsLinearLayout, false);
-			((TextView) cell.findViewById(R.id.idolItemTitleTextView)).setText(s.isLiked() ? getString(R.string.idol_social_liked, s.getText()) : s.getText());
-			((OptimalResolutionImageView) cell.findViewById(R.id.idolItemImageView)).display(s.getPhotoUrl(), 80, 80);
+			((TextView) cell.findViewById(R.id.idolItemTitleTextView)).setText(social.isLiked() ? getString(R.string.idol_social_liked, social.getText()) : social.getText());
+			((OptimalResolutionImageView) cell.findViewById(R.id.idolItemImageView)).display(social.getPhotoUrl(), 80, 80);
 			cell.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					getFragmentStackManager().linkToCurrentStack(IdolSocialFragment_.builder().social(s).build());
+					getFragmentStackManager().linkToCurrentStack(IdolSocialFragment_.builder().social(social).build());
 				}
 			});
 			idolSocialsLinearLayout.addView(cell);

@@ -278,10 +278,10 @@ public class IdolMediaFragment extends BaseFragment {
 	}
 
 	@UiThread
-	void hideCommentInputForm(boolean pushImeButton) {
+	void hideCommentInputForm(boolean clear) {
 		InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputMethodManager.hideSoftInputFromWindow(commentInputEditText.getWindowToken(), 0);
-		if (pushImeButton) commentInputEditText.setText("");
+		if (clear) commentInputEditText.setText("");
 	}
 
 	@UiThread

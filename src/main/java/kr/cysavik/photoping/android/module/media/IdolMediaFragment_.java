@@ -337,12 +337,12 @@ public final class IdolMediaFragment_ extends IdolMediaFragment implements HasVi
     }
 
     @Override
-    public void hideCommentInputForm(final boolean pushImeButton) {
+    public void hideCommentInputForm(final boolean clear) {
         handler_.post(new Runnable() {
 
             @Override
             public void run() {
-                IdolMediaFragment_.super.hideCommentInputForm(pushImeButton);
+                IdolMediaFragment_.super.hideCommentInputForm(clear);
             }
         });
     }

@@ -50,8 +50,7 @@ implements HasViews, OnViewChangedListener
 
     @Override
     public View findViewById(int id) {
-        // Returns null until onCreateView has stored a view, which is why every lookup in
-        // onViewChanged is null-checked.
+        // Returns null until onCreateView has stored a view.
         if (contentView_ == null) {
             return null;
         }

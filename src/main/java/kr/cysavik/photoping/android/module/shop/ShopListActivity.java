@@ -225,7 +225,7 @@ public class ShopListActivity extends BaseFragmentActivity {
 		}
 	}
 
-	/** No detail screen exists: a dialog stands in; a purchase comes back as result 1015. */
+	/** No detail screen exists: a dialog stands in; a purchase is handed to the request-1015 result handler. */
 	@UiThread
 	void dispatchShopDetailActivity(final Product product) {
 		View view = inflater.inflate(R.layout.dialog_shop_detail, null);

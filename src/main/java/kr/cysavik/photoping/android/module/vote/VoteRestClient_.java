@@ -45,20 +45,20 @@ public final class VoteRestClient_
 
   public Response postVote(long voteId, MultiValueMap<String, Object> form)
   {
-    return exchange("/votes/{voteId}/entry/", HttpMethod.POST, new HttpEntity<Object>(form), voteId(voteId));
+    return exchange("/votes/{voteId}/entry/", HttpMethod.POST, new HttpEntity<Object>(form), voteIdVariables(voteId));
   }
 
   public Response putVote(long voteId, MultiValueMap<String, Object> form)
   {
-    return exchange("/votes/{voteId}/entry/", HttpMethod.PUT, new HttpEntity<Object>(form), voteId(voteId));
+    return exchange("/votes/{voteId}/entry/", HttpMethod.PUT, new HttpEntity<Object>(form), voteIdVariables(voteId));
   }
 
   public Response deleteVote(long voteId)
   {
-    return exchange("/votes/{voteId}/entry/", HttpMethod.DELETE, null, voteId(voteId));
+    return exchange("/votes/{voteId}/entry/", HttpMethod.DELETE, null, voteIdVariables(voteId));
   }
 
-  private static HashMap voteId(long voteId)
+  private static HashMap voteIdVariables(long voteId)
   {
     HashMap uriVariables = new HashMap();
     uriVariables.put("voteId", voteId);

@@ -61,9 +61,9 @@ public class PopularTest {
         assertEquals("5", likes(first));
         assertTrue(first.findViewById(R.id.popular_heart_relative_layout).isSelected());
         assertFalse(cell(grid, 5).findViewById(R.id.popular_heart_relative_layout).isSelected());
-        long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][] {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 280}, {MotionEvent.ACTION_MOVE, -300}, {MotionEvent.ACTION_CANCEL, -300}})
-            grid.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        long downTime = SystemClock.uptimeMillis();
+        for (int[] event : new int[][] {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 280}, {MotionEvent.ACTION_MOVE, -300}, {MotionEvent.ACTION_CANCEL, -300}})
+            grid.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, event[0], 100, event[1], 0));
         settle();
         assertTrue(((ImageView) cell(grid, 900).findViewById(R.id.popular_gif_image_view)).getDrawable() instanceof GifDrawable);
         root.findViewById(R.id.button_top).performClick();
