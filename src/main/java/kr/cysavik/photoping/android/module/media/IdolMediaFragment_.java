@@ -142,8 +142,8 @@ public final class IdolMediaFragment_ extends IdolMediaFragment implements HasVi
     }
 
     /**
-     * The superclass always sees the result first. Only REQUEST_MEDIA_SHARE and REQUEST_MEDIA_DETAIL are routed
-     * further. Other codes are ignored here.
+     * The superclass always sees the result first. Only REQUEST_MEDIA_SHARE and
+     * REQUEST_MEDIA_DETAIL are routed further. Other codes are ignored here.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
